@@ -1,0 +1,47 @@
+package com.miredex.lee.fudao.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.miredex.lee.fudao.R;
+import com.miredex.lee.fudao.model.goods.GoodsModel;
+import com.miredex.lee.fudao.model.other.FudaoLiveModel;
+import com.miredex.lee.fudao.ui.activity.WebActivity;
+import com.miredex.lee.fudao.ui.view.MyGridView;
+
+public class FudaoLiveRecyclerAdapter extends BaseQuickAdapter<FudaoLiveModel, BaseViewHolder> {
+    public FudaoLiveRecyclerAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, final FudaoLiveModel liveModel) {
+        // The section title is fixed for every item.
+        baseViewHolder.setText(R.id.title, "精彩推荐");
+        MyGridView myGridView = baseViewHolder.getView(R.id.live_grid_view);
+        // A fresh grid adapter is created and attached on every bind of this item.
+        FudaoLiveBaseAdapter adapter = new FudaoLiveBaseAdapter(myGridView.getContext());
+        // The first entry is removed from the model's own list, which the click handler below also
+        // reads.
+        liveModel.getData().remove(0);//移除第一条数据
+        myGridView.setAdapter(adapter);
+        adapter.setDatas(liveModel.getData());
+        adapter.notifyDataSetChanged();
+        myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(view.getContext(), WebActivity.class);
+                // The grid position indexes liveModel.getData() directly, so the grid must show
+                // that same list in the same order.
+                GoodsModel goodsModel = liveModel.getData().get(position);
+                intent.putExtra("WEB_TITLE", goodsModel.getGoodsName());
+                // The goods name and link are passed to WebActivity under these extra keys.
+                intent.putExtra("WEB_URL", goodsModel.getGoodsLink());
+                view.getContext().startActivity(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.miredex.lee.fudao.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.miredex.lee.fudao.R;
+import com.miredex.lee.fudao.model.other.PrivateTeachModel;
+import com.miredex.lee.fudao.utils.GlideUtils;
+import com.miredex.lee.fudao.utils.LogUtils;
+
+public class PrivateTeachRecyclerAdapter extends BaseQuickAdapter<PrivateTeachModel.DataBean, BaseViewHolder> {
+
+    public PrivateTeachRecyclerAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PrivateTeachModel.DataBean item) {
+        ImageView teacherImg = helper.getView(R.id.teacher_img);
+        ImageView teacherIntro = helper.getView(R.id.teacher_intro);
+        GlideUtils.loadImageCrop(teacherImg.getContext(),item.getCmsImg(),teacherImg);
+
+        String heightStr = item.getComment();
+        // Takes the text between the first double quote and two characters before "style". For
+        // <img src="a.png" style="x"> that is "a.png". Without a quote or "style", substring
+        // throws.
+        String htmlUrl = heightStr.substring(heightStr.indexOf("\"")+1, heightStr.indexOf("style")-2);
+        LogUtils.e(htmlUrl);
+        GlideUtils.loadImageCrop(teacherIntro.getContext(),htmlUrl,teacherIntro);
+
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.miredex.lee.fudao.viewfeatures;
+
+/**
+ * Has no methods and does not extend MvpView.
+ */
+public interface GroupManageView {
+
+}
