@@ -686,7 +686,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
     private void requestCourseIsBuy() {
         showProgressDialog("");
         String token = UserInfoManager.getInstance().getToken();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("goodsId",""+courseId);
         OkHttpUtils.getInstance().sendPost(params, "https://api.course-app.example/sso/course/isBuy",
                 token, new XCallBack<CourseIsBuyModel>() {

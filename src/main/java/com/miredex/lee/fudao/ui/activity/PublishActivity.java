@@ -394,7 +394,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         input.setOnClickListener(this);
         // This replaces the item listener set on emotionAdapter during initView. Tapping a tab
         // switches the emoji page.
-        emotionAdapter.setOnItemClickListener(new OnItemClickListener() {
+        emotionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 changeFragment(position);
