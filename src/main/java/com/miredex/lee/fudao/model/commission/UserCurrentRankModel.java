@@ -1,12 +1,7 @@
 package com.miredex.lee.fudao.model.commission;
 
-import com.miredex.lee.fudao.model.Model;
-
-public class UserCurrentRankModel extends Model {
+public class UserCurrentRankModel extends CommissionRankingListItemBean {
     private int ranking;
-    private String name;
-    private String wechatImg;
-    private String capitalTol;
 
     public int getRanking() {
         return ranking;
@@ -14,29 +9,5 @@ public class UserCurrentRankModel extends Model {
 
     public void setRanking(int ranking) {
         this.ranking = ranking;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getWechatImg() {
-        return wechatImg;
-    }
-
-    public void setWechatImg(String wechatImg) {
-        this.wechatImg = wechatImg;
-    }
-
-    public String getCapitalTol() {
-        return capitalTol;
-    }
-
-    public void setCapitalTol(String capitalTol) {
-        this.capitalTol = capitalTol;
     }
 }
