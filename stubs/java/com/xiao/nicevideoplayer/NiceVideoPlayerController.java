@@ -1,0 +1,30 @@
+// Replacement of NiceVideoPlayer (not served), written for this app: the overlay a NiceVideoPlayer shows over its
+// video; the player tells it each change of its state.
+package com.xiao.nicevideoplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public abstract class NiceVideoPlayerController extends FrameLayout {
+
+    protected NiceVideoPlayer mNiceVideoPlayer;
+
+    public NiceVideoPlayerController(Context context) {
+        super(context);
+    }
+
+    public NiceVideoPlayerController(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNiceVideoPlayer(NiceVideoPlayer niceVideoPlayer) {
+        mNiceVideoPlayer = niceVideoPlayer;
+    }
+
+    /** playState is one of NiceVideoPlayer's STATE_ constants. */
+    protected abstract void onPlayStateChanged(int playState);
+
+    /** Back to the look before playing (after the player was released). */
+    protected abstract void reset();
+}
