@@ -1,0 +1,18 @@
+// Replacement of bubbleview (not served), written for this app: an image in a chat bubble; the bubble's shape and colour
+// come from the background the layout gives it.
+package com.github.library.bubbleview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class BubbleImageView extends ImageView {
+
+    public BubbleImageView(Context context) {
+        super(context);
+    }
+
+    public BubbleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
