@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM 3.x SDK (in-memory IM in the app process; see ImServer).
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

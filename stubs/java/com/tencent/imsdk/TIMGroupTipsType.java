@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM 3.x SDK (in-memory IM in the app process; see ImServer).
+package com.tencent.imsdk;
+
+public enum TIMGroupTipsType {
+    Join, Quit, Kick, SetAdmin, CancelAdmin, ModifyGroupInfo, ModifyMemberInfo
+}
