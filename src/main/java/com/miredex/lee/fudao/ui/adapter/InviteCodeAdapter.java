@@ -8,7 +8,7 @@ import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.model.goods.CouponDataModel;
 
 /**
- * 邀请码列表：邀请码、状态和时间。coupon_state 2 为已使用，expired 为 1 时已过期。
+ * Invite code rows: the code, its state and a time. coupon_state 2 is used; expired 1 is expired.
  */
 public class InviteCodeAdapter extends BaseQuickAdapter<CouponDataModel, BaseViewHolder> {
 
