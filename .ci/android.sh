@@ -24,7 +24,7 @@ rm -f "$T/aarlib/classes/META-INF/MANIFEST.MF"
 (cd "$T/aarlib/classes" && jar cf ../aars.jar .)
 rm -rf "$T/aarlib/classes"
 mkdir -p src/main/assets
-aapt package -f -m --auto-add-overlay --non-constant-id -J "$T/generated-sources/r" \
+aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
