@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
-import com.miredex.lee.fudao.http.listener.XCallBack;
-import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.model.goods.GoodsModel;
 import com.miredex.lee.fudao.model.goods.HomeDataModel;
 import com.miredex.lee.fudao.ui.adapter.AuthorityAnswerRecyclerAdapter;
-import com.miredex.lee.fudao.utils.ToastUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -78,33 +76,10 @@ public class AuthorityAnswerActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestQuestions() {
-        OkHttpUtils.getInstance().sendGet(null, "https://api.courses.example/goods/authorityAnswer", UserInfoManager.getInstance().getToken(), new XCallBack<HomeDataModel>() {
+        OkHttpUtils.getInstance().sendGet(null, "https://api.courses.example/goods/authorityAnswer", UserInfoManager.getInstance().getToken(), new RefreshCallBack<HomeDataModel>(refreshView) {
             @Override
-            public void onSuccess(HomeDataModel model) {
+            public void onLoaded(HomeDataModel model) {
                 answerAdapter.setNewData(model.getData());
-                refreshView.finishRefresh();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                refreshView.finishRefresh();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                refreshView.finishRefresh();
-                ToastUtils.showShort(getApplicationContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(HomeDataModel model) {
-                refreshView.finishRefresh();
-                ToastUtils.showShort(getApplicationContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                refreshView.finishRefresh();
             }
         });
     }

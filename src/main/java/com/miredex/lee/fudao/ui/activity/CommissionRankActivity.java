@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
-import com.miredex.lee.fudao.http.listener.XCallBack;
-import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.model.commission.CommissionRankListModel;
 import com.miredex.lee.fudao.model.commission.CommissionRankModel;
 import com.miredex.lee.fudao.model.commission.UserCurrentRankModel;
 import com.miredex.lee.fudao.ui.adapter.CommissionRankAdapter;
 import com.miredex.lee.fudao.utils.GlideUtils;
-import com.miredex.lee.fudao.utils.ToastUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -78,37 +76,14 @@ public class CommissionRankActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestRank() {
-        OkHttpUtils.getInstance().sendGet(null, "https://api.app.example/sso/capital/ranking", UserInfoManager.getInstance().getToken(), new XCallBack<CommissionRankModel>() {
+        OkHttpUtils.getInstance().sendGet(null, "https://api.app.example/sso/capital/ranking", UserInfoManager.getInstance().getToken(), new RefreshCallBack<CommissionRankModel>(refreshView) {
             @Override
-            public void onSuccess(CommissionRankModel model) {
+            public void onLoaded(CommissionRankModel model) {
                 CommissionRankListModel data = model.getData();
                 if (data != null) {
                     showMyRank(data.getCurrRankingObj());
                     rankAdapter.setNewData(data.getRankingList());
                 }
-                refreshView.finishRefresh();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                refreshView.finishRefresh();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                refreshView.finishRefresh();
-                ToastUtils.showShort(getApplicationContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(CommissionRankModel model) {
-                refreshView.finishRefresh();
-                ToastUtils.showShort(getApplicationContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                refreshView.finishRefresh();
             }
         });
     }

@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 相册选图。extra："max_select_count" 最多几张，"select_count_mode" 0 单选 / 1 多选，"show_camera" 第一格拍照；
+ * 相册选图。extra："max_select_count" 最多几张，"select_count_mode" 0 单选 / 1 多选，"show_camera" 第一格拍照，
+ * "default_list" 已选的图片；
  * 选好后 RESULT_OK，图片的绝对路径在 "select_result"（ArrayList&lt;String&gt;）里。
  */
 public class MultiImageSelectActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
@@ -55,6 +56,10 @@ public class MultiImageSelectActivity extends BaseActivity implements View.OnCli
         title.setText("图片");
         multiMode = getIntent().getIntExtra("select_count_mode", 1) == 1;
         maxCount = multiMode ? getIntent().getIntExtra("max_select_count", 9) : 1;
+        // 单选时返回的只是这次点的那张，已选的（"default_list"）只在多选时带上
+        if (multiMode && getIntent().hasExtra("default_list")) {
+            selected.addAll(getIntent().getStringArrayListExtra("default_list"));
+        }
 
         List<String> images = new ArrayList<>();
         if (getIntent().getBooleanExtra("show_camera", true)) {

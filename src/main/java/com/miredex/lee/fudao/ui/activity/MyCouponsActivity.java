@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
-import com.miredex.lee.fudao.http.listener.XCallBack;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.listener.OnCouponsClickListener;
-import com.miredex.lee.fudao.model.ErrorModel;
 import com.miredex.lee.fudao.model.goods.CouponDataModel;
 import com.miredex.lee.fudao.model.goods.CouponsModel;
 import com.miredex.lee.fudao.model.goods.GoodsModel;
@@ -84,46 +83,16 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
-        OkHttpUtils.getInstance().sendPost(map, "https://api.service.example/sso/gift/giftList", UserInfoManager.getInstance().getToken(), new XCallBack<CouponsModel>() {
+        OkHttpUtils.getInstance().sendPost(map, "https://api.service.example/sso/gift/giftList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<CouponsModel>(refreshView) {
             @Override
-            public void onSuccess(CouponsModel model) {
+            public void onLoaded(CouponsModel model) {
                 if (isRefresh) {
                     refreshCoupons(model.getData());
                 } else {
                     loadMoreCoupons(model.getData());
                 }
-                finishLoad();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                finishLoad();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(CouponsModel model) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                finishLoad();
             }
         });
-    }
-
-    private void finishLoad() {
-        if (refreshView != null) {
-            refreshView.finishRefresh();
-            refreshView.finishLoadMore();
-        }
     }
 
     @Override

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
-import com.miredex.lee.fudao.http.listener.XCallBack;
-import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.model.other.NewsDataModel;
 import com.miredex.lee.fudao.model.other.NewsModel;
 import com.miredex.lee.fudao.ui.adapter.NewsRecyclerAdapter;
@@ -82,9 +81,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
-        OkHttpUtils.getInstance().sendGet(map, "https://api.example/cms/news", UserInfoManager.getInstance().getToken(), new XCallBack<NewsModel>() {
+        OkHttpUtils.getInstance().sendGet(map, "https://api.example/cms/news", UserInfoManager.getInstance().getToken(), new RefreshCallBack<NewsModel>(refreshView) {
             @Override
-            public void onSuccess(NewsModel model) {
+            public void onLoaded(NewsModel model) {
                 List<NewsDataModel> list = model.getData();
                 if (isRefresh) {
                     newsAdapter.setNewData(list);
@@ -93,36 +92,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     ToastUtils.showShort(getApplicationContext(), R.string.no_any_more);
                 }
-                finishLoad();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                finishLoad();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(NewsModel model) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                finishLoad();
             }
         });
-    }
-
-    private void finishLoad() {
-        refreshView.finishRefresh();
-        refreshView.finishLoadMore();
     }
 
     @Override

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
-import com.miredex.lee.fudao.http.listener.XCallBack;
-import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.model.bbs.PostModel;
 import com.miredex.lee.fudao.model.cursorfile.Video;
 import com.miredex.lee.fudao.model.tinyvideo.StudShareModel;
@@ -125,9 +124,9 @@ public class StudentShareActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
-        OkHttpUtils.getInstance().sendPost(map, "https://api.example/community/videoShare", UserInfoManager.getInstance().getToken(), new XCallBack<StudShareModel>() {
+        OkHttpUtils.getInstance().sendPost(map, "https://api.example/community/videoShare", UserInfoManager.getInstance().getToken(), new RefreshCallBack<StudShareModel>(refreshView) {
             @Override
-            public void onSuccess(StudShareModel model) {
+            public void onLoaded(StudShareModel model) {
                 List<PostModel> list = model.getData() == null ? null : model.getData().getList();
                 if (isRefresh) {
                     postModels.clear();
@@ -138,36 +137,8 @@ public class StudentShareActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort(getApplicationContext(), R.string.no_any_more);
                 }
                 shareAdapter.notifyDataSetChanged();
-                finishLoad();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                finishLoad();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(StudShareModel model) {
-                finishLoad();
-                ToastUtils.showShort(getApplicationContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                finishLoad();
             }
         });
-    }
-
-    private void finishLoad() {
-        refreshView.finishRefresh();
-        refreshView.finishLoadMore();
     }
 
     @Override

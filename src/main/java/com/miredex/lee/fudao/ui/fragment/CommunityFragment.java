@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.http.OkHttpUtils;
+import com.miredex.lee.fudao.http.listener.RefreshCallBack;
 import com.miredex.lee.fudao.http.listener.XCallBack;
 import com.miredex.lee.fudao.model.BaseModel;
 import com.miredex.lee.fudao.model.ErrorModel;
@@ -154,9 +155,9 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
-        OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/postList", UserInfoManager.getInstance().getToken(), new XCallBack<PostListModel>() {
+        OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/postList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<PostListModel>(refreshView) {
             @Override
-            public void onSuccess(PostListModel model) {
+            public void onLoaded(PostListModel model) {
                 PostListDataModel data = model.getData();
                 List<PostModel> list = data == null ? null : data.getPostList();
                 if (isRefresh) {
@@ -169,28 +170,6 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
                     ToastUtils.showShort(getContext(), R.string.no_any_more);
                 }
                 postAdapter.notifyDataSetChanged();
-                finishLoad();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                finishLoad();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                finishLoad();
-                ToastUtils.showShort(getContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(PostListModel model) {
-                finishLoad();
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                finishLoad();
             }
         });
     }
@@ -248,45 +227,17 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + messagePageNum);
         map.put("pageSize", "10");
-        OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/messageList", UserInfoManager.getInstance().getToken(), new XCallBack<MessageModel>() {
+        OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/messageList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<MessageModel>(messageRefresh) {
             @Override
-            public void onSuccess(MessageModel model) {
+            public void onLoaded(MessageModel model) {
                 List<MessageListModel> list = model.getData() == null ? null : model.getData().getMsgList();
                 if (list != null && list.size() > 0) {
                     messageAdapter.addData(list);
                 } else if (messagePageNum > 1) {
                     ToastUtils.showShort(getContext(), R.string.no_any_more);
                 }
-                messageRefresh.finishLoadMore();
-            }
-
-            @Override
-            public void onFailed(Throwable ex) {
-                messageRefresh.finishLoadMore();
-            }
-
-            @Override
-            public void onFailedCode(String code, String msg) {
-                messageRefresh.finishLoadMore();
-                ToastUtils.showShort(getContext(), msg);
-            }
-
-            @Override
-            public void onAuthFailure(MessageModel model) {
-                messageRefresh.finishLoadMore();
-                ToastUtils.showShort(getContext(), model.getMsg());
-            }
-
-            @Override
-            public void onError(ErrorModel error) {
-                messageRefresh.finishLoadMore();
             }
         });
-    }
-
-    private void finishLoad() {
-        refreshView.finishRefresh();
-        refreshView.finishLoadMore();
     }
 
     @Override
