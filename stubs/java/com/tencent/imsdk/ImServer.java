@@ -205,6 +205,8 @@ public final class ImServer {
     static void send(final TIMConversation to, final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
         final String from = me();
         msg.sender = from;
+        msg.convType = to.getType();
+        msg.target = to.getPeer();
         msg.status = TIMMessageStatus.Sending;
         post(() -> {
             int code = 0;
@@ -217,8 +219,6 @@ public final class ImServer {
                 }
                 if (code == 0) store(to.getType(), to.getPeer(), msg);
                 else {
-                    msg.convType = to.getType();
-                    msg.target = to.getPeer();
                     msg.status = TIMMessageStatus.SendFail;
                     if (!from.isEmpty()) conv(from, to).msgs.add(msg);
                 }

@@ -18,7 +18,11 @@ public class SplashPresenter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.navTouristLogin();
+                if (view.isUserLogin()) {
+                    view.navToHome();
+                } else {
+                    view.navTouristLogin();
+                }
             }
         }, 1000);
     }
