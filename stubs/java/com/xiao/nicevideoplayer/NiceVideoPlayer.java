@@ -16,15 +16,12 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
-    public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
-
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
-    public static final int STATE_PLAYING = 3;
-    public static final int STATE_PAUSED = 4;
-    public static final int STATE_COMPLETED = 7;
+    public static final int STATE_PLAYING = 2;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_COMPLETED = 4;
 
     private int mCurrentState = STATE_IDLE;
     private String mUrl;
@@ -98,7 +95,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         return mCurrentState == STATE_PLAYING;
     }
 
-    public boolean isPaused() {
+    boolean isPaused() {
         return mCurrentState == STATE_PAUSED;
     }
 

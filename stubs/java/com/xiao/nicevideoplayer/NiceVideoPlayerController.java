@@ -1,12 +1,14 @@
 // Replacement of NiceVideoPlayer (not served), written for this app: the overlay a NiceVideoPlayer shows over its
-// video; the player tells it each change of its state.
+// video; the player tells it each change of its state. A click on a view given this as its listener starts, pauses
+// or resumes the video.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
-public abstract class NiceVideoPlayerController extends FrameLayout {
+public abstract class NiceVideoPlayerController extends FrameLayout implements View.OnClickListener {
 
     protected NiceVideoPlayer mNiceVideoPlayer;
 
@@ -20,6 +22,15 @@ public abstract class NiceVideoPlayerController extends FrameLayout {
 
     public void setNiceVideoPlayer(NiceVideoPlayer niceVideoPlayer) {
         mNiceVideoPlayer = niceVideoPlayer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mNiceVideoPlayer.isPlaying()) {
+            mNiceVideoPlayer.pause();
+        } else {
+            mNiceVideoPlayer.start();
+        }
     }
 
     /** playState is one of NiceVideoPlayer's STATE_ constants. */

@@ -4,10 +4,9 @@ package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 
-public class TxVideoPlayerController extends NiceVideoPlayerController implements View.OnClickListener {
+public class TxVideoPlayerController extends NiceVideoPlayerController {
 
     private final ImageView playButton;
 
@@ -16,15 +15,6 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         playButton = new ImageView(context);
         playButton.setOnClickListener(this);
         addView(playButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mNiceVideoPlayer.isPlaying()) {
-            mNiceVideoPlayer.pause();
-        } else {
-            mNiceVideoPlayer.start();
-        }
     }
 
     @Override

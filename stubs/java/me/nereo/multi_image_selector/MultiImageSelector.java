@@ -12,12 +12,12 @@ public class MultiImageSelector {
 
     /** The app's picker; named here because this library cannot see the app's classes. */
     private static final String PICKER = "com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity";
-    public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
-    public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-    public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
+    private static final String EXTRA_SELECT_COUNT = "max_select_count";
+    private static final String EXTRA_SELECT_MODE = "select_count_mode";
+    private static final String EXTRA_SHOW_CAMERA = "show_camera";
+    private static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
+    private static final int MODE_SINGLE = 0;
+    private static final int MODE_MULTI = 1;
 
     private boolean showCamera = true;
     private int count = 9;
