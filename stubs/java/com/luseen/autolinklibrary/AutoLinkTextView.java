@@ -33,7 +33,8 @@ public class AutoLinkTextView extends TextView {
         for (AutoLinkMode mode : autoLinkModes) {
             modes.add(mode);
         }
-        setText(getText());
+        // This also sets the text again, now with its links.
+        setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void setAutoLinkOnClickListener(AutoLinkOnClickListener listener) {
@@ -52,7 +53,6 @@ public class AutoLinkTextView extends TextView {
         for (AutoLinkMode mode : modes) {
             addLinks(spannable, mode);
         }
-        setMovementMethod(LinkMovementMethod.getInstance());
         super.setText(spannable, BufferType.SPANNABLE);
     }
 

@@ -65,7 +65,10 @@ public class DiscreteScrollView extends RecyclerView {
             // Side padding as wide as the gap beside a centred item lets the first and last items reach the centre.
             int padding = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (padding != getPaddingLeft()) {
+                int first = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                 setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
+                scrollToPosition(first);
+                super.onLayout(changed, l, t, r, b);
             }
         }
         transformItems();
