@@ -1,5 +1,4 @@
-// Replacement of bubbleview (not served), written for this app: a text in a chat bubble; the bubble's shape and colour
-// come from the background the layout gives it.
+// Replacement of bubbleview (not served), written for this app: a text in a chat bubble (see BubbleDrawable).
 package com.github.library.bubbleview;
 
 import android.content.Context;
@@ -9,10 +8,11 @@ import android.widget.TextView;
 public class BubbleTextView extends TextView {
 
     public BubbleTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        BubbleDrawable.applyTo(this);
     }
 }
