@@ -3,10 +3,7 @@ package com.tencent.imsdk;
 
 /** Settings of the real SDK (app id, logging); the in-memory IM needs none of them. */
 public class TIMSdkConfig {
-    final int sdkAppId;
-
     public TIMSdkConfig(int sdkAppId) {
-        this.sdkAppId = sdkAppId;
     }
 
     public TIMSdkConfig enableLogPrint(boolean enable) {
