@@ -520,15 +520,18 @@ public class ChatActivity extends BaseActivity implements ChatView, View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        // 在群资料里退出了群
+        // 在群资料里退出了群就关闭；否则聊天记录可能已清空，重新加载
         if (requestCode == REQUEST_GROUP_PROFILE) {
-            finish();
+            if (resultCode == RESULT_OK) {
+                finish();
+            } else {
+                unreadNum = 0;
+                clearAllMessage();
+                presenter.getMessage(null);
+            }
             return;
         }
-        if (data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         switch (requestCode) {
