@@ -277,7 +277,12 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             }
 
             Looper.loop();
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                // SDK 29 and later declare release() to throw.
+                e.printStackTrace();
+            }
         }
     }
 

@@ -177,7 +177,12 @@ public class CourseIntroPlayController extends PlayControllView implements View.
                         }
                     });
                     Looper.loop();
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (java.io.IOException e) {
+                        // SDK 29 and later declare release() to throw.
+                        e.printStackTrace();
+                    }
                 }
             }).start();
         }

@@ -140,7 +140,12 @@ public class FudaoPlayController extends PlayControllView implements View.OnClic
                         }
                     });
                     Looper.loop();
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (java.io.IOException e) {
+                        // SDK 29 and later declare release() to throw.
+                        e.printStackTrace();
+                    }
                 }
             }).start();
         }
