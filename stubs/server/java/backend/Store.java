@@ -150,6 +150,12 @@ public final class Store {
         return user.data;
     }
 
+    /** Server-side entry for the tests: the account of this mobile (made if new) signs in. */
+    public synchronized JSONObject signIn(String mobile) {
+        User user = userByMobile(mobile);
+        return login(user != null ? user : createUser(mobile, ""));
+    }
+
     synchronized void logout(String token) {
         if (sessions.remove(token) != null) {
             expired.add(token);

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.miredex.lee.fudao.model.user.UserDataModel;
+import com.miredex.lee.fudao.utils.UserInfoManager;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,15 @@ public abstract class AppTestCase {
 
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user signed in, as the app keeps a login: the backend's session and user in UserInfoManager. */
+    protected static UserDataModel loginAs(String mobile) {
+        UserDataModel user = JSON.parseObject(BackendServer.STORE.signIn(mobile).toJSONString(), UserDataModel.class);
+        UserInfoManager.getInstance().setToken(user.getAuthorization());
+        UserInfoManager.getInstance().setUserDataModel(user);
+        UserInfoManager.getInstance().save();
+        return user;
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
