@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.miredex.lee.fudao.model.user.UserDataModel;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as its user meets it: the backend stand-in, the launcher, the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NullTextToastShadow.class)
 public abstract class AppTestCase {
 
     @BeforeClass
@@ -74,6 +79,24 @@ public abstract class AppTestCase {
         assertTrue("opened " + intent.getComponent().getClassName(),
                 expected.getName().equals(intent.getComponent().getClassName()));
         return expected.cast(start(intent));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity to) {
+        assertTrue(from.getClass().getSimpleName() + " is open", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Types text into the activity's field with this id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The latest toast's text, also where the toast shows its own view (ToastUtils.showCustomView). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tips)).getText().toString();
     }
 
     /** Runs the main looper through the given delay. */
