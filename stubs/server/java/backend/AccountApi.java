@@ -215,7 +215,7 @@ final class AccountApi {
     private static void registerPaymentPassword() {
         route("/user/paymentpassword/check", r -> {
             Store.User user = r.user();
-            if (user.payLockedUntil > System.currentTimeMillis()) {
+            if (user.payLocked()) {
                 return fail("E00000022", "支付密码已锁定，请24小时后再试");
             }
             return !user.paymentPwd.isEmpty() && user.paymentPwd.equals(r.param("paymentPwd"))

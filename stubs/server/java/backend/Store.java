@@ -32,6 +32,11 @@ public final class Store {
         String mobile() {
             return data.getString("userMobile");
         }
+
+        /** Wrong tries have locked the payment password. */
+        public boolean payLocked() {
+            return payLockedUntil > System.currentTimeMillis();
+        }
     }
 
     /** An appeal against the account that holds an ID card. */

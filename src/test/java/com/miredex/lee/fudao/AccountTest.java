@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12-J17: the account rows of the settings screen, for a signed-in user. */
 public class AccountTest extends AppTestCase {
 
-    static SettingActivity settings(String mobile) {
-        loginAs(mobile);
-        return (SettingActivity) start(new Intent(app(), SettingActivity.class));
-    }
-
     @Test
     public void j12SetLoginPassword() {
         SettingActivity settings = settings("13800001201");

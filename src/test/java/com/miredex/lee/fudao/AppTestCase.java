@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.miredex.lee.fudao.model.user.UserDataModel;
+import com.miredex.lee.fudao.ui.activity.SettingActivity;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 
 import org.junit.BeforeClass;
@@ -54,6 +55,12 @@ public abstract class AppTestCase {
         UserInfoManager.getInstance().setUserDataModel(user);
         UserInfoManager.getInstance().save();
         return user;
+    }
+
+    /** The settings screen, for a user of this mobile signed in. */
+    protected static SettingActivity settings(String mobile) {
+        loginAs(mobile);
+        return (SettingActivity) start(new Intent(app(), SettingActivity.class));
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
