@@ -151,8 +151,9 @@ final class AccountApi {
             }
             Store.User holder = STORE.userByIdCard(r.param("idcard_no"));
             if (holder != null && holder != user) {
-                Map<String, Object> answer = fail("E00000096", "该身份证已被账号" + mask(holder.mobile())
-                        + "实名认证，如非本人操作可申诉解除");
+                String name = holder.card.getString("name");
+                Map<String, Object> answer = fail("E00000096", "该身份证已被" + name.charAt(0) + "*"
+                        + name.substring(name.length() - 1) + "实名认证，如非本人操作可申诉解除");
                 answer.put("data", String.valueOf(holder.id()));
                 return answer;
             }
