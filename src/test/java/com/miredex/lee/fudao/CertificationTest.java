@@ -40,8 +40,7 @@ public class CertificationTest extends AppTestCase {
         type(one, R.id.etRealName, "李四");
         type(one, R.id.etIdCardNo, "11010519850612203X");
         click(one, R.id.butCertificationNext);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tips) instanceof TextView
-                && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
         String tips = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getText().toString();
         assertTrue(tips, tips.startsWith("该身份证已被李*四\n"));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
