@@ -1,7 +1,6 @@
 package com.miredex.lee.fudao;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,10 +82,7 @@ public class AccountTest extends AppTestCase {
         BackendServer.STORE.userByMobile("13800001501").data.put("unionid", "wx-union-1501");
         settings = settings("13800001501");
         assertTrue(visibleTexts(settings).contains("已绑定"));
-        click(settings, R.id.bind_wechat_pay);
-        clickText(ShadowDialog.getLatestDialog(), "解除绑定");
-        await(() -> "解除绑定成功".equals(toast()));
-        assertEquals("", BackendServer.STORE.userByMobile("13800001501").data.getString("unionid"));
+        unbind(settings, R.id.bind_wechat_pay, "13800001501", "unionid");
     }
 
     @Test
@@ -102,10 +98,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("pay1601@example.com", BackendServer.STORE.userByMobile("13800001601").data.getString("alipay"));
         // No payment password yet: the app asks for one.
         next(edit, SetChangePayPassActivity.class);
-        click(settings, R.id.bind_alipay_rela);
-        clickText(ShadowDialog.getLatestDialog(), "解除绑定");
-        await(() -> "解除绑定成功".equals(toast()));
-        assertEquals("", BackendServer.STORE.userByMobile("13800001601").data.getString("alipay"));
+        unbind(settings, R.id.bind_alipay_rela, "13800001601", "alipay");
     }
 
     @Test
@@ -134,12 +127,14 @@ public class AccountTest extends AppTestCase {
         return tip;
     }
 
-    /** Taps the dialog's button that shows this text. */
-    private static void clickText(Dialog dialog, String text) {
+    /** Taps a bound account's row and the unbind button of the dialog it opens; the server then holds the field empty. */
+    private static void unbind(SettingActivity settings, int row, String mobile, String field) {
+        click(settings, row);
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("buttons showing " + text, 1, found.size());
-        assertTrue(found.get(0).performClick());
-        idle(100);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "解除绑定", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("buttons showing 解除绑定", 1, found.size());
+        found.get(0).performClick();
+        await(() -> "解除绑定成功".equals(toast()));
+        assertEquals("", BackendServer.STORE.userByMobile(mobile).data.getString(field));
     }
 }
