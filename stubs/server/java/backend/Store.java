@@ -161,6 +161,13 @@ public final class Store {
         return login(user != null ? user : createUser(mobile, ""));
     }
 
+    /** Server-side entry for the tests: the login password (MD5, as the app sends it) of this mobile's account. */
+    public synchronized void setPassword(String mobile, String password) {
+        User user = userByMobile(mobile);
+        user.password = password;
+        user.data.put("userPassword", password);
+    }
+
     synchronized void logout(String token) {
         if (sessions.remove(token) != null) {
             expired.add(token);

@@ -99,6 +99,16 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the screen's number pad: digits, and '<' for its delete key. */
+    protected static void keys(Activity screen, String keys) {
+        ViewGroup pad = screen.findViewById(R.id.keyboard);
+        for (char key : keys.toCharArray()) {
+            int i = key == '<' ? 11 : key == '0' ? 10 : key - '1';
+            ((ViewGroup) pad.getChildAt(i / 3)).getChildAt(i % 3).performClick();
+        }
+        idle(100);
+    }
+
     /** The latest toast's text, also where the toast shows its own view (ToastUtils.showCustomView). */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -1,7 +1,6 @@
 package com.miredex.lee.fudao;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miredex.lee.fudao.ui.activity.ChangeBindTeleActivity;
@@ -91,16 +90,6 @@ public class PayPasswordTest extends AppTestCase {
         keys(pay, password + password);
         click(pay, R.id.confirm);
         await(pay::isFinishing);
-    }
-
-    /** Taps the screen's number pad: digits, and '<' for its delete key. */
-    private static void keys(Activity screen, String keys) {
-        ViewGroup pad = screen.findViewById(R.id.keyboard);
-        for (char key : keys.toCharArray()) {
-            int i = key == '<' ? 11 : key == '0' ? 10 : key - '1';
-            ((ViewGroup) pad.getChildAt(i / 3)).getChildAt(i % 3).performClick();
-        }
-        idle(100);
     }
 
     private static String dialogTips() {
