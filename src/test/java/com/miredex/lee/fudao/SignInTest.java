@@ -1,6 +1,7 @@
 package com.miredex.lee.fudao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static backend.BackendServer.STORE;
 import static org.junit.Assert.assertEquals;
@@ -56,9 +58,15 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void j06WechatLoginAndPrompts() {
+        // Signed in on another device since: the Mine tab's prompt says so and leads to the login.
+        loginAs("13800000106");
+        STORE.signIn("13800000106");
         Activity main = start(new Intent(app(), MainActivity.class));
         click(main, R.id.mime);
-        click(main, R.id.tvGotoLogin);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("登录已过期，请重新登录", ((TextView) prompt.findViewById(R.id.tips)).getText().toString());
+        prompt.findViewById(R.id.confirm).performClick();
         WxLoginActivity wx = next(main, WxLoginActivity.class);
         click(wx, R.id.wechat_login);
         assertEquals("请先安装微信", toast());
@@ -119,12 +127,10 @@ public class SignInTest extends AppTestCase {
         View page = page(phoneLogin(null), CodeLoginFragment.class);
         for (String bad : new String[]{"", "1380000011", "12800000112"}) {
             type(page, R.id.tele_edit, bad);
-            page.findViewById(R.id.send_auth_code).performClick();
-            assertEquals(app().getString(R.string.plz_input_11_tele), toast());
+            assertEquals(app().getString(R.string.plz_input_11_tele), tip(page, R.id.send_auth_code));
         }
         type(page, R.id.tele_edit, "13800000112");
-        page.findViewById(R.id.submit).performClick();
-        assertEquals(app().getString(R.string.plz_input_auth_code), toast());
+        assertEquals(app().getString(R.string.plz_input_auth_code), tip(page, R.id.submit));
     }
 
     @Test
@@ -137,8 +143,7 @@ public class SignInTest extends AppTestCase {
         int[] tips = {R.string.plz_input_passwd, length, length};
         for (int i = 0; i < passwords.length; i++) {
             type(page, R.id.password_edit, passwords[i]);
-            page.findViewById(R.id.submit).performClick();
-            assertEquals(app().getString(tips[i]), toast());
+            assertEquals(app().getString(tips[i]), tip(page, R.id.submit));
         }
         idle(500);
         assertFalse(login.isFinishing());
@@ -172,6 +177,14 @@ public class SignInTest extends AppTestCase {
 
     private static void type(View screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the button and returns the tip it toasts at once, instead of sending anything. */
+    private static String tip(View page, int button) {
+        int shown = ShadowToast.shownToastCount();
+        page.findViewById(button).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        return toast();
     }
 
     /** Taps the screen's submit button and waits for the login and the IM login to close it with RESULT_OK. */
