@@ -54,7 +54,7 @@ final class AccountApi {
             if (user == null) {
                 user = STORE.createUser(r.param("mobile"), r.param("recommendUserid"));
             }
-            setPassword(user, r.param("password"));
+            user.setPassword(r.param("password"));
             return ok(STORE.login(user));
         });
         route("/passport/passwordUpdate/login", r -> {
@@ -62,11 +62,11 @@ final class AccountApi {
             if (!user.password.equals(r.param("oldPassword"))) {
                 return fail("E00000004", "原密码错误");
             }
-            setPassword(user, r.param("password"));
+            user.setPassword(r.param("password"));
             return ok(null);
         });
         route("/user/userpassword/set", r -> {
-            setPassword(r.user(), r.param("userPwd"));
+            r.user().setPassword(r.param("userPwd"));
             return ok(null);
         });
         route("/user/logout", r -> {
@@ -236,11 +236,6 @@ final class AccountApi {
             r.user().payLockedUntil = System.currentTimeMillis() + LOCK_MILLIS;
             return ok(null);
         });
-    }
-
-    private static void setPassword(Store.User user, String password) {
-        user.password = password;
-        user.data.put("userPassword", password);
     }
 
     /** A new phone for an account: the code must be right and no other account may hold the number. */

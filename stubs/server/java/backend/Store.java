@@ -33,6 +33,12 @@ public final class Store {
             return data.getString("userMobile");
         }
 
+        /** The login password, MD5 as the app sends it; the app reads userPassword to see that one is set. */
+        void setPassword(String password) {
+            this.password = password;
+            data.put("userPassword", password);
+        }
+
         /** Wrong tries have locked the payment password. */
         public boolean payLocked() {
             return payLockedUntil > System.currentTimeMillis();
@@ -163,9 +169,7 @@ public final class Store {
 
     /** Server-side entry for the tests: the login password (MD5, as the app sends it) of this mobile's account. */
     public synchronized void setPassword(String mobile, String password) {
-        User user = userByMobile(mobile);
-        user.password = password;
-        user.data.put("userPassword", password);
+        userByMobile(mobile).setPassword(password);
     }
 
     synchronized void logout(String token) {
