@@ -20,14 +20,14 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    private static final int HEADER_VIEW = 0x00000111;
-    private static final int FOOTER_VIEW = 0x00000333;
-    private static final int EMPTY_VIEW = 0x00000555;
+    // Data rows take the subclass's types (0 and up); these three rows stay below them.
+    private static final int HEADER_VIEW = -1;
+    private static final int FOOTER_VIEW = -2;
+    private static final int EMPTY_VIEW = -3;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -100,7 +100,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case HEADER_VIEW:
                 return createBaseViewHolder(detach(mHeaderLayout));
@@ -109,7 +108,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 return createBaseViewHolder(detach(mEmptyLayout));
             default:
-                final K holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+                final K holder = createBaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -141,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Builds the holder class K named by the subclass through its (View) constructor. */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
+    private K createBaseViewHolder(View view) {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
             if (!(type instanceof ParameterizedType)) {
