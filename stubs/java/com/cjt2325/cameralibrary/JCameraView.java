@@ -18,10 +18,6 @@ public class JCameraView extends FrameLayout implements CaptureListener {
     private final CaptureLayout captureLayout;
     private ErrorListener errorListener;
 
-    public JCameraView(Context context) {
-        this(context, null);
-    }
-
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xff000000);

@@ -21,10 +21,6 @@ public class AutoLinkTextView extends TextView {
     private final EnumSet<AutoLinkMode> modes = EnumSet.noneOf(AutoLinkMode.class);
     private AutoLinkOnClickListener listener;
 
-    public AutoLinkTextView(Context context) {
-        super(context);
-    }
-
     public AutoLinkTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

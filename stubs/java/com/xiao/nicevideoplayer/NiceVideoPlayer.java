@@ -32,10 +32,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private Surface mSurface;
     private NiceVideoPlayerController mController;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xff000000);

@@ -4,7 +4,6 @@
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,10 +13,6 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
 
     public NiceVideoPlayerController(Context context) {
         super(context);
-    }
-
-    public NiceVideoPlayerController(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setNiceVideoPlayer(NiceVideoPlayer niceVideoPlayer) {

@@ -7,10 +7,6 @@ import android.widget.ImageView;
 
 public class BubbleImageView extends ImageView {
 
-    public BubbleImageView(Context context) {
-        this(context, null);
-    }
-
     public BubbleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BubbleDrawable.applyTo(this);

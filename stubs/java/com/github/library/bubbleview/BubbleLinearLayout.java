@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 public class BubbleLinearLayout extends LinearLayout {
 
-    public BubbleLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public BubbleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         BubbleDrawable.applyTo(this);

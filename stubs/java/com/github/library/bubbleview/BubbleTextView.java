@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 public class BubbleTextView extends TextView {
 
-    public BubbleTextView(Context context) {
-        this(context, null);
-    }
-
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BubbleDrawable.applyTo(this);
