@@ -44,6 +44,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int dragging;
     private float offset;
 
+    private final Runnable notifyRefresh = new Runnable() {
+        @Override
+        public void run() {
+            if (refreshListener != null) {
+                refreshListener.onRefresh(SmartRefreshLayout.this);
+            }
+        }
+    };
+
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -127,7 +136,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     dragging = 0;
                     getChildAt(0).animate().translationY(0).start();
                     if (triggered && direction > 0) {
-                        startRefresh();
+                        refreshing = true;
+                        notifyRefresh.run();
                     } else if (triggered) {
                         loading = true;
                         if (loadMoreListener != null) {
@@ -141,27 +151,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    private void startRefresh() {
-        refreshing = true;
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-    }
-
-    @Override
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing || loading) {
             return false;
         }
         refreshing = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (refreshListener != null) {
-                    refreshListener.onRefresh(SmartRefreshLayout.this);
-                }
-            }
-        });
+        handler.post(notifyRefresh);
         return true;
     }
 
@@ -177,47 +172,39 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    @Override
     public boolean isLoading() {
         return loading;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
