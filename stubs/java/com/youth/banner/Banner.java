@@ -11,9 +11,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final List<Object> imageUrls = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ImageLoaderInterface imageLoader;
+    private ImageLoader imageLoader;
     private OnBannerListener listener;
     private boolean autoPlay;
 
@@ -46,7 +47,7 @@ public class Banner extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Banner setImageLoader(ImageLoaderInterface imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
@@ -106,10 +107,9 @@ public class Banner extends FrameLayout {
             return view == object;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View view = imageLoader.createImageView(getContext());
+            ImageView view = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), imageUrls.get(position), view);
             view.setOnClickListener(new OnClickListener() {
                 @Override
