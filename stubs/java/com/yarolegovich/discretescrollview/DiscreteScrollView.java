@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.yarolegovich.discretescrollview.transform.DiscreteScrollItemTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DiscreteScrollView extends RecyclerView {
 
     private final List<ScrollListener> scrollListeners = new ArrayList<>();
     private final List<OnItemChangedListener> itemChangedListeners = new ArrayList<>();
-    private DiscreteScrollItemTransformer itemTransformer;
+    private ScaleTransformer itemTransformer;
     private int currentPosition = NO_POSITION;
 
     public DiscreteScrollView(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class DiscreteScrollView extends RecyclerView {
         });
     }
 
-    public void setItemTransformer(DiscreteScrollItemTransformer transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.itemTransformer = transformer;
     }
 

@@ -4,12 +4,12 @@ package com.yarolegovich.discretescrollview.transform;
 
 import android.view.View;
 
-public class ScaleTransformer implements DiscreteScrollItemTransformer {
+public class ScaleTransformer {
 
     private float minScale = 0.8f;
     private float maxScale = 1f;
 
-    @Override
+    /** position: 0 at the centre, -1 one item to the left, 1 one item to the right. */
     public void transformItem(View item, float position) {
         float scale = maxScale - (maxScale - minScale) * Math.abs(position);
         item.setScaleX(scale);

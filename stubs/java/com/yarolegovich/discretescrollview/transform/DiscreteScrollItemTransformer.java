@@ -1,9 +1,0 @@
-// Replacement of DiscreteScrollView (not served), written for this app: changes an item by its distance from the centre.
-package com.yarolegovich.discretescrollview.transform;
-
-import android.view.View;
-
-public interface DiscreteScrollItemTransformer {
-    /** position: 0 at the centre, -1 one item to the left, 1 one item to the right. */
-    void transformItem(View item, float position);
-}
