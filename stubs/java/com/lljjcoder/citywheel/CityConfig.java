@@ -5,7 +5,7 @@ package com.lljjcoder.citywheel;
 public class CityConfig {
 
     public enum WheelType {
-        PRO, PRO_CITY, PRO_CITY_DIS
+        PRO_CITY, PRO_CITY_DIS
     }
 
     private String defaultProvinceName;

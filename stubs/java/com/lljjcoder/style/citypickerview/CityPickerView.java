@@ -95,17 +95,14 @@ public class CityPickerView {
         final NumberPicker cityWheel = new NumberPicker(context);
         final NumberPicker districtWheel = new NumberPicker(context);
         districtWheel.setWrapSelectorWheel(config.isDistrictCyclic());
-        cityWheel.setVisibility(config.getWheelType() == CityConfig.WheelType.PRO ? View.GONE : View.VISIBLE);
         districtWheel.setVisibility(config.getWheelType() == CityConfig.WheelType.PRO_CITY_DIS ? View.VISIBLE : View.GONE);
 
         fill(provinceWheel, provinces, config.getDefaultProvinceName());
-        fill(cityWheel, provinces.get(provinceWheel.getValue()).getCityList(), config.getDefaultCityName());
-        fill(districtWheel, selected(provinces.get(provinceWheel.getValue()).getCityList(), cityWheel).getCityList(), null);
+        fillCities(provinces.get(provinceWheel.getValue()), cityWheel, config.getDefaultCityName(), districtWheel);
         provinceWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(cityWheel, provinces.get(newVal).getCityList(), null);
-                fill(districtWheel, selected(provinces.get(newVal).getCityList(), cityWheel).getCityList(), null);
+                fillCities(provinces.get(newVal), cityWheel, null, districtWheel);
             }
         });
         cityWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -156,9 +153,10 @@ public class CityPickerView {
             public void onClick(View v) {
                 dialog.dismiss();
                 ProvinceBean province = provinces.get(provinceWheel.getValue());
-                CityBean city = cityWheel.getVisibility() == View.VISIBLE ? selected(province.getCityList(), cityWheel) : null;
-                DistrictBean district = districtWheel.getVisibility() == View.VISIBLE && city != null
-                        ? selected(city.getCityList(), districtWheel) : null;
+                CityBean city = province.getCityList().get(cityWheel.getValue());
+                List<DistrictBean> districts = city.getCityList();
+                DistrictBean district = districtWheel.getVisibility() == View.VISIBLE && !districts.isEmpty()
+                        ? districts.get(districtWheel.getValue()) : null;
                 if (listener != null) {
                     listener.onSelected(province, city, district);
                 }
@@ -177,9 +175,10 @@ public class CityPickerView {
         return button;
     }
 
-    /** The item the wheel points at, or null when the list is empty. */
-    private static <T> T selected(List<T> items, NumberPicker wheel) {
-        return items.isEmpty() ? null : items.get(wheel.getValue());
+    /** Every province has cities: the city wheel turns to cityName (or the first), the districts follow. */
+    private static void fillCities(ProvinceBean province, NumberPicker cityWheel, String cityName, NumberPicker districtWheel) {
+        fill(cityWheel, province.getCityList(), cityName);
+        fill(districtWheel, province.getCityList().get(cityWheel.getValue()).getCityList(), null);
     }
 
     /** Puts the names on the wheel and turns it to the named item (or the first); an empty list leaves it blank. */
