@@ -22,21 +22,17 @@ public class Luban {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
 
+    /** Every caller sets ignoreBy and setTargetDir; the context is not needed. */
     public static Builder with(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static class Builder {
-        private final Context context;
         private final List<String> paths = new ArrayList<>();
-        private int ignoreSizeKb = 100;
+        private int ignoreSizeKb;
         private String targetDir;
         private CompressionPredicate predicate;
         private OnCompressListener listener;
-
-        Builder(Context context) {
-            this.context = context;
-        }
 
         public Builder load(String path) {
             paths.add(path);
@@ -66,7 +62,7 @@ public class Luban {
         /** Compresses each loaded path in the background and reports each one through the listener. */
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
-            final File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+            final File dir = new File(targetDir);
             for (final String path : paths) {
                 main.post(new Runnable() {
                     @Override
