@@ -1,6 +1,7 @@
 // Replacement of CheckVersionLib v2 (not served), written for this app: downloads the APK with OkHttp to
 // <download path><apk name>.apk, shows the progress in a notification and then opens the package installer.
-// This replacement has no dialogs: the dialog switches are taken as the app sets them (off).
+// This replacement has no dialogs: the dialog switches are taken as the app sets them (off). The one caller sets
+// the notification, its look, the APK's name and folder.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.NotificationChannel;
@@ -29,9 +30,9 @@ public class DownloadBuilder {
     private static final int NOTIFICATION_ID = 0x2a1;
 
     private final UIData versionBundle;
-    private boolean showNotification = true;
-    private NotificationBuilder notificationBuilder = NotificationBuilder.create();
-    private String apkName = "update";
+    private boolean showNotification;
+    private NotificationBuilder notificationBuilder;
+    private String apkName;
     private String downloadAPKPath;
 
     public DownloadBuilder(UIData versionBundle) {
@@ -73,8 +74,7 @@ public class DownloadBuilder {
 
     public void executeMission(Context context) {
         final Context app = context.getApplicationContext();
-        String dir = downloadAPKPath != null ? downloadAPKPath : app.getExternalCacheDir() + File.separator;
-        final File apk = new File(dir + apkName + ".apk");
+        final File apk = new File(downloadAPKPath + apkName + ".apk");
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新", NotificationManager.IMPORTANCE_LOW));

@@ -1,10 +1,9 @@
-// Replacement of CheckVersionLib v2 (not served), written for this app: the version to download and its description.
+// Replacement of CheckVersionLib v2 (not served), written for this app: the version to download. Its title and text
+// would show in the library's dialog, which this replacement has not.
 package com.allenliu.versionchecklib.v2.builder;
 
 public class UIData {
 
-    String title;
-    String content;
     String downloadUrl;
 
     public static UIData create() {
@@ -12,12 +11,10 @@ public class UIData {
     }
 
     public UIData setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public UIData setContent(String content) {
-        this.content = content;
         return this;
     }
 
