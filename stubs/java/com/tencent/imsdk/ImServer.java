@@ -33,14 +33,15 @@ import java.util.UUID;
 public final class ImServer {
     public static final int NO_PERMISSION = 10007;
     public static final int GROUP_NOT_FOUND = 10010;
-    public static final int NAME_TOO_LONG = 10004;
-    public static final int OWNER_CANNOT_QUIT = 10009;
-    public static final int MUTED = 10017;
-    public static final int REVOKE_TIMEOUT = 10031;
-    public static final int NOT_LOGGED_IN = 6014;
-    public static final int FILE_NOT_FOUND = 6004;
+    private static final int NAME_TOO_LONG = 10004;
+    private static final int OWNER_CANNOT_QUIT = 10009;
+    private static final int MUTED = 10017;
+    private static final int REVOKE_TIMEOUT = 10031;
+    private static final int NOT_LOGGED_IN = 6014;
+    private static final int FILE_NOT_FOUND = 6004;
+    static final int INVALID_LOGIN = 6017;
     /** Members per page of getGroupMembersByFilter. */
-    static final int PAGE = 50;
+    private static final int PAGE = 50;
     private static final int ADD = 0, UPDATE = 1, DEL = 2;
 
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
@@ -111,14 +112,6 @@ public final class ImServer {
         store(type, to, msg);
     }
 
-    public static void deliverText(String from, TIMConversationType type, String to, String text) {
-        TIMMessage msg = new TIMMessage();
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        msg.addElement(elem);
-        deliver(from, type, to, msg);
-    }
-
     // ---- callbacks: the SDK answers on the main thread ----
 
     static synchronized void post(Runnable r) {
@@ -126,28 +119,32 @@ public final class ImServer {
         main.post(r);
     }
 
-    public static void succeed(final TIMCallBack cb) {
-        if (cb != null) post(() -> cb.onSuccess());
+    public static void succeed(TIMCallBack cb) {
+        answer(0, cb);
     }
 
-    public static <T> void succeed(final TIMValueCallBack<T> cb, final T value) {
-        if (cb != null) post(() -> cb.onSuccess(value));
+    public static <T> void succeed(TIMValueCallBack<T> cb, T value) {
+        answer(0, cb, value);
     }
 
-    public static void fail(final TIMCallBack cb, final int code, final String desc) {
-        if (cb != null) post(() -> cb.onError(code, desc));
+    /** Success when code is 0, else the error code with its text. */
+    public static void answer(final int code, final TIMCallBack cb) {
+        if (cb == null) return;
+        post(() -> {
+            if (code == 0) cb.onSuccess();
+            else cb.onError(code, desc(code));
+        });
     }
 
-    public static void fail(final TIMValueCallBack<?> cb, final int code, final String desc) {
-        if (cb != null) post(() -> cb.onError(code, desc));
+    public static <T> void answer(final int code, final TIMValueCallBack<T> cb, final T value) {
+        if (cb == null) return;
+        post(() -> {
+            if (code == 0) cb.onSuccess(value);
+            else cb.onError(code, desc(code));
+        });
     }
 
-    public static void answer(int code, TIMCallBack cb) {
-        if (code == 0) succeed(cb);
-        else fail(cb, code, desc(code));
-    }
-
-    public static String desc(int code) {
+    private static String desc(int code) {
         switch (code) {
             case NO_PERMISSION: return "no permission";
             case GROUP_NOT_FOUND: return "group not found";
@@ -156,6 +153,7 @@ public final class ImServer {
             case MUTED: return "you are muted in this group";
             case REVOKE_TIMEOUT: return "message can no longer be revoked";
             case NOT_LOGGED_IN: return "not logged in";
+            case INVALID_LOGIN: return "invalid identifier or userSig";
             default: return "file not found";
         }
     }
@@ -166,7 +164,7 @@ public final class ImServer {
             Files.copy(new File(src).toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING);
             succeed(cb);
         } catch (IOException e) {
-            fail(cb, FILE_NOT_FOUND, desc(FILE_NOT_FOUND));
+            answer(FILE_NOT_FOUND, cb);
         }
     }
 
@@ -433,7 +431,7 @@ public final class ImServer {
         if (g == null || !g.members.containsKey(me())) return null;
         List<TIMGroupMemberInfo> all = new ArrayList<>();
         for (TIMGroupMemberInfo m : g.members.values()) {
-            if (filter == TIMGroupMemberRoleFilter.All || filter.name().equals(m.role.name())) all.add(m);
+            if (filter == TIMGroupMemberRoleFilter.All || m.role == TIMGroupMemberRoleType.Admin) all.add(m);
         }
         int from = (int) nextSeq, to = Math.min(all.size(), from + PAGE);
         return new TIMGroupMemberSucc(new ArrayList<>(all.subList(Math.min(from, to), to)), to < all.size() ? to : 0);

@@ -13,7 +13,6 @@ public class TIMManager {
     private String loginUser = "";
     TIMUserConfig userConfig = new TIMUserConfig();
     final List<TIMMessageListener> messageListeners = new ArrayList<>();
-    TIMOfflinePushListener offlinePushListener;
 
     public static TIMManager getInstance() {
         return instance;
@@ -27,8 +26,8 @@ public class TIMManager {
         userConfig = config;
     }
 
+    /** The in-process IM is always online and makes no offline pushes. */
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
     public void addMessageListener(TIMMessageListener listener) {
@@ -43,7 +42,7 @@ public class TIMManager {
     /** Any non-empty identifier and signature log in (there is no account server behind the IM). */
     public void login(String identifier, String userSig, TIMCallBack cb) {
         if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSig)) {
-            ImServer.fail(cb, 6017, "invalid identifier or userSig");
+            ImServer.answer(ImServer.INVALID_LOGIN, cb);
             return;
         }
         synchronized (this) {

@@ -20,8 +20,7 @@ public class TIMGroupManagerExt {
 
     public void getGroupDetailInfo(List<String> groupIds, TIMValueCallBack<List<TIMGroupDetailInfo>> cb) {
         List<TIMGroupDetailInfo> list = ImServer.details(groupIds);
-        if (list == null) ImServer.fail(cb, ImServer.GROUP_NOT_FOUND, ImServer.desc(ImServer.GROUP_NOT_FOUND));
-        else ImServer.succeed(cb, list);
+        ImServer.answer(list == null ? ImServer.GROUP_NOT_FOUND : 0, cb, list);
     }
 
     /** What a user outside the group may see: here the same details. */
@@ -33,29 +32,22 @@ public class TIMGroupManagerExt {
     public void getGroupMembersByFilter(String groupId, long flags, TIMGroupMemberRoleFilter filter, List<String> custom,
                                         long nextSeq, TIMValueCallBack<TIMGroupMemberSucc> cb) {
         TIMGroupMemberSucc succ = ImServer.members(groupId, filter, nextSeq);
-        if (succ == null) ImServer.fail(cb, ImServer.NO_PERMISSION, ImServer.desc(ImServer.NO_PERMISSION));
-        else ImServer.succeed(cb, succ);
+        ImServer.answer(succ == null ? ImServer.NO_PERMISSION : 0, cb, succ);
     }
 
     public void getSelfInfo(String groupId, TIMValueCallBack<TIMGroupSelfInfo> cb) {
         TIMGroupSelfInfo info = ImServer.selfInfo(groupId);
-        if (info == null) ImServer.fail(cb, ImServer.NO_PERMISSION, ImServer.desc(ImServer.NO_PERMISSION));
-        else ImServer.succeed(cb, info);
+        ImServer.answer(info == null ? ImServer.NO_PERMISSION : 0, cb, info);
     }
 
     public void inviteGroupMember(String groupId, List<String> members, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
         List<TIMGroupMemberResult> results = new ArrayList<>();
-        answer(ImServer.invite(groupId, members, results), results, cb);
+        ImServer.answer(ImServer.invite(groupId, members, results), cb, results);
     }
 
     public void deleteGroupMember(DeleteMemberParam param, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
         List<TIMGroupMemberResult> results = new ArrayList<>();
-        answer(ImServer.kick(param.groupId, param.members, results), results, cb);
-    }
-
-    private static void answer(int code, List<TIMGroupMemberResult> results, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
-        if (code == 0) ImServer.succeed(cb, results);
-        else ImServer.fail(cb, code, ImServer.desc(code));
+        ImServer.answer(ImServer.kick(param.groupId, param.members, results), cb, results);
     }
 
     public void quitGroup(String groupId, TIMCallBack cb) {

@@ -2,5 +2,5 @@
 package com.tencent.imsdk.ext.group;
 
 public enum TIMGroupMemberRoleFilter {
-    All, Owner, Admin, Normal
+    All, Admin
 }
