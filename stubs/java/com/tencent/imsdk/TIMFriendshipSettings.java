@@ -1,13 +1,8 @@
 // Stand-in for the Tencent IM 3.x SDK (in-memory IM in the app process; see ImServer).
 package com.tencent.imsdk;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Which custom profile fields the login asks for; the stand-in keeps no friend list, so none is kept. */
 public class TIMFriendshipSettings {
-    final List<String> tags = new ArrayList<>();
-
     public void addCustomTag(String tag) {
-        tags.add(tag);
     }
 }

@@ -5,15 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TIMGroupMemberInfo {
-    String user = "";
+    final String user;
     String nameCard = "";
     TIMGroupMemberRoleType role = TIMGroupMemberRoleType.Normal;
     long silenceSeconds;
     TIMGroupReceiveMessageOpt recvOpt = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
     final Map<String, byte[]> customInfo = new HashMap<>();
-
-    public TIMGroupMemberInfo() {
-    }
 
     public TIMGroupMemberInfo(String user) {
         this.user = user;

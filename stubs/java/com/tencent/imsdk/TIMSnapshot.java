@@ -4,9 +4,6 @@ package com.tencent.imsdk;
 public class TIMSnapshot {
     String uuid;
     String src;
-    String type;
-    long width;
-    long height;
 
     public String getUuid() {
         return uuid;
@@ -16,15 +13,13 @@ public class TIMSnapshot {
         ImServer.download(src, path, cb);
     }
 
+    /** Type and size go with the upload in the real SDK; the receiver here copies the sender's file. */
     public void setType(String type) {
-        this.type = type;
     }
 
     public void setWidth(long width) {
-        this.width = width;
     }
 
     public void setHeight(long height) {
-        this.height = height;
     }
 }

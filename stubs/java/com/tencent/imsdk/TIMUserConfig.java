@@ -4,9 +4,6 @@ package com.tencent.imsdk;
 import com.tencent.imsdk.ext.group.TIMGroupAssistantListener;
 
 public class TIMUserConfig {
-    TIMGroupSettings groupSettings;
-    TIMFriendshipSettings friendshipSettings;
-    TIMUserStatusListener userStatusListener;
     TIMConnListener connListener;
     TIMRefreshListener refreshListener;
     protected TIMGroupAssistantListener groupAssistantListener;
@@ -16,26 +13,22 @@ public class TIMUserConfig {
 
     /** Used by the ext configs, which wrap a config and add their own listener. */
     protected TIMUserConfig(TIMUserConfig config) {
-        groupSettings = config.groupSettings;
-        friendshipSettings = config.friendshipSettings;
-        userStatusListener = config.userStatusListener;
         connListener = config.connListener;
         refreshListener = config.refreshListener;
         groupAssistantListener = config.groupAssistantListener;
     }
 
+    /** ImServer hands out every field it holds, whatever the settings ask for. */
     public TIMUserConfig setGroupSettings(TIMGroupSettings settings) {
-        groupSettings = settings;
         return this;
     }
 
     public TIMUserConfig setFriendshipSettings(TIMFriendshipSettings settings) {
-        friendshipSettings = settings;
         return this;
     }
 
+    /** No other device logs in as this user and signatures never expire here, so it is never called. */
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
         return this;
     }
 

@@ -4,15 +4,12 @@ package com.tencent.imsdk;
 public class TIMVideo {
     String uuid;
     String src;
-    String type;
-    long duration;
 
+    /** Type and length go with the upload in the real SDK; the receiver here copies the sender's file. */
     public void setType(String type) {
-        this.type = type;
     }
 
     public void setDuaration(long duration) {
-        this.duration = duration;
     }
 
     public String getUuid() {
