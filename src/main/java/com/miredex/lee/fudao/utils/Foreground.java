@@ -5,11 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * 记录应用是否在前台：有界面处于 resumed 状态即为前台
+ * 在 Application 上登记的界面生命周期回调，只登记一次
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
     private static Foreground instance;
-    private int resumed;
 
     public static Foreground init(Application application) {
         if (instance == null) {
@@ -19,20 +18,12 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         return instance;
     }
 
-    public boolean isForeground() {
-        return resumed > 0;
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
-        resumed++;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (resumed > 0) {
-            resumed--;
-        }
     }
 
     @Override
