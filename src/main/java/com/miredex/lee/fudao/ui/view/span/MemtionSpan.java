@@ -24,10 +24,6 @@ public class MemtionSpan extends ForegroundColorSpan {
         this.userId = userId;
     }
 
-    public String getMember() {
-        return member;
-    }
-
     public void setMember(String member) {
         this.member = member;
     }
