@@ -9,9 +9,7 @@ import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 用给定的服务端证书建只信任它们的 SSLSocketFactory。调用方不用客户端证书，bksFile/password 传 null，这里不读。
@@ -20,7 +18,6 @@ public class HttpsUtils {
 
     public static class SSLParams {
         public SSLSocketFactory sSLSocketFactory;
-        public X509TrustManager trustManager;
     }
 
     public static SSLParams getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
@@ -36,17 +33,10 @@ public class HttpsUtils {
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(trustStore);
-            X509TrustManager trustManager = null;
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    trustManager = (X509TrustManager) tm;
-                }
-            }
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustManager}, null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
             SSLParams params = new SSLParams();
             params.sSLSocketFactory = sslContext.getSocketFactory();
-            params.trustManager = trustManager;
             return params;
         } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException(e);
