@@ -12,7 +12,6 @@ public abstract class Conversation implements Comparable<Conversation> {
 
     protected String identify;
     protected TIMConversationType type;
-    protected String name;
 
     public String getIdentify() {
         return identify;

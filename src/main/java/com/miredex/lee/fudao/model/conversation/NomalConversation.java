@@ -30,9 +30,7 @@ public class NomalConversation extends Conversation {
      */
     @Override
     public String getName() {
-        if (isGroup()) {
-            name = GroupInfo.getInstance().getGroupName(identify);
-        }
+        String name = isGroup() ? GroupInfo.getInstance().getGroupName(identify) : null;
         return TextUtils.isEmpty(name) ? identify : name;
     }
 
