@@ -16,14 +16,6 @@ public class IMBusiness {
      * 调用方都传 null，不关心结果
      */
     public static void logout(TIMCallBack callBack) {
-        TIMManager.getInstance().logout(callBack != null ? callBack : new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        TIMManager.getInstance().logout(callBack);
     }
 }
