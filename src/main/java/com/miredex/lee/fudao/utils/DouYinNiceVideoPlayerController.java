@@ -12,7 +12,7 @@ import com.xiao.nicevideoplayer.NiceVideoPlayerController;
  * 抖音式的全屏播放控制层：没有进度条和音量等控件，点击画面暂停或继续，
  * 不在播放时中间显示播放图标。
  */
-public class DouYinNiceVideoPlayerController extends NiceVideoPlayerController implements View.OnClickListener {
+public class DouYinNiceVideoPlayerController extends NiceVideoPlayerController {
     private final ImageView playIcon;
 
     public DouYinNiceVideoPlayerController(Context context) {
@@ -21,15 +21,6 @@ public class DouYinNiceVideoPlayerController extends NiceVideoPlayerController i
         playIcon.setImageResource(android.R.drawable.ic_media_play);
         addView(playIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mNiceVideoPlayer.isPlaying()) {
-            mNiceVideoPlayer.pause();
-        } else {
-            mNiceVideoPlayer.start();
-        }
     }
 
     @Override
