@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class BackendServer {
 
-    /** One endpoint: returns the response object (serialised as JSON), or a String sent as it is. */
+    /** One endpoint: returns the response object (serialised as JSON), or a String or byte[] sent as it is. */
     public interface Handler {
         Object handle(Request request);
     }
@@ -50,13 +50,26 @@ public final class BackendServer {
 
     static {
         AccountApi.register();
+        FileApi.register();
     }
 
     private BackendServer() {
     }
 
+    /** A path ending in "/" also serves every longer path under it (an id appended, a stored file). */
     static void route(String path, Handler handler) {
         ROUTES.put(path, handler);
+    }
+
+    private static Handler handler(String path) {
+        Handler handler = ROUTES.get(path);
+        String best = "";
+        for (String key : ROUTES.keySet()) {
+            if (handler == null && key.endsWith("/") && path.startsWith(key) && key.length() > best.length()) {
+                best = key;
+            }
+        }
+        return handler != null ? handler : ROUTES.get(best);
     }
 
     /** Starts the server once per process; later calls return at once. */
@@ -85,7 +98,7 @@ public final class BackendServer {
         int status = 200;
         try {
             Request request = new Request(exchange);
-            Handler handler = ROUTES.get(request.path);
+            Handler handler = handler(request.path);
             if (handler == null) {
                 status = 404;
                 answer = error(404, "Not Found", request.path);
@@ -100,9 +113,10 @@ public final class BackendServer {
             status = 500;
             answer = error(500, "Internal Server Error", exchange.getRequestURI().getPath());
         }
-        byte[] body = (answer instanceof String ? (String) answer : JSON.toJSONString(answer))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -134,10 +148,12 @@ public final class BackendServer {
         return map;
     }
 
-    /** One request: its path, its query and form parameters, and the caller's token. */
+    /** One request: its path, its query, form and multipart parameters, its uploaded files, and the caller's token. */
     static final class Request {
         final String path;
         final Map<String, String> params = new HashMap<>();
+        /** Multipart file parts: the part's name to its file name and bytes. */
+        final Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
         final String token;
 
         Request(HttpExchange exchange) throws IOException {
@@ -148,7 +164,34 @@ public final class BackendServer {
             byte[] body = readAll(exchange.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(body, type.substring(type.indexOf("boundary=") + 9));
             }
+        }
+
+        /** Splits a multipart body at its boundary; a part with a file name is a file, any other a parameter. */
+        private void multipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0 || !part.endsWith("\r\n")) {
+                    continue;
+                }
+                String head = part.substring(0, end);
+                String name = attribute(head, "name");
+                String fileName = attribute(head, "filename");
+                byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (fileName != null) {
+                    files.put(name, new java.util.AbstractMap.SimpleEntry<>(fileName, content));
+                } else if (name != null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static String attribute(String head, String name) {
+            int at = head.indexOf(" " + name + "=\"");
+            return at < 0 ? null : head.substring(at + name.length() + 3, head.indexOf('"', at + name.length() + 3));
         }
 
         private void parse(String query) throws IOException {

@@ -1,7 +1,13 @@
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,8 +18,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
-/** Stand-in backend's state, in memory: users, their sessions and the SMS codes it issued. */
+/**
+ * Stand-in backend's state, in memory: users, their sessions and the SMS codes it issued, uploaded files,
+ * orders, money records, and the operator's catalogue (stubs/server/catalogue.json, read at start).
+ */
 public final class Store {
 
     /** One account. {@code data} holds what the app reads as UserDataModel; the rest stays here. */
@@ -57,6 +67,121 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     final Map<String, Appeal> appeals = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, byte[]> files = new HashMap<>();
+    /**
+     * Orders as the app reads them (UserOrderListItemModel, OrderDetailModel): orderNo, userId (the buyer),
+     * orderType, orderState (1 waiting for payment, 7 paid), needPay, payType, createTime, payTime, and list,
+     * the items (goodsId, goodsName, goodsImg, unitPrice, num, needPay).
+     */
+    final List<JSONObject> orders = new ArrayList<>();
+    /**
+     * Money records ("capital"): id, userId, balance (balance1 commissions, balance2 account, balance3
+     * profit pool), amout (signed), capitalType, capitalState, orderNo, createTime. A user's balance is
+     * the sum of its records.
+     */
+    final List<JSONObject> capital = new ArrayList<>();
+    /** Told of each order when it is paid. */
+    final List<Consumer<JSONObject>> paidListeners = new ArrayList<>();
+    /** What only an operator enters (courses, partners, banners...), by section. */
+    final JSONObject catalogue;
+
+    Store() {
+        try {
+            catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.catalogue",
+                    "stubs/server/catalogue.json"))), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Keeps an uploaded file; returns the name it is served under. */
+    synchronized String putFile(String fileName, byte[] bytes) {
+        int dot = fileName.lastIndexOf('.');
+        String name = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : fileName.substring(dot));
+        files.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    /** A new order waiting for payment. */
+    synchronized JSONObject createOrder(User buyer, String orderType, List<JSONObject> items, BigDecimal needPay) {
+        JSONObject order = new JSONObject(true);
+        order.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (100000 + orders.size()));
+        order.put("userId", buyer.id());
+        order.put("orderType", orderType);
+        order.put("orderState", 1);
+        order.put("needPay", needPay);
+        order.put("createTime", now());
+        order.put("list", items);
+        orders.add(order);
+        return order;
+    }
+
+    synchronized JSONObject order(String orderNo) {
+        for (JSONObject order : orders) {
+            if (order.getString("orderNo").equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The order is paid: its state and pay type are set and the listeners are told. */
+    synchronized void paid(JSONObject order, int payType) {
+        order.put("orderState", 7);
+        order.put("payType", payType);
+        order.put("payTime", now());
+        for (Consumer<JSONObject> listener : paidListeners) {
+            listener.accept(order);
+        }
+    }
+
+    /** Server-side entry for the tests: this mobile's user orders one item of the goods and pays for it. */
+    public synchronized JSONObject buy(String mobile, JSONObject goods) {
+        JSONObject item = new JSONObject(true);
+        item.put("goodsId", goods.getIntValue("id"));
+        item.put("goodsName", goods.getString("goodsName"));
+        item.put("goodsImg", goods.getString("goodsImg"));
+        item.put("unitPrice", goods.getBigDecimal("unitPrice"));
+        item.put("num", 1);
+        item.put("needPay", goods.getBigDecimal("unitPrice"));
+        List<JSONObject> items = new ArrayList<>();
+        items.add(item);
+        JSONObject order = createOrder(userByMobile(mobile), goods.getString("goodsType"), items, goods.getBigDecimal("unitPrice"));
+        paid(order, 3);
+        return order;
+    }
+
+    /** Adds a money record to one of the user's balances, which then holds the sum of its records. */
+    synchronized JSONObject addCapital(User user, String balance, BigDecimal amount, JSONObject fields) {
+        JSONObject record = new JSONObject(true);
+        record.put("id", capital.size() + 1);
+        record.put("userId", user.id());
+        record.put("balance", balance);
+        record.put("amout", amount);
+        record.put("createTime", now());
+        record.putAll(fields);
+        capital.add(record);
+        user.data.put(balance, balance(user, balance).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        return record;
+    }
+
+    synchronized BigDecimal balance(User user, String balance) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject record : capital) {
+            if (record.getIntValue("userId") == user.id() && balance.equals(record.getString("balance"))) {
+                sum = sum.add(record.getBigDecimal("amout"));
+            }
+        }
+        return sum;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 
     /** Issues a new SMS code for this mobile; it replaces any earlier one. */
     synchronized String issueCode(String mobile) {
@@ -141,7 +266,7 @@ public final class Store {
         d.put("balance2", "0.00");
         d.put("balance3", "0.00");
         d.put("userPassword", "");
-        d.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        d.put("createTime", now());
         User recommender = userById(recommendUserid);
         d.put("recommendUserid", recommender == null ? 0 : recommender.id());
         users.add(user);
