@@ -80,6 +80,8 @@ public final class Store {
      * the sum of its records.
      */
     final List<JSONObject> capital = new ArrayList<>();
+    /** Coupons users hold, each as the app reads CouponDataModel, with the holder's userId. */
+    final List<JSONObject> coupons = new ArrayList<>();
     /** Told of each order when it is paid. */
     final List<Consumer<JSONObject>> paidListeners = new ArrayList<>();
     /** What only an operator enters (courses, partners, banners...), by section. */
@@ -290,6 +292,11 @@ public final class Store {
     public synchronized JSONObject signIn(String mobile) {
         User user = userByMobile(mobile);
         return login(user != null ? user : createUser(mobile, ""));
+    }
+
+    /** Server-side entry for the tests: a new account for this mobile, registered with the inviter's code (user id). */
+    public synchronized User invite(String inviterMobile, String mobile) {
+        return createUser(mobile, String.valueOf(userByMobile(inviterMobile).id()));
     }
 
     /** Server-side entry for the tests: the login password (MD5, as the app sends it) of this mobile's account. */
