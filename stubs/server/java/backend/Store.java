@@ -317,4 +317,15 @@ public final class Store {
     synchronized boolean isExpired(String token) {
         return token != null && expired.contains(token);
     }
+
+    /** The accounts registered with this user's invite code (their recommendUserid). */
+    synchronized List<User> invitedBy(User inviter) {
+        List<User> invited = new ArrayList<>();
+        for (User user : users) {
+            if (user.data.getIntValue("recommendUserid") == inviter.id()) {
+                invited.add(user);
+            }
+        }
+        return invited;
+    }
 }
