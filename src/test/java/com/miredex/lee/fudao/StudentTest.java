@@ -69,6 +69,10 @@ public class StudentTest extends AppTestCase {
         student("13800006401", "13800006402", "阿强", "张强");
         student("13800006401", "13800006403", "阿伟", "刘伟");
         NewStudentSearchActivity search = searchScreen("13800006401");
+        // Blank input is ignored: no search starts.
+        type(search, R.id.search_edit, "  ");
+        click(search, R.id.search_go_btn);
+        assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("微信名：阿强"), search("阿强", search));
         assertTrue(visibleTexts(search).containsAll(Arrays.asList("张强", "13800006402")));
     }
@@ -99,6 +103,9 @@ public class StudentTest extends AppTestCase {
         click(search, R.id.search_img);
         await(() -> visibleTexts(search).contains("姓名:孙刚 - 13800006602"));
         assertFalse(visibleTexts(search).contains("微信名:小丽"));
+        type(search, R.id.search_edit, "吴");
+        click(search, R.id.search_img);
+        await(() -> "未找寻到记录".equals(toast()));
         // A level: the field is disabled and the level alone is searched.
         click(search, R.id.choose_linear);
         choose("高级合伙人");
