@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * Stand-in backend's state, in memory: users, their sessions and the SMS codes it issued, uploaded files,
@@ -316,5 +317,16 @@ public final class Store {
 
     synchronized boolean isExpired(String token) {
         return token != null && expired.contains(token);
+    }
+
+    /** The accounts that pass the test, newest first. */
+    synchronized List<User> users(Predicate<User> test) {
+        List<User> list = new ArrayList<>();
+        for (User user : users) {
+            if (test.test(user)) {
+                list.add(0, user);
+            }
+        }
+        return list;
     }
 }
