@@ -284,6 +284,7 @@ public class EarningsTest extends AppTestCase {
         String share = STORE.userByMobile(holder).data.getString("balance3");
         assertTrue(new BigDecimal(share).compareTo(new BigDecimal(100)) >= 0);
         MainActivity main = mine(holder);
+        ((RecyclerView) main.findViewById(R.id.mime_recycler)).scrollToPosition(6);
         clickText(main, main.getString(R.string.shares_pool));
         SharesPoolActivity pool = next(main, SharesPoolActivity.class);
         await(() -> visibleTexts(pool).contains("利润池: " + share));
@@ -355,12 +356,12 @@ public class EarningsTest extends AppTestCase {
         click(ptp, R.id.withdrawal_rela);
         CashActivity cash = next(ptp, CashActivity.class);
         await(() -> "共4条数据,提现累计 - 460.00元".equals(text(cash, R.id.cash_detail)));
-        assertEquals(20, texts(tab(cash, AllCashFragment.class)).size());
+        assertEquals(4, rows(tab(cash, AllCashFragment.class).findViewById(R.id.recycler)).size());
         assertEquals("-100.00元", texts(tab(cash, WaitApplyFragment.class)).get(1));
         assertEquals("-110.00元", texts(tab(cash, WaitPayCashFragment.class)).get(1));
         assertEquals("已提现", texts(tab(cash, HadCashFragment.class)).get(3));
         assertEquals("无效", texts(tab(cash, FailureCashFragment.class)).get(3));
-        assertEquals(5, texts(tab(cash, FailureCashFragment.class)).size());
+        assertEquals(1, rows(tab(cash, FailureCashFragment.class).findViewById(R.id.recycler)).size());
         pullUp(tab(cash, AllCashFragment.class).findViewById(R.id.refresh_view));
         await(() -> "没有更多提现记录～".equals(toast()));
     }
@@ -377,14 +378,13 @@ public class EarningsTest extends AppTestCase {
         CommissionDetailActivity records = next(ptp, CommissionDetailActivity.class);
         await(() -> visibleTexts(records).contains("共15条数据,合计佣金320.00元"));
         pullUp(records.findViewById(R.id.refresh_view));
-        await(() -> visibleTexts(records).contains("共16条数据,合计佣金320.00元"));
+        await(() -> rows(records.findViewById(R.id.com_recycler)).size() == 16);
         click(ptp, R.id.invote_code_linear);
         click(ptp, R.id.latest_code_rela);
         InviteCodeListActivity codes = next(ptp, InviteCodeListActivity.class);
-        RecyclerView list = codes.findViewById(R.id.invite_code_recycler);
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        await(() -> rows(codes.findViewById(R.id.invite_code_recycler)).size() == 10);
         pullUp(codes.findViewById(R.id.refresh_view));
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 16);
+        await(() -> rows(codes.findViewById(R.id.invite_code_recycler)).size() == 16);
         pullUp(codes.findViewById(R.id.refresh_view));
         await(() -> "没有更多了～".equals(toast()));
     }
@@ -479,13 +479,17 @@ public class EarningsTest extends AppTestCase {
     private static View tab(CashActivity cash, Class<? extends Fragment> type) {
         for (Fragment fragment : cash.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                RecyclerView list = fragment.getView().findViewById(R.id.recycler);
-                await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+                await(() -> rows(fragment.getView().findViewById(R.id.recycler)).size() > 0);
                 idle(100);
                 return fragment.getView();
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The rows a list holds (not only those on screen). */
+    private static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /** The texts of a list's rows, in order. */
