@@ -5,6 +5,7 @@ import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -32,12 +33,15 @@ public final class EarningsApi {
     private static final BigDecimal INVITE_RATE = new BigDecimal("0.10");
     private static final BigDecimal MANAGER_RATE = new BigDecimal("0.05");
     private static final BigDecimal POOL_RATE = new BigDecimal("0.02");
+    /** Kept from what a withdrawal pays out (the record's fee). */
     private static final BigDecimal FEE_RATE = new BigDecimal("0.01");
     private static final BigDecimal MINIMUM = new BigDecimal("100");
     /** An invite code not used within this many days has failed. */
     private static final int INVITE_DAYS = 30;
     /** User levels of partners: the nearest partner above a buyer earns the manager award. */
     private static final List<Integer> PARTNERS = Arrays.asList(1, 2, 3, 7, 8);
+    /** Places on the commission ranking. */
+    private static final int RANKED = 20;
     /** Detail rows shown under each month of the manager award. */
     private static final int MONTH_ROWS = 3;
 
@@ -46,7 +50,10 @@ public final class EarningsApi {
     private static final int INVITE_COMMISSION = 2;
     private static final int POOL_SHARE = 7;
     private static final int MANAGER_AWARD = 11;
-    /** Each withdrawal type, its balance and its label. */
+    /**
+     * Each withdrawal type, its balance and its label. Invite-code commissions are a balance of their own
+     * (inviteBalance, which no screen reads from the user; coupon/num answers it as totalAmout).
+     */
     private static final Map<Integer, String[]> WITHDRAWALS = new LinkedHashMap<>();
     /** Withdrawal states (capitalState) as the withdrawal tabs name them. */
     private static final Map<Integer, String> STATES = new LinkedHashMap<>();
@@ -173,8 +180,10 @@ public final class EarningsApi {
         route("/sso/capital/ranking", EarningsApi::ranking);
         route("/sso/capital/capitalDetail", r -> {
             JSONObject record = null;
-            for (JSONObject c : records(r.user(), COMMISSION, null)) {
-                record = c.getString("id").equals(r.param("capitalId")) ? c : record;
+            for (JSONObject commission : records(r.user(), COMMISSION, null)) {
+                if (commission.getString("id").equals(r.param("capitalId"))) {
+                    record = commission;
+                }
             }
             if (record == null) {
                 return fail("E00000030", "佣金记录不存在");
@@ -325,7 +334,7 @@ public final class EarningsApi {
             }
         }
         for (JSONObject share : records(user, POOL_SHARE, null)) {
-            BigDecimal[] sums = days.get(share.getString("date"));
+            BigDecimal[] sums = days.computeIfAbsent(share.getString("date"), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
             sums[1] = sums[1].add(share.getBigDecimal("amout"));
         }
         List<JSONObject> rows = new ArrayList<>();
@@ -354,7 +363,7 @@ public final class EarningsApi {
         List<Map.Entry<Integer, BigDecimal>> ranked = new ArrayList<>(sums.entrySet());
         ranked.sort((a, b) -> b.getValue().compareTo(a.getValue()));
         List<JSONObject> list = new ArrayList<>();
-        for (Map.Entry<Integer, BigDecimal> entry : ranked.subList(0, Math.min(20, ranked.size()))) {
+        for (Map.Entry<Integer, BigDecimal> entry : ranked.subList(0, Math.min(RANKED, ranked.size()))) {
             list.add(rankItem(STORE.userById(String.valueOf(entry.getKey())), entry.getValue()));
         }
         JSONObject mine = rankItem(me, sums.getOrDefault(me.id(), BigDecimal.ZERO));
@@ -472,14 +481,16 @@ public final class EarningsApi {
     }
 
     private static String goodsName(JSONObject order) {
-        return order.getJSONArray("list").getJSONObject(0).getString("goodsName");
+        JSONArray items = order.getJSONArray("list");
+        return items == null || items.isEmpty() ? "" : items.getJSONObject(0).getString("goodsName");
     }
 
     /** The name the screens show for a user: real name, else name, else WeChat name, else mobile. */
     private static String displayName(Store.User user) {
         for (String key : new String[]{"realName", "name", "wechatName"}) {
-            if (!user.data.getString(key).isEmpty()) {
-                return user.data.getString(key);
+            String name = user.data.getString(key);
+            if (name != null && !name.isEmpty()) {
+                return name;
             }
         }
         return user.mobile();
