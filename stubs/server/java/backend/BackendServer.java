@@ -52,6 +52,7 @@ public final class BackendServer {
         AccountApi.register();
         FileApi.register();
         StudentApi.register();
+        EarningsApi.register();
     }
 
     private BackendServer() {

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * Stand-in backend's state, in memory: users, their sessions and the SMS codes it issued, uploaded files,
@@ -318,14 +319,14 @@ public final class Store {
         return token != null && expired.contains(token);
     }
 
-    /** The accounts registered with this user's invite code (their recommendUserid). */
-    synchronized List<User> invitedBy(User inviter) {
-        List<User> invited = new ArrayList<>();
+    /** The accounts that pass the test, newest first. */
+    synchronized List<User> users(Predicate<User> test) {
+        List<User> list = new ArrayList<>();
         for (User user : users) {
-            if (user.data.getIntValue("recommendUserid") == inviter.id()) {
-                invited.add(user);
+            if (test.test(user)) {
+                list.add(0, user);
             }
         }
-        return invited;
+        return list;
     }
 }

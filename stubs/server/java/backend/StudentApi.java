@@ -105,18 +105,23 @@ final class StudentApi {
 
     /** The user's students, newest first: level 1 or 2 only, or both (0). */
     private static List<Store.User> students(Store.User user, int level) {
-        List<Store.User> one = STORE.invitedBy(user);
+        List<Store.User> one = invitedBy(user);
         List<Store.User> found = new ArrayList<>();
         if (level != 2) {
             found.addAll(one);
         }
         if (level != 1) {
             for (Store.User student : one) {
-                found.addAll(STORE.invitedBy(student));
+                found.addAll(invitedBy(student));
             }
         }
         found.sort((a, b) -> b.id() - a.id());
         return found;
+    }
+
+    /** The accounts registered with this user's invite code (their recommendUserid). */
+    private static List<Store.User> invitedBy(Store.User inviter) {
+        return STORE.users(user -> user.data.getIntValue("recommendUserid") == inviter.id());
     }
 
     /** studentsType 1 is level one, 2 level two; any other value both. */
