@@ -183,10 +183,10 @@ public class StudentTest extends AppTestCase {
         assertEquals("3", text(screen, R.id.my_student_num));
         assertTrue(visibleTexts(screen).contains("未购买课程(1）"));
         // Neither buyer is a partner; all students, third-lesson and second-lesson students by what they paid for.
+        await(() -> tab(screen, 1).equals(Arrays.asList("微信名：买课丙", "微信名：买课甲")));
+        await(() -> tab(screen, 2).equals(Arrays.asList("微信名：买课丙")));
+        await(() -> tab(screen, 3).equals(Arrays.asList("微信名：买课甲")));
         assertEquals(Arrays.asList(), tab(screen, 0));
-        assertEquals(Arrays.asList("微信名：买课丙", "微信名：买课甲"), tab(screen, 1));
-        assertEquals(Arrays.asList("微信名：买课丙"), tab(screen, 2));
-        assertEquals(Arrays.asList("微信名：买课甲"), tab(screen, 3));
         click(screen, R.id.not_buy_linear);
         await(() -> visibleTexts(screen).contains("微信名：未买乙"));
         assertFalse(visibleTexts(screen).contains("微信名：别人丁"));
@@ -212,8 +212,8 @@ public class StudentTest extends AppTestCase {
         buy("13900006504", "幸福课程第二节课");
         MyStudentActivity screen = (MyStudentActivity) start(new Intent(app(), MyStudentActivity.class));
         await(() -> visibleTexts(screen).contains("已购买课程(2）"));
-        assertEquals(Arrays.asList("微信名：二级钻石"), tab(screen, 0));
-        assertEquals(Arrays.asList("微信名：二级钻石", "微信名：一级普通"), tab(screen, 1));
+        await(() -> tab(screen, 0).equals(Arrays.asList("微信名：二级钻石")));
+        await(() -> tab(screen, 1).equals(Arrays.asList("微信名：二级钻石", "微信名：一级普通")));
     }
 
     @Test
