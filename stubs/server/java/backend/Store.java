@@ -158,7 +158,7 @@ public final class Store {
     }
 
     /** Adds a money record to one of the user's balances, which then holds the sum of its records. */
-    synchronized JSONObject addCapital(User user, String balance, BigDecimal amount, JSONObject fields) {
+    public synchronized JSONObject addCapital(User user, String balance, BigDecimal amount, JSONObject fields) {
         JSONObject record = new JSONObject(true);
         record.put("id", capital.size() + 1);
         record.put("userId", user.id());
