@@ -10,15 +10,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.miredex.lee.fudao.http.Constans;
+import com.miredex.lee.fudao.ui.activity.EditAddressActivity;
 import com.miredex.lee.fudao.ui.activity.EditNameActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.ManagerAwardActivity;
@@ -30,6 +39,7 @@ import com.miredex.lee.fudao.ui.activity.MyStudentActivity;
 import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
 import com.miredex.lee.fudao.ui.activity.MyWeChatQRActivity;
 import com.miredex.lee.fudao.ui.activity.PTPActivity;
+import com.miredex.lee.fudao.ui.activity.PersonAddressListActivity;
 import com.miredex.lee.fudao.ui.activity.PersonInfoActivity;
 import com.miredex.lee.fudao.ui.activity.RecommandPersonActivity;
 import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
@@ -46,9 +56,13 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +89,7 @@ public class MineTest extends AppTestCase {
         Intent install = shadowOf((Application) app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-        String url = JSONObject.parseObject(get("/api/version/update/android?version=0.9")).getJSONObject("data").getString("updateUrl");
+        String url = JSONObject.parseObject(get("/api/version/update/android?version=0.9", null)).getJSONObject("data").getString("updateUrl");
         assertArrayEquals(BackendServer.STORE.file(url.substring(url.lastIndexOf('/') + 1)), Files.readAllBytes(apk.toPath()));
         // The same version as the release: no update, and the downloaded package is dropped.
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
@@ -185,6 +199,133 @@ public class MineTest extends AppTestCase {
         assertArrayEquals(picture, BackendServer.STORE.file(url.substring(url.lastIndexOf('/') + 1)));
     }
 
+    @Test
+    public void j23Addresses() throws Exception {
+        PersonInfoActivity info = profile(mine("13800002301"));
+        click(info, R.id.receiver_goods_rela);
+        PersonAddressListActivity list = next(info, PersonAddressListActivity.class);
+        clickRow(list, R.id.address_recycler, "新增收货地址");
+        EditAddressActivity edit = next(list, EditAddressActivity.class);
+        click(edit, R.id.save);
+        assertEquals("请输入收货人姓名", toast());
+        type(edit, R.id.receiver_person_name, "张三");
+        type(edit, R.id.receiver_person_tele, "1380000");
+        click(edit, R.id.save);
+        assertEquals(edit.getString(R.string.plz_input_11_tele), toast());
+        type(edit, R.id.receiver_person_tele, "13800002399");
+        click(edit, R.id.save);
+        assertEquals("请选择收货人地区", toast());
+        dialogButton("确定").performClick();
+        click(edit, R.id.save);
+        assertEquals("请输入收货人详细地址", toast());
+        save(list, fill(edit, "张三", "长安街1号"), false);
+        assertEquals(edit.getString(R.string.add_address_success), toast());
+        clickRow(list, R.id.address_recycler, "新增收货地址");
+        save(list, fill(next(list, EditAddressActivity.class), "李四", "西大街2号"), true);
+        row(list, "长安街1号").findViewById(R.id.edit_btn).performClick();
+        edit = next(list, EditAddressActivity.class);
+        save(list, fill(edit, "张三", "长安街9号"), true);
+        assertEquals(edit.getString(R.string.edit_success), toast());
+        row(list, "西大街2号").findViewById(R.id.delete_btn).performClick();
+        dialogButton("确定要删除该地址吗?");
+        ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
+        await(() -> !visibleTexts(list).contains("西大街2号"));
+        JSONArray held = addresses();
+        assertEquals(1, held.size());
+        assertEquals("长安街9号", held.getJSONObject(0).getString("address"));
+        assertEquals(1, held.getJSONObject(0).getIntValue("isDefault"));
+    }
+
+    @Test
+    public void j24ServiceTeacher() {
+        BackendServer.STORE.signIn("13800002401");
+        // The teacher's certified name, from an earlier certification.
+        server("13800002401").put("realName", "李老师");
+        BackendServer.STORE.invite("13800002401", "13800002402");
+        MainActivity main = mine("13800002402");
+        click(main, R.id.server_teacher_linear);
+        RecommandPersonActivity screen = next(main, RecommandPersonActivity.class);
+        await(() -> "13800002401".equals(text(screen.findViewById(R.id.tele_no))));
+        assertEquals("李老师", text(screen.findViewById(R.id.real_name)));
+        // The teacher has uploaded no WeChat QR: its section is hidden.
+        assertEquals(View.GONE, screen.findViewById(R.id.wechat_linear).getVisibility());
+    }
+
+    @Test
+    public void j25ChangeTeacherByInviteCode() {
+        String code = BackendServer.STORE.signIn("13800002501").getString("id");
+        MainActivity main = mine("13800002502");
+        clickRow(main, R.id.mime_recycler, "修改服务老师");
+        ModifyTeacherActivity screen = next(main, ModifyTeacherActivity.class);
+        type(screen, R.id.invote_code_et, "99999");
+        click(screen, R.id.submit);
+        await(() -> "修改失败".equals(modifyDialog(R.id.modify_state)));
+        assertEquals("邀请码不存在，请核对后重新输入", modifyDialog(R.id.modify_tips));
+        ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
+        type(screen, R.id.invote_code_et, code);
+        click(screen, R.id.submit);
+        await(() -> "修改成功".equals(modifyDialog(R.id.modify_state)));
+        assertEquals(code, server("13800002502").getString("recommendUserid"));
+    }
+
+    @Test
+    public void j27PromotionQrCode() throws Exception {
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int id = loginAs("13800002701").getId();
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        click(main, R.id.qr_code);
+        View tab = main.getSupportFragmentManager().getFragments().get(2).getView();
+        assertTrue(visibleTexts(main).contains("我是13800002701"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) tab.findViewById(R.id.qr_code_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Map<DecodeHintType, Object> hints = new HashMap<>();
+        hints.put(DecodeHintType.PURE_BARCODE, true);
+        assertEquals("https://m.promo.example/login?userId=" + id, new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), hints).getText());
+        tab.findViewById(R.id.card_code).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertTrue(toast().startsWith("二维码已保存至"));
+        assertTrue(new File(toast().substring("二维码已保存至".length())).length() > 0);
+        click(main, R.id.share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend_linear).performClick();
+        assertEquals(main.getString(R.string.share_error_app_not_install), toast());
+    }
+
+    /** Fills the address form (the area from the picker when none is set yet) and returns it. */
+    private static EditAddressActivity fill(EditAddressActivity edit, String name, String detail) {
+        type(edit, R.id.receiver_person_name, name);
+        type(edit, R.id.receiver_person_tele, "13800002399");
+        if (text(edit.findViewById(R.id.receiver_person_add)).isEmpty()) {
+            click(edit, R.id.receiver_person_add);
+            dialogButton("确定").performClick();
+        }
+        type(edit, R.id.receiver_person_add_detail, detail);
+        return edit;
+    }
+
+    /** Saves the form (switching its default toggle first if asked); the list then reloads and shows it. */
+    private static void save(PersonAddressListActivity list, EditAddressActivity edit, boolean toggleDefault) {
+        if (toggleDefault) {
+            click(edit, R.id.normal_address);
+        }
+        click(edit, R.id.save);
+        await(edit::isFinishing);
+        returnResult(edit, list);
+        String detail = text(edit.findViewById(R.id.receiver_person_add_detail));
+        await(() -> visibleTexts(list).contains(detail));
+    }
+
+    /** The addresses the server holds for the signed-in user. */
+    private static JSONArray addresses() throws Exception {
+        return JSONObject.parseObject(get("/address/queryList", UserInfoManager.getInstance().getToken())).getJSONArray("data");
+    }
+
+    private static String modifyDialog(int id) {
+        return ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(id) == null
+                ? null : text(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
     private static JSONObject server(String mobile) {
         return BackendServer.STORE.userByMobile(mobile).data;
     }
@@ -283,8 +424,27 @@ public class MineTest extends AppTestCase {
         return intent;
     }
 
-    /** Taps the row of the screen's list (id) that shows this text, scrolling the list to its end if needed. */
+    /** Taps what shows this text in the screen's list (id), or the row holding it. */
     private static void clickRow(Activity activity, int id, String text) {
+        View row = shown(activity, id, text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performClick());
+        idle(100);
+    }
+
+    /** The row of the address list that shows this text. */
+    private static View row(Activity activity, String text) {
+        View row = shown(activity, R.id.address_recycler, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The view of the screen's list (id) that shows this text, the list scrolled to its end if needed. */
+    private static View shown(Activity activity, int id, String text) {
         RecyclerView list = activity.findViewById(id);
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -294,18 +454,15 @@ public class MineTest extends AppTestCase {
             list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         assertTrue("no row " + text, found.size() > 0);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        assertTrue(row.performClick());
-        idle(100);
+        return found.get(0);
     }
 
-    /** A GET to the stand-in, as any client of the backend makes it. */
-    private static String get(String path) throws Exception {
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("https://api.app.example" + path).build()).execute();
-        return response.body().string();
+    /** A GET to the stand-in with this token (none when null), as any client of the backend makes it. */
+    private static String get(String path, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url("https://api.app.example" + path);
+        if (token != null) {
+            request.header("authorization", token);
+        }
+        return new OkHttpClient().newCall(request.build()).execute().body().string();
     }
 }
