@@ -2,10 +2,15 @@ package com.miredex.lee.fudao;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.miredex.lee.fudao.http.Constans;
+import com.miredex.lee.fudao.ui.activity.ChatActivity;
 import com.miredex.lee.fudao.ui.activity.EditAddressActivity;
 import com.miredex.lee.fudao.ui.activity.EditNameActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
@@ -44,19 +50,32 @@ import com.miredex.lee.fudao.ui.activity.PersonInfoActivity;
 import com.miredex.lee.fudao.ui.activity.RecommandPersonActivity;
 import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
 import com.miredex.lee.fudao.ui.activity.SettingActivity;
+import com.miredex.lee.fudao.ui.activity.SplashActivity;
 import com.miredex.lee.fudao.ui.activity.WithDrawalActivity;
+import com.miredex.lee.fudao.ui.service.CancelNotificationService;
+import com.miredex.lee.fudao.utils.PushUtil;
+import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
+import com.tencent.imsdk.ImServer;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -130,6 +149,50 @@ public class MineTest extends AppTestCase {
         }
         clickRow(main, R.id.mime_recycler, main.getString(R.string.shares_pool));
         assertEquals("您当前没有分红权限！", toast());
+    }
+
+    @Test
+    public void j05MessageNotification() throws Exception {
+        String teacher = BackendServer.STORE.signIn("13800000502").getString("identifier");
+        String classmate = BackendServer.STORE.signIn("13800000503").getString("identifier");
+        ImServer.setProfile(teacher, "张老师", "");
+        String me = loginAs("13800000501").getIdentifier();
+        // PushUtil is made once a process, for the Application of that time; each test has a new one.
+        Field instance = PushUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Constructor<PushUtil> made = PushUtil.class.getDeclaredConstructor();
+        made.setAccessible(true);
+        instance.set(null, made.newInstance());
+        SharedPreferencesUtils.setParam(app(), "GUIDE_STATE", 1);
+        Activity splash = launch();
+        idle(1500);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        next(splash, MainActivity.class);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        say(teacher, me, "明天上课");
+        await(() -> notifications.size() == 1);
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("张老师", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("明天上课", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // No task of the app is running: the tap starts it from the splash, with the chat to open.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(teacher, tap.getStringExtra("identify"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        say(teacher, me, "带上课本");
+        await(() -> ChatActivity.class.getName().equals(tapOf(notifications).getComponent().getClassName()));
+        start(tapOf(notifications));
+        assertEquals(0, notifications.size());
+        // That chat is open: its messages raise no notification, another chat's do.
+        say(teacher, me, "到了吗");
+        idle(100);
+        assertEquals(0, notifications.size());
+        say(classmate, me, "一起去");
+        await(() -> notifications.size() == 1);
+        Robolectric.buildService(CancelNotificationService.class).create().startCommand(0, 1);
+        assertEquals(0, notifications.size());
     }
 
     @Test
@@ -290,6 +353,21 @@ public class MineTest extends AppTestCase {
         click(main, R.id.share);
         ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend_linear).performClick();
         assertEquals(main.getString(R.string.share_error_app_not_install), toast());
+    }
+
+    /** Another member sends a text to me through the IM service. */
+    private static void say(String from, String to, String text) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        message.addElement(elem);
+        ImServer.deliver(from, TIMConversationType.C2C, to, message);
+    }
+
+    /** What tapping the newest notification opens. */
+    private static Intent tapOf(ShadowNotificationManager notifications) {
+        List<Notification> all = notifications.getAllNotifications();
+        return all.isEmpty() ? new Intent() : shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
     }
 
     /** Fills the address form (the area from the picker when none is set yet) and returns it. */
