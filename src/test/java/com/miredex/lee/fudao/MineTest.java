@@ -32,6 +32,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.miredex.lee.fudao.http.Constans;
+import com.miredex.lee.fudao.http.request.RequestUtil;
+import com.miredex.lee.fudao.model.user.UserAddressModel;
 import com.miredex.lee.fudao.ui.activity.ChatActivity;
 import com.miredex.lee.fudao.ui.activity.EditAddressActivity;
 import com.miredex.lee.fudao.ui.activity.EditNameActivity;
@@ -80,8 +82,11 @@ import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -355,6 +360,47 @@ public class MineTest extends AppTestCase {
         assertEquals(main.getString(R.string.share_error_app_not_install), toast());
     }
 
+    @Test
+    public void uploadTakesTheMultipartPartFile() throws Exception {
+        File file = new File(app().getCacheDir(), "upload.png");
+        Files.write(file.toPath(), "picture bytes".getBytes("UTF-8"));
+        String upload = "https://api.appserver.example/file/upload";
+        assertEquals("E00000010", call(RequestUtil.createFileRequest("image/png", file.getPath(), upload, null)).getString("code"));
+        loginAs("13900002001");
+        // The app's upload request (part "file"): the answer is a URL that serves the same bytes.
+        String url = call(RequestUtil.createFileRequest("image/png", file.getPath(), upload, null)).getString("data");
+        assertArrayEquals(Files.readAllBytes(file.toPath()),
+                new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        // Another part name is no upload.
+        RequestBody other = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("image", "upload.png",
+                RequestBody.create(MediaType.parse("image/png"), file)).build();
+        JSONObject answer = call(new Request.Builder().url(upload).header("authorization",
+                UserInfoManager.getInstance().getToken()).post(other).build());
+        assertEquals("请选择上传文件", answer.getString("msg"));
+    }
+
+    @Test
+    public void addressDefaultRule() throws Exception {
+        loginAs("13900002302");
+        submit(fill((EditAddressActivity) start(new Intent(app(), EditAddressActivity.class)), "王五", "东大街1号"), true);
+        loginAs("13900002301");
+        submit(fill((EditAddressActivity) start(new Intent(app(), EditAddressActivity.class)), "张三", "长安街1号"), true);
+        submit(fill((EditAddressActivity) start(new Intent(app(), EditAddressActivity.class)), "李四", "西大街2号"), true);
+        JSONArray held = addresses();
+        assertEquals(0, held.getJSONObject(0).getIntValue("isDefault"));
+        assertEquals(1, held.getJSONObject(1).getIntValue("isDefault"));
+        // Made the default on edit, the first address takes the flag from the second.
+        Intent edit = new Intent(app(), EditAddressActivity.class)
+                .putExtra(EditAddressActivity.EDIT_ADDRESS, held.getJSONObject(0).toJavaObject(UserAddressModel.class));
+        submit((EditAddressActivity) start(edit), true);
+        held = addresses();
+        assertEquals(1, held.getJSONObject(0).getIntValue("isDefault"));
+        assertEquals(0, held.getJSONObject(1).getIntValue("isDefault"));
+        // Another user's default stays theirs.
+        loginAs("13900002302");
+        assertEquals(1, addresses().getJSONObject(0).getIntValue("isDefault"));
+    }
+
     /** Another member sends a text to me through the IM service. */
     private static void say(String from, String to, String text) {
         TIMMessage message = new TIMMessage();
@@ -384,14 +430,19 @@ public class MineTest extends AppTestCase {
 
     /** Saves the form (switching its default toggle first if asked); the list then reloads and shows it. */
     private static void save(PersonAddressListActivity list, EditAddressActivity edit, boolean toggleDefault) {
+        submit(edit, toggleDefault);
+        returnResult(edit, list);
+        String detail = text(edit.findViewById(R.id.receiver_person_add_detail));
+        await(() -> visibleTexts(list).contains(detail));
+    }
+
+    /** Saves the form, switching its default toggle first if asked, and waits for the screen to close. */
+    private static void submit(EditAddressActivity edit, boolean toggleDefault) {
         if (toggleDefault) {
             click(edit, R.id.normal_address);
         }
         click(edit, R.id.save);
         await(edit::isFinishing);
-        returnResult(edit, list);
-        String detail = text(edit.findViewById(R.id.receiver_person_add_detail));
-        await(() -> visibleTexts(list).contains(detail));
     }
 
     /** The addresses the server holds for the signed-in user. */
@@ -533,6 +584,11 @@ public class MineTest extends AppTestCase {
         }
         assertTrue("no row " + text, found.size() > 0);
         return found.get(0);
+    }
+
+    /** Sends a request to the stand-in and reads its JSON answer. */
+    private static JSONObject call(Request request) throws Exception {
+        return JSONObject.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     /** A GET to the stand-in with this token (none when null), as any client of the backend makes it. */
