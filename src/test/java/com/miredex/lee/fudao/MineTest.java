@@ -102,7 +102,7 @@ public class MineTest extends AppTestCase {
         // An older build is installed: the stand-in's release (catalogue "version") is newer.
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "0.9";
         shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        start(new Intent(app(), MainActivity.class));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0", text(dialog.findViewById(R.id.title)));
@@ -119,41 +119,6 @@ public class MineTest extends AppTestCase {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         start(new Intent(app(), MainActivity.class));
         await(() -> !apk.exists());
-    }
-
-    @Test
-    public void j26MineHeaderAndMenu() {
-        loginAs("13800002601");
-        Store.User user = BackendServer.STORE.userByMobile("13800002601");
-        BackendServer.STORE.addCapital(user, "balance2", new BigDecimal("20.00"), new JSONObject());
-        BackendServer.STORE.addCapital(user, "balance2", new BigDecimal("-7.50"), new JSONObject());
-        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
-        click(main, R.id.mime);
-        await(() -> "12.50".equals(text(main.findViewById(R.id.balance))));
-        assertTrue(visibleTexts(main).contains("13800002601"));
-        assertTrue(visibleTexts(main).contains("注册时间：" + user.data.getString("createTime").substring(0, 10)));
-        assertTrue(visibleTexts(main).contains(main.getString(R.string.normal_student)));
-        int[] buttons = {R.id.share, R.id.manager_award_tv, R.id.server_teacher_linear, R.id.my_friend_linear,
-                R.id.my_course_linear, R.id.balance_withdrawal};
-        Class<?>[] opened = {SettingActivity.class, ManagerAwardActivity.class, RecommandPersonActivity.class,
-                MyStudentActivity.class, MyCourseActivity.class, WithDrawalActivity.class};
-        for (int i = 0; i < buttons.length; i++) {
-            click(main, buttons[i]);
-            Intent intent = assertOpened(opened[i]);
-            if (i == buttons.length - 1) {
-                assertEquals("12.50", intent.getStringExtra("BALANCE"));
-            }
-        }
-        String[] rows = {"推广赚钱", "修改服务老师", main.getString(R.string.my_order), main.getString(R.string.my_posts),
-                main.getString(R.string.my_integral)};
-        Class<?>[] screens = {PTPActivity.class, ModifyTeacherActivity.class, MyOrderActivity.class, SelfPostActivity.class,
-                MyCouponsActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            clickRow(main, R.id.mime_recycler, rows[i]);
-            assertOpened(screens[i]);
-        }
-        clickRow(main, R.id.mime_recycler, main.getString(R.string.shares_pool));
-        assertEquals("您当前没有分红权限！", toast());
     }
 
     @Test
@@ -334,6 +299,41 @@ public class MineTest extends AppTestCase {
         click(screen, R.id.submit);
         await(() -> "修改成功".equals(modifyDialog(R.id.modify_state)));
         assertEquals(code, server("13800002502").getString("recommendUserid"));
+    }
+
+    @Test
+    public void j26MineHeaderAndMenu() {
+        loginAs("13800002601");
+        Store.User user = BackendServer.STORE.userByMobile("13800002601");
+        BackendServer.STORE.addCapital(user, "balance2", new BigDecimal("20.00"), new JSONObject());
+        BackendServer.STORE.addCapital(user, "balance2", new BigDecimal("-7.50"), new JSONObject());
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        click(main, R.id.mime);
+        await(() -> "12.50".equals(text(main.findViewById(R.id.balance))));
+        assertTrue(visibleTexts(main).contains("13800002601"));
+        assertTrue(visibleTexts(main).contains("注册时间：" + user.data.getString("createTime").substring(0, 10)));
+        assertTrue(visibleTexts(main).contains(main.getString(R.string.normal_student)));
+        int[] buttons = {R.id.share, R.id.manager_award_tv, R.id.server_teacher_linear, R.id.my_friend_linear,
+                R.id.my_course_linear, R.id.balance_withdrawal};
+        Class<?>[] opened = {SettingActivity.class, ManagerAwardActivity.class, RecommandPersonActivity.class,
+                MyStudentActivity.class, MyCourseActivity.class, WithDrawalActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, buttons[i]);
+            Intent intent = assertOpened(opened[i]);
+            if (i == buttons.length - 1) {
+                assertEquals("12.50", intent.getStringExtra("BALANCE"));
+            }
+        }
+        String[] rows = {"推广赚钱", "修改服务老师", main.getString(R.string.my_order), main.getString(R.string.my_posts),
+                main.getString(R.string.my_integral)};
+        Class<?>[] screens = {PTPActivity.class, ModifyTeacherActivity.class, MyOrderActivity.class, SelfPostActivity.class,
+                MyCouponsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            clickRow(main, R.id.mime_recycler, rows[i]);
+            assertOpened(screens[i]);
+        }
+        clickRow(main, R.id.mime_recycler, main.getString(R.string.shares_pool));
+        assertEquals("您当前没有分红权限！", toast());
     }
 
     @Test
