@@ -185,7 +185,8 @@ public class MineTest extends AppTestCase {
         // Back on the Mine tab, the header reloads the user; the profile then shows what the server holds.
         click(main, R.id.home);
         click(main, R.id.mime);
-        await(() -> url.equals(UserInfoManager.getInstance().getUserDataModel().getWechatImg()));
+        await(() -> city.equals(UserInfoManager.getInstance().getUserDataModel().getCity()));
+        assertEquals(url, UserInfoManager.getInstance().getUserDataModel().getWechatImg());
         info = profile(main);
         assertTrue(visibleTexts(info).contains(city));
         assertTrue(visibleTexts(info).contains(info.getString(R.string.woman)));
