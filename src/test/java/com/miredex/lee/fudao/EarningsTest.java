@@ -287,9 +287,9 @@ public class EarningsTest extends AppTestCase {
         ((RecyclerView) main.findViewById(R.id.mime_recycler)).scrollToPosition(6);
         clickText(main, main.getString(R.string.shares_pool));
         SharesPoolActivity pool = next(main, SharesPoolActivity.class);
-        await(() -> visibleTexts(pool).contains("利润池: " + share));
-        List<String> texts = visibleTexts(pool);
         String today = " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        await(() -> visibleTexts(pool).contains("利润池: " + share) && visibleTexts(pool).contains(today));
+        List<String> texts = visibleTexts(pool);
         assertEquals(share, texts.get(texts.indexOf(today) + 2));
         pullUp(pool.findViewById(R.id.refresh_view));
         await(() -> "没有更多了～".equals(toast()));
