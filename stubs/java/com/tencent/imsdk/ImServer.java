@@ -105,6 +105,12 @@ public final class ImServer {
         groupEvent(g, user, ADD);
     }
 
+    /** The group's member count (0 for an unknown group), as the backend reads it. */
+    public static synchronized int memberCount(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? 0 : g.members.size();
+    }
+
     /** Stores msg as sent by from to a group or a user; the logged-in user is told if it reaches them. */
     public static synchronized void deliver(String from, TIMConversationType type, String to, TIMMessage msg) {
         if (type == TIMConversationType.Group && !groups.containsKey(to)) return;
