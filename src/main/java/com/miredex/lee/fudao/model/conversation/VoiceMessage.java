@@ -38,9 +38,6 @@ public class VoiceMessage extends Message {
      * Never reassigned, so auto-play is always on.
      */
     private boolean isAutoPlay =true;
-    /**
-     * Set only by the TIMMessage constructor.
-     */
     private TIMMessageExt timMessageExt;
     private ChatActivity chatActivity;
     /**
@@ -53,6 +50,7 @@ public class VoiceMessage extends Message {
         elem.setPath(voicePath);
         elem.setDuration(time);
         message.addElement(elem);
+        timMessageExt = new TIMMessageExt(message);
     }
 
     /**
