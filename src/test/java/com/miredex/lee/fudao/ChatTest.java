@@ -22,6 +22,7 @@ import com.miredex.lee.fudao.ui.activity.ConversationActivity;
 import com.miredex.lee.fudao.ui.activity.GroupMemberListActivity;
 import com.miredex.lee.fudao.ui.activity.ImagePreviewActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
+import com.miredex.lee.fudao.ui.activity.RecentlyConversationActivity;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.ConversationFragment;
 import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +155,33 @@ public class ChatTest extends AppTestCase {
         ChatActivity other = openChat(main);
         await(() -> visibleTexts(other).contains("请交作业"));
         assertEquals(0, new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP2)).getUnreadMessageNum());
+    }
+
+    @Test
+    public void j87Forward() {
+        ImServer.deliver("teacher01", TIMConversationType.C2C, "u" + BackendServer.STORE.signIn("13800008701").getString("id"),
+                new TextMessage("你好").getMessage());
+        MainActivity main = home("13800008701");
+        ChatActivity chat = groupChat(main, "辅导学习一群");
+        typeMessage(chat, "第三课笔记");
+        click(chat, R.id.btn_send);
+        await(() -> visibleTexts(chat).contains("第三课笔记"));
+        shown(root(chat), R.id.right_textmessage).performLongClick();
+        clickItem("转发");
+        RecentlyConversationActivity recent = next(chat, RecentlyConversationActivity.class);
+        assertTrue(visibleTexts(recent).containsAll(Arrays.asList("最近聊天", "辅导学习一群", "辅导学习二群", "teacher01")));
+        click(recent, R.id.right_title);
+        tapText(root(recent), "辅导学习二群");
+        tapText(root(recent), "teacher01");
+        assertTrue(visibleTexts(recent).contains("发送(2)"));
+        click(recent, R.id.right_title);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("第三课笔记"));
+        dialog.findViewById(R.id.deter_btn).performClick();
+        returnResult(recent, chat);
+        await(() -> "已转发".equals(toast()));
+        assertEquals("第三课笔记", text(last(TIMConversationType.Group, GROUP2)));
+        assertEquals("第三课笔记", text(last(TIMConversationType.C2C, "teacher01")));
     }
 
     // ---- helpers ----
