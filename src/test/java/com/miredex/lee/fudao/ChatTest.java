@@ -16,7 +16,19 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.miredex.lee.fudao.ui.activity.BannedSettingActivity;
+import com.miredex.lee.fudao.ui.activity.BannedTimeSettingActivity;
 import com.miredex.lee.fudao.ui.activity.ChatActivity;
+import com.miredex.lee.fudao.ui.activity.ChooseFriendActivity;
+import com.miredex.lee.fudao.ui.activity.EditGroupNameActivity;
+import com.miredex.lee.fudao.ui.activity.EditGroupNameCardActivity;
+import com.miredex.lee.fudao.ui.activity.EditGroupNoticeActivity;
+import com.miredex.lee.fudao.ui.activity.FriendshipManageMessageActivity;
+import com.miredex.lee.fudao.ui.activity.GroupAdminActivity;
+import com.miredex.lee.fudao.ui.activity.GroupManageMessageActivity;
+import com.miredex.lee.fudao.ui.activity.GroupManagerActivity;
+import com.miredex.lee.fudao.ui.activity.GroupProfileActivity;
+import com.miredex.lee.fudao.ui.activity.VideoActivity;
 import com.miredex.lee.fudao.model.conversation.TextMessage;
 import com.miredex.lee.fudao.ui.activity.ConversationActivity;
 import com.miredex.lee.fudao.ui.activity.GroupMemberListActivity;
@@ -32,6 +44,9 @@ import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMFileElem;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMGroupMemberRoleType;
+import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMSoundElem;
@@ -39,6 +54,7 @@ import com.tencent.imsdk.TIMVideoElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.ext.group.TIMGroupMemberRoleFilter;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
 import org.junit.Test;
@@ -184,6 +200,118 @@ public class ChatTest extends AppTestCase {
         assertEquals("第三课笔记", text(last(TIMConversationType.C2C, "teacher01")));
     }
 
+    @Test
+    public void j89GroupSettings() {
+        GroupProfileActivity profile = ownProfile("13800008901", "@TGS#j89");
+        await(() -> visibleTexts(profile).contains("s8901"));
+        assertTrue(visibleTexts(profile).containsAll(Arrays.asList("J89班", "群管理")));
+        profile.findViewById(R.id.group_message_check).performClick();
+        await(() -> ImServer.selfInfo("@TGS#j89").getRecvMsgOption() == TIMGroupReceiveMessageOpt.ReceiveNotNotify);
+        click(profile, R.id.clear_chat_record_rela);
+        dialogButton("清空");
+        assertTrue(new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#j89")).getLastMsgs(1).isEmpty());
+        click(profile, R.id.group_qr_code_rela);
+        assertEquals("该功能暂未开放", toast());
+        // The owner must hand the group over before leaving.
+        click(profile, R.id.exit_group);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您是群主，退出群需要先转让该群，是否转让？"));
+    }
+
+    @Test
+    public void j90MembersAndRoles() {
+        GroupProfileActivity profile = ownProfile("13800009001", "@TGS#j90");
+        click(profile, R.id.group_manager_rela);
+        GroupManagerActivity manage = next(profile, GroupManagerActivity.class);
+        // An admin: 设置管理员 → 添加管理员 → tick s9001 → 完成.
+        click(manage, R.id.group_manager_rela);
+        GroupAdminActivity admins = next(manage, GroupAdminActivity.class);
+        tapText(root(admins), "添加管理员");
+        GroupMemberListActivity pick = next(admins, GroupMemberListActivity.class);
+        await(() -> texts(root(pick)).contains("s9001"));
+        tapText(root(pick), "s9001");
+        click(pick, R.id.right_title);
+        await(pick::isFinishing);
+        assertEquals(TIMGroupMemberRoleType.Admin, member("@TGS#j90", "s9001").getRole());
+        // Mute s9002 for 10 minutes: 禁言设置 → 选择禁言成员 → tick → 完成 → 10分钟 → 完成.
+        click(manage, R.id.group_banned_rela);
+        BannedSettingActivity banned = next(manage, BannedSettingActivity.class);
+        click(banned, R.id.banned_member_rela);
+        GroupMemberListActivity mute = next(banned, GroupMemberListActivity.class);
+        await(() -> texts(root(mute)).contains("s9002"));
+        tapText(root(mute), "s9002");
+        click(mute, R.id.right_title);
+        BannedTimeSettingActivity time = next(mute, BannedTimeSettingActivity.class);
+        click(time, R.id.right_title);
+        assertEquals("请选择禁言时长", toast());
+        tapText(root(time), "10分钟");
+        click(time, R.id.right_title);
+        await(time::isFinishing);
+        long left = member("@TGS#j90", "s9002").getSilenceSeconds() - System.currentTimeMillis() / 1000;
+        assertTrue(left > 590 && left <= 600);
+        // The @ pick of an owner offers 所有人 too.
+        ChatActivity chat = opened.get();
+        typeMessage(chat, "@");
+        GroupMemberListActivity at = next(chat, GroupMemberListActivity.class);
+        await(() -> texts(root(at)).contains("s9002"));
+        assertTrue(texts(root(at)).contains("所有人"));
+    }
+
+    @Test
+    public void j91RenameGroup() {
+        GroupProfileActivity profile = ownProfile("13800009101", "@TGS#j91");
+        await(() -> visibleTexts(profile).contains("J91班"));
+        click(profile, R.id.group_name_rela);
+        EditGroupNameActivity edit = next(profile, EditGroupNameActivity.class);
+        type(edit, R.id.group_name, "这是一个非常非常非常长的学习群名字");
+        click(edit, R.id.right_title);
+        await(() -> "群名称长度超出限制".equals(toast()));
+        type(edit, R.id.group_name, "周末数学班");
+        click(edit, R.id.right_title);
+        await(edit::isFinishing);
+        assertEquals("周末数学班", ImServer.details(Collections.singletonList("@TGS#j91")).get(0).getGroupName());
+        assertEquals("周末数学班", GroupApi.groupName("@TGS#j91"));
+    }
+
+    @Test
+    public void j92GroupNotice() {
+        GroupProfileActivity profile = ownProfile("13800009201", "@TGS#j92");
+        click(profile, R.id.group_notice);
+        EditGroupNoticeActivity notice = next(profile, EditGroupNoticeActivity.class);
+        type(notice, R.id.notice_text, "周六上午九点上课");
+        click(notice, R.id.right_title);
+        dialogButton("发布");
+        await(notice::isFinishing);
+        assertEquals("周六上午九点上课", ImServer.details(Collections.singletonList("@TGS#j92")).get(0).getGroupNotification());
+        TIMMessage sent = last(TIMConversationType.Group, "@TGS#j92");
+        assertEquals("@所有人 周六上午九点上课", text(sent));
+        await(() -> visibleTexts(opened.get()).contains("@所有人 周六上午九点上课"));
+        // Opened again: the notice with its time, not editable until 编辑.
+        click(profile, R.id.group_notice);
+        EditGroupNoticeActivity again = next(profile, EditGroupNoticeActivity.class);
+        await(() -> visibleTexts(again).contains("编辑"));
+        assertFalse(again.findViewById(R.id.notice_text).isEnabled());
+    }
+
+    @Test
+    public void j93MyNameCard() {
+        GroupProfileActivity profile = ownProfile("13800009301", "@TGS#j93");
+        click(profile, R.id.my_namecard_rela);
+        EditGroupNameCardActivity edit = next(profile, EditGroupNameCardActivity.class);
+        type(edit, R.id.group_name, "王老师");
+        click(edit, R.id.right_title);
+        await(edit::isFinishing);
+        assertEquals("王老师", ImServer.selfInfo("@TGS#j93").getNameCard());
+    }
+
+    @Test
+    public void j98PlaceholderScreens() {
+        for (Class<?> screen : Arrays.asList(ChooseFriendActivity.class, VideoActivity.class,
+                FriendshipManageMessageActivity.class, GroupManageMessageActivity.class)) {
+            Activity shown = start(new Intent(app(), screen));
+            assertFalse(screen.getSimpleName(), shown.isFinishing());
+        }
+    }
+
     // ---- helpers ----
 
     private static View root(Activity activity) {
@@ -258,6 +386,35 @@ public class ChatTest extends AppTestCase {
         opened.pause().stop().destroy();
     }
 
+    /**
+     * The group profile of a class group the user owns (made on the IM's server side, with members
+     * sNNNN, sNNNN+1), reached from its chat: 学习圈 → 学习群 → the group → 群资料.
+     */
+    private static GroupProfileActivity ownProfile(String mobile, String groupId) {
+        String me = "u" + BackendServer.STORE.signIn(mobile).getString("id");
+        String n = mobile.substring(7);
+        String name = "J" + n.substring(0, 2) + "班";
+        ImServer.createGroup(groupId, name, "", me);
+        ImServer.addMember(groupId, "s" + n);
+        ImServer.addMember(groupId, "s" + (Integer.parseInt(n) + 1));
+        ChatActivity chat = groupChat(home(mobile), name);
+        click(chat, R.id.right_title);
+        return next(chat, GroupProfileActivity.class);
+    }
+
+    /** A member as the IM holds it (read as the logged-in user). */
+    private static TIMGroupMemberInfo member(String groupId, String user) {
+        for (TIMGroupMemberInfo m : ImServer.members(groupId, TIMGroupMemberRoleFilter.All, 0).getMemberInfoList()) {
+            if (m.getUser().equals(user)) return m;
+        }
+        throw new AssertionError("no member " + user);
+    }
+
+    /** Taps the button with this text in the dialog now showing. */
+    private static void dialogButton(String text) {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** The main screen of a signed-in member (not a student: level 1), the IM logged in as the app logs in. */
     private static MainActivity home(String mobile) {
         BackendServer.STORE.signIn(mobile);
@@ -284,7 +441,7 @@ public class ChatTest extends AppTestCase {
     /** 学习圈 → 学习群: the conversation list (pulled to refresh once the groups are handed out), then the group's chat. */
     private static ChatActivity groupChat(MainActivity main, String name) {
         CommunityFragment community = (CommunityFragment) fragment(main, CommunityFragment.class);
-        await(() -> texts(community.getView()).contains(name));
+        await(() -> texts(community.getView()).contains("辅导学习一群"));
         click(main, R.id.study_group_tv);
         tapText(conversations(main).getView(), name);
         return openChat(main);
@@ -334,7 +491,7 @@ public class ChatTest extends AppTestCase {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse("no view shows " + text, found.isEmpty());
         View v = found.get(0);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !v.isClickable()) {
             ViewParent p = v.getParent();
             assertTrue("nothing to tap at " + text, p instanceof View);
             v = (View) p;

@@ -1,8 +1,10 @@
 package com.miredex.lee.fudao.ui.activity;
 
+import android.app.Activity;
+
 /**
- * Declares no members and extends nothing, so it is not an Activity.
+ * Declares no members: an empty screen.
  */
-public class FriendshipManageMessageActivity {
+public class FriendshipManageMessageActivity extends Activity {
 
 }

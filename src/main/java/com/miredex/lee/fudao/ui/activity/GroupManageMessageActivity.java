@@ -1,7 +1,9 @@
 package com.miredex.lee.fudao.ui.activity;
 
+import android.app.Activity;
+
 /**
  * 群管理消息
  */
-public class GroupManageMessageActivity {
+public class GroupManageMessageActivity extends Activity {
 }
