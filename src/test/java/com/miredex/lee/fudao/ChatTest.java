@@ -29,7 +29,14 @@ import com.miredex.lee.fudao.ui.activity.GroupManageMessageActivity;
 import com.miredex.lee.fudao.ui.activity.GroupManagerActivity;
 import com.miredex.lee.fudao.ui.activity.GroupProfileActivity;
 import com.miredex.lee.fudao.ui.activity.VideoActivity;
+import com.miredex.lee.fudao.model.conversation.CustomMessage;
+import com.miredex.lee.fudao.model.conversation.FileMessage;
+import com.miredex.lee.fudao.model.conversation.GroupTipMessage;
+import com.miredex.lee.fudao.model.conversation.ImageMessage;
+import com.miredex.lee.fudao.model.conversation.MessageFactory;
 import com.miredex.lee.fudao.model.conversation.TextMessage;
+import com.miredex.lee.fudao.model.conversation.VideoMessage;
+import com.miredex.lee.fudao.model.conversation.VoiceMessage;
 import com.miredex.lee.fudao.ui.activity.ConversationActivity;
 import com.miredex.lee.fudao.ui.activity.GroupMemberListActivity;
 import com.miredex.lee.fudao.ui.activity.ImagePreviewActivity;
@@ -43,6 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
@@ -69,6 +77,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +89,7 @@ import backend.GroupApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +321,75 @@ public class ChatTest extends AppTestCase {
             Activity shown = start(new Intent(app(), screen));
             assertFalse(screen.getSimpleName(), shown.isFinishing());
         }
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void messageFactoryGivesEachElementItsMessage() {
+        Map<TIMElem, Class<?>> kinds = new LinkedHashMap<>();
+        kinds.put(new TIMTextElem(), TextMessage.class);
+        kinds.put(new TIMImageElem(), ImageMessage.class);
+        kinds.put(new TIMSoundElem(), VoiceMessage.class);
+        kinds.put(new TIMVideoElem(), VideoMessage.class);
+        kinds.put(new TIMFileElem(), FileMessage.class);
+        kinds.put(new TIMCustomElem(), CustomMessage.class);
+        for (Map.Entry<TIMElem, Class<?>> kind : kinds.entrySet()) {
+            TIMMessage msg = new TIMMessage();
+            msg.addElement(kind.getKey());
+            assertEquals(kind.getValue(), MessageFactory.getMessage(msg).getClass());
+        }
+        assertNull(MessageFactory.getMessage(new TIMMessage()));
+        // A group tip is made by the IM: a member joins.
+        TIMManager.getInstance().login("u-rules", "sig", null);
+        ImServer.createGroup("@TGS#rules", "规则群", "", "u-rules");
+        ImServer.addMember("@TGS#rules", "s-rules");
+        assertEquals(GroupTipMessage.class, MessageFactory.getMessage(last(TIMConversationType.Group, "@TGS#rules")).getClass());
+    }
+
+    @Test
+    public void memberCanNeitherRenameNorMute() {
+        ImServer.addMember(GROUP1, "s9002");
+        ChatActivity chat = groupChat(home("13900009001"), "辅导学习一群");
+        click(chat, R.id.right_title);
+        GroupProfileActivity profile = next(chat, GroupProfileActivity.class);
+        await(() -> visibleTexts(profile).contains("s9002"));
+        assertFalse(visibleTexts(profile).contains("群管理"));
+        click(profile, R.id.group_name_rela);
+        EditGroupNameActivity edit = next(profile, EditGroupNameActivity.class);
+        type(edit, R.id.group_name, "我的群");
+        click(edit, R.id.right_title);
+        await(edit::isFinishing);
+        assertEquals("群名称只有群主或管理员可更改", toast());
+        assertEquals("辅导学习一群", ImServer.details(Collections.singletonList(GROUP1)).get(0).getGroupName());
+        assertEquals("辅导学习一群", GroupApi.groupName(GROUP1));
+        // The mute screen, given a member's pick, is refused by the IM.
+        BannedTimeSettingActivity time = (BannedTimeSettingActivity) start(new Intent(app(), BannedTimeSettingActivity.class)
+                .putExtra("GROUP_ID", GROUP1).putExtra("BANNED_LIST", new ArrayList<>(Collections.singletonList("s9002"))));
+        tapText(root(time), "10分钟");
+        click(time, R.id.right_title);
+        await(() -> "没有权限操作".equals(toast()));
+        assertFalse(time.isFinishing());
+        assertEquals(0, member(GROUP1, "s9002").getSilenceSeconds());
+    }
+
+    @Test
+    public void unreadCountsUntilTheChatIsRead() {
+        MainActivity main = home("13900008601");
+        String me = UserInfoManager.getInstance().getIdentify();
+        for (String n : Arrays.asList("一", "二", "三")) {
+            ImServer.deliver("teacher02", TIMConversationType.C2C, me, new TextMessage("第" + n + "题").getMessage());
+        }
+        click(main, R.id.study_group_tv);
+        ConversationFragment list = conversations(main);
+        assertTrue(texts(list.getView()).containsAll(Arrays.asList("teacher02", "第三题", "3")));
+        tapText(list.getView(), "teacher02");
+        ChatActivity chat = openChat(main);
+        await(() -> visibleTexts(chat).contains("第三题"));
+        assertTrue(visibleTexts(chat).contains("3条新消息"));
+        leave(chat);
+        assertEquals(0, new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "teacher02")).getUnreadMessageNum());
+        assertFalse(texts(conversations(main).getView()).contains("3"));
     }
 
     // ---- helpers ----
