@@ -106,7 +106,7 @@ public class ChatTest extends AppTestCase {
         await(() -> texts(community.getView()).contains("辅导学习一群"));
         tapText(community.getView(), "更多");
         ConversationActivity rooms = next(main, ConversationActivity.class);
-        assertTrue(visibleTexts(rooms).containsAll(java.util.Arrays.asList("聊天室", "辅导学习一群", "辅导学习二群")));
+        assertTrue(visibleTexts(rooms).containsAll(Arrays.asList("聊天室", "辅导学习一群", "辅导学习二群")));
         assertTrue(visibleTexts(rooms).contains(ImServer.memberCount(GROUP1) + "人"));
         tapText(rooms.getWindow().getDecorView(), "辅导学习一群");
         ChatActivity chat = openChat(rooms);
@@ -128,14 +128,14 @@ public class ChatTest extends AppTestCase {
         typeMessage(chat, "大家好");
         click(chat, R.id.btn_send);
         await(() -> visibleTexts(chat).contains("@teacher01 [微笑]大家好"));
-        TIMMessage text = last(TIMConversationType.Group, GROUP1);
-        assertEquals("@teacher01 [微笑]大家好", ((TIMTextElem) text.getElement(0)).getText());
-        assertTrue(new String(((TIMCustomElem) text.getElement(1)).getData(), "UTF-8").contains("teacher01"));
+        TIMMessage sent = last(TIMConversationType.Group, GROUP1);
+        assertEquals("@teacher01 [微笑]大家好", text(sent));
+        assertTrue(new String(((TIMCustomElem) sent.getElement(1)).getData(), "UTF-8").contains("teacher01"));
         // Revoke it: long press, 撤回.
         shown(root(chat), R.id.right_textmessage).performLongClick();
         clickItem("撤回");
         await(() -> visibleTexts(chat).contains("你撤回了一条消息"));
-        assertEquals(TIMMessageStatus.HasRevoked, text.status());
+        assertEquals(TIMMessageStatus.HasRevoked, sent.status());
 
         // Image (gallery, then preview), voice (hold the talk button), video (recorder), file (file picker).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -535,18 +535,10 @@ public class ChatTest extends AppTestCase {
         return list;
     }
 
+    /** A page of the 学习圈 tab (its pager adds them to the main screen's fragments). */
     private static Fragment fragment(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded()) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(child)) return child;
-                }
-                if (f.getFragmentManager() != null) {
-                    for (Fragment other : f.getFragmentManager().getFragments()) {
-                        if (type.isInstance(other)) return other;
-                    }
-                }
-            }
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
@@ -580,8 +572,9 @@ public class ChatTest extends AppTestCase {
         idle(100);
     }
 
+    /** Types into the chat input as a keyboard does, at the cursor (the input's watcher reads the cursor). */
     private static void typeMessage(ChatActivity chat, String text) {
-        ((android.widget.EditText) chat.findViewById(R.id.input)).append(text);
+        chat.<EditText>findViewById(R.id.input).append(text);
     }
 
     /** The latest message of the logged-in user's conversation, as the IM holds it. */
