@@ -108,6 +108,14 @@ public class ChatTest extends AppTestCase {
         ConversationActivity rooms = next(main, ConversationActivity.class);
         assertTrue(visibleTexts(rooms).containsAll(Arrays.asList("聊天室", "辅导学习一群", "辅导学习二群")));
         assertTrue(visibleTexts(rooms).contains(ImServer.memberCount(GROUP1) + "人"));
+        // Pulled to refresh, the screen asks the server again, which counts a member who joined since.
+        ImServer.addMember(GROUP2, "s8801");
+        String count = ImServer.memberCount(GROUP2) + "人";
+        ((SmartRefreshLayout) rooms.findViewById(R.id.refresh_view)).autoRefresh();
+        await(() -> {
+            List<String> shown = visibleTexts(rooms);
+            return shown.get(shown.indexOf("辅导学习二群") + 1).equals(count);
+        });
         tapText(rooms.getWindow().getDecorView(), "辅导学习一群");
         ChatActivity chat = openChat(rooms);
         assertTrue(visibleTexts(chat).contains("辅导学习一群"));
