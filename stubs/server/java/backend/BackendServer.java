@@ -54,6 +54,7 @@ public final class BackendServer {
         StudentApi.register();
         EarningsApi.register();
         ProfileApi.register();
+        GroupApi.register();
     }
 
     private BackendServer() {
