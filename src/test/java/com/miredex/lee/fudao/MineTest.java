@@ -55,6 +55,7 @@ import com.miredex.lee.fudao.ui.activity.SettingActivity;
 import com.miredex.lee.fudao.ui.activity.SplashActivity;
 import com.miredex.lee.fudao.ui.activity.WithDrawalActivity;
 import com.miredex.lee.fudao.ui.service.CancelNotificationService;
+import com.miredex.lee.fudao.event.MessageEvent;
 import com.miredex.lee.fudao.utils.PushUtil;
 import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
@@ -127,7 +128,9 @@ public class MineTest extends AppTestCase {
         String classmate = BackendServer.STORE.signIn("13800000503").getString("identifier");
         ImServer.setProfile(teacher, "张老师", "");
         String me = loginAs("13800000501").getIdentifier();
-        // PushUtil is made once a process, for the Application of that time; each test has a new one.
+        // PushUtil is made once a process, for the Application of that time; each test has a new one,
+        // so the test's one takes the place of the earlier one as MessageEvent's observer.
+        MessageEvent.getInstance().deleteObserver(PushUtil.getInstance());
         Field instance = PushUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Constructor<PushUtil> made = PushUtil.class.getDeclaredConstructor();
