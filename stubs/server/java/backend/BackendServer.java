@@ -51,6 +51,7 @@ public final class BackendServer {
     static {
         AccountApi.register();
         FileApi.register();
+        HomeApi.register();
     }
 
     private BackendServer() {

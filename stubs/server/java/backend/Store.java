@@ -317,4 +317,20 @@ public final class Store {
     synchronized boolean isExpired(String token) {
         return token != null && expired.contains(token);
     }
+
+    /** Server-side entry for the tests: the coupons this mobile's user holds. */
+    public synchronized List<JSONObject> coupons(String mobile) {
+        List<JSONObject> held = new ArrayList<>();
+        for (JSONObject coupon : coupons) {
+            if (coupon.getIntValue("userId") == userByMobile(mobile).id()) {
+                held.add(coupon);
+            }
+        }
+        return held;
+    }
+
+    /** Server-side entry for the tests: the operator replaces a catalogue section; returns the one replaced. */
+    public synchronized Object putCatalogue(String section, Object value) {
+        return catalogue.put(section, value);
+    }
 }

@@ -133,11 +133,10 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      */
     private int refresh = 0;
     /**
-     * requestAllData yields two completions: one from requestBanner and one from requestCourseData
-     * at the end of the women-course chain. requestPartner and getRedPacketInfo also call
-     * finishRefresh and so advance the same counter.
+     * requestAllData yields four completions: one from requestBanner, one from requestCourseData
+     * at the end of the women-course chain, one from requestPartner and one from getRedPacketInfo.
      */
-    public static final int MAX_HTTP_INTERFACE = 2;
+    public static final int MAX_HTTP_INTERFACE = 4;
     private View headView, footerView;
     private MarqueeView mMarqueeView;
     private RelativeLayout countDownRela;
@@ -816,6 +815,8 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
         homeDataModel.clear();
         requestBanner();
         requestWomenCourseData();
+        requestPartner();
+        getRedPacketInfo();
     }
 
 
