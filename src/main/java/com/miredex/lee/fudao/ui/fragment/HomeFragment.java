@@ -813,6 +813,8 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      */
     private void requestAllData() {
         homeDataModel.clear();
+        // The adapter holds this list, so it must hear of the change before its next layout.
+        adapter.notifyDataSetChanged();
         requestBanner();
         requestWomenCourseData();
         requestPartner();
