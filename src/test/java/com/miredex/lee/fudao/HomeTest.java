@@ -72,6 +72,7 @@ public class HomeTest extends AppTestCase {
         }
         assertEquals(3, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
 
+        // A tap on a banner page hands its position to the home tab.
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         home.OnBannerClick(1);
         Intent intent = opened(main, CourseIntroActivity.class);
@@ -118,15 +119,19 @@ public class HomeTest extends AppTestCase {
     public void j30WebPage() {
         String token = loginAs("13800003001").getAuthorization();
         MainActivity main = main();
+        giftPopUp();
         await(() -> visibleTexts(main).contains("距结束:"));
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).OnBannerClick(2);
         WebActivity web = next(main, WebActivity.class);
         WebView page = page(web);
         assertEquals("https://m.example/redpacket", shadowOf(page).getLastLoadedUrl());
         assertTrue(visibleTexts(web).contains("福道红包节"));
-        // The token goes into the page's sessionStorage once it loads; read back, the page is loaded again.
+        // The token goes into the page's sessionStorage as it loads and is read back; links open in place.
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertEquals("sessionStorage.getItem('token');", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://m.example/redpacket/rules");
+        assertEquals("https://m.example/redpacket/rules", shadowOf(page).getLastLoadedUrl());
+        // Once the page holds the token, the page the screen was given is loaded again.
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSON.toJSONString(token));
         assertEquals("https://m.example/redpacket", shadowOf(page).getLastLoadedUrl());
         click(web, R.id.share);
@@ -162,6 +167,7 @@ public class HomeTest extends AppTestCase {
     public void j32GrabRedPacket() {
         loginAs("13800003201");
         MainActivity main = main();
+        giftPopUp();
         await(() -> visibleTexts(main).contains("距结束:"));
         click(main, R.id.count_down_rela);
         open(main);
@@ -328,7 +334,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(latest == gift || latest.findViewById(R.id.coupons_img) == null);
     }
 
-    /** The welcome gift pop-up, once the home screen shows it. */
+    /** The welcome gift pop-up, once the home screen shows it (to a user who has not received the gift). */
     private static Dialog giftPopUp() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.coupons_img) != null);
