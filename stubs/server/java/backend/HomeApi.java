@@ -64,29 +64,14 @@ final class HomeApi {
 
     private static List<Object> byId(String section, JSONArray ids) {
         List<Object> found = new ArrayList<>();
-        for (int i = 0; ids != null && i < ids.size(); i++) {
-            JSONObject goods = find(STORE.catalogue.get(section), ids.getIntValue(i));
-            if (goods != null) {
-                found.add(goods);
+        for (Object id : ids) {
+            for (Object goods : section(section)) {
+                if (((JSONObject) goods).getIntValue("id") == (Integer) id) {
+                    found.add(goods);
+                }
             }
         }
         return found;
-    }
-
-    /** The object with this id anywhere in a catalogue section (a list, or lists by kind). */
-    private static JSONObject find(Object node, int id) {
-        if (node instanceof JSONObject && ((JSONObject) node).getIntValue("id") == id) {
-            return (JSONObject) node;
-        }
-        Iterable<?> children = node instanceof JSONArray ? (JSONArray) node
-                : node instanceof JSONObject ? ((JSONObject) node).values() : Collections.emptyList();
-        for (Object child : children) {
-            JSONObject found = find(child, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The user's coupon from this gift, if received (coupon_state above 0). */
