@@ -55,6 +55,7 @@ public final class BackendServer {
         EarningsApi.register();
         ProfileApi.register();
         GroupApi.register();
+        HomeApi.register();
     }
 
     private BackendServer() {
