@@ -51,6 +51,7 @@ public final class BackendServer {
     static {
         AccountApi.register();
         FileApi.register();
+        CourseApi.register();
     }
 
     private BackendServer() {
