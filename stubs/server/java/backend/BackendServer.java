@@ -52,6 +52,7 @@ public final class BackendServer {
         AccountApi.register();
         FileApi.register();
         CourseApi.register();
+        OrderApi.register();
     }
 
     private BackendServer() {
