@@ -76,6 +76,10 @@ final class AccountApi {
         });
         route("/user/getUser", r -> ok(r.user().data));
         route("/user/patch", r -> {
+            // Checkout without a login (the partner pages need none): log in first.
+            if (r.token == null) {
+                return fail("E00000066", "您还未登录,请先登录");
+            }
             Store.User user = r.user();
             for (String key : new String[]{"realName", "name", "wechatId", "alipay", "city", "sex", "wechatImg"}) {
                 if (r.params.containsKey(key)) {

@@ -189,6 +189,9 @@ final class OrderApi {
             data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("package", "Sign=WXPay");
             data.put("sign", md5(data.toJSONString()).toUpperCase());
+            synchronized (STORE) {
+                order.put("prepayId", data.getString("prepayid"));
+            }
             return ok(data);
         });
         route("/payment/alipayApp", r -> {
@@ -207,6 +210,9 @@ final class OrderApi {
                 extend.put("hb_fq_num", r.param("hbFqNum"));
                 extend.put("hb_fq_seller_percent", "0");
                 biz.put("extend_params", extend);
+            }
+            synchronized (STORE) {
+                order.put("alipayTrade", biz);
             }
             String content = "app_id=2021000000000000&biz_content=" + biz.toJSONString() + "&charset=utf-8"
                     + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + Store.now() + "&version=1.0";

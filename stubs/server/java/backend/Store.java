@@ -317,4 +317,27 @@ public final class Store {
     synchronized boolean isExpired(String token) {
         return token != null && expired.contains(token);
     }
+
+    /** Server-side entry for the tests: a coupon this mobile's user holds (CouponDataModel fields). */
+    public synchronized JSONObject giveCoupon(String mobile, JSONObject coupon) {
+        coupon.put("userId", userByMobile(mobile).id());
+        coupons.add(coupon);
+        return coupon;
+    }
+
+    /** Server-side entry for the tests: money this mobile's user has in the account balance (balance2). */
+    public synchronized void credit(String mobile, BigDecimal amount) {
+        addCapital(userByMobile(mobile), "balance2", amount, new JSONObject());
+    }
+
+    /** Server-side entry for the tests: this mobile's orders, oldest first. */
+    public synchronized List<JSONObject> ordersOf(String mobile) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject order : orders) {
+            if (order.getIntValue("userId") == userByMobile(mobile).id()) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
 }
