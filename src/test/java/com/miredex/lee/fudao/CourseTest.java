@@ -53,25 +53,26 @@ public class CourseTest extends AppTestCase {
     @Test
     public void j38CourseIntroPurchaseState() {
         CourseIntroActivity intro = intro(1, "1");
-        await(() -> visibleTexts(intro).contains("+ 去登录"));
+        shows(intro, "+ 去登录");
         assertTrue(visibleTexts(intro).contains("男性幸福课程 第一节"));
         click(intro, R.id.tobuy);
         next(intro, WxLoginActivity.class);
 
         loginAs("13800003801");
         CourseIntroActivity notBought = intro(1, "1");
-        await(() -> visibleTexts(notBought).contains("+ 去购买"));
+        shows(notBought, "+ 去购买");
         assertTrue(visibleTexts(notBought).contains("￥99.00"));
         click(notBought, R.id.tobuy);
         next(notBought, DeterOrderActivity.class);
         CourseIntroActivity fourth = intro(4, "1");
-        await(() -> visibleTexts(fourth).contains("+ 去购买"));
+        shows(fourth, "+ 去购买");
         click(fourth, R.id.tobuy);
         assertTrue(dialogTexts().contains("请先购买第三节课!"));
+        dialogButton(R.id.deter);
 
         BackendServer.STORE.buy("13800003801", goods(1, "男性幸福课程 第一节", "99.00", "1"));
         CourseIntroActivity bought = intro(1, "1");
-        await(() -> visibleTexts(bought).contains("+ 加入学习"));
+        shows(bought, "+ 加入学习");
         click(bought, R.id.tobuy);
         next(bought, StudyDetailActivity.class);
     }
@@ -95,14 +96,15 @@ public class CourseTest extends AppTestCase {
         BackendServer.STORE.buy(mobile, goods(2, "男性幸福课程 第二节", "199.00", "1"));
         // Lesson two before lesson one: the earlier lesson comes first.
         StudyDetailActivity second = study(intro(2, "1"));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(dialogTexts().contains("男性幸福课程 第二节\n请先学习该课程的前面课程!"));
+        await(() -> dialogTexts().contains("男性幸福课程 第二节\n请先学习该课程的前面课程!"));
+        dialogButton(R.id.got);
+        assertTrue(second.isFinishing());
         // Lesson one is not bought: buy first.
         Intent intent = new Intent(app(), StudyDetailActivity.class);
         intent.putExtra("goodsId", JSON.parseObject(goods(1, "男性幸福课程 第一节", "99.00", "1").toJSONString(), GoodsModel.class));
         StudyDetailActivity notBought = (StudyDetailActivity) start(intent);
         await(() -> dialogTexts().contains("男性幸福课程 第一节\n请先购买此课程"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.got).performClick();
+        dialogButton(R.id.got);
         next(notBought, DeterOrderActivity.class);
 
         BackendServer.STORE.buy(mobile, goods(1, "男性幸福课程 第一节", "99.00", "1"));
@@ -110,7 +112,6 @@ public class CourseTest extends AppTestCase {
         await(() -> "https://m.courses.example/learnClass/1/N000001".equals(web(first).getUrl()));
         StudyDetailActivity again = study(intro(2, "1"));
         await(() -> "https://m.courses.example/learnClass/2/N000002".equals(web(again).getUrl()));
-        assertFalse(second.isFinishing());
     }
 
     @Test
@@ -188,6 +189,8 @@ public class CourseTest extends AppTestCase {
     static void tapRow(Activity activity, int list, int position) {
         idle(100);
         RecyclerView recycler = shownList(activity.getWindow().getDecorView(), list);
+        recycler.scrollToPosition(position);
+        idle(100);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(100);
     }
@@ -219,9 +222,15 @@ public class CourseTest extends AppTestCase {
         return (CourseIntroActivity) start(intent);
     }
 
+    /** Waits until the introduction has its course and its purchase check (the progress dialog closed) and the buy button reads this label. */
+    static void shows(CourseIntroActivity intro, String label) {
+        await(() -> visibleTexts(intro).contains(label) && visibleTexts(intro).stream().anyMatch(t -> t.endsWith("人已参与"))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
     /** "+ 加入学习" on a bought course's introduction. */
     static StudyDetailActivity study(CourseIntroActivity intro) {
-        await(() -> visibleTexts(intro).contains("+ 加入学习"));
+        shows(intro, "+ 加入学习");
         click(intro, R.id.tobuy);
         return next(intro, StudyDetailActivity.class);
     }
@@ -254,13 +263,27 @@ public class CourseTest extends AppTestCase {
         return null;
     }
 
-    /** The texts of the dialog on top. */
+    /** The texts of the dialogs showing. */
     static java.util.List<String> dialogTexts() {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null) {
-            collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
+    }
+
+    /** Taps the button with this id on the dialog showing it. */
+    static void dialogButton(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null && dialog.findViewById(id).isShown()) {
+                dialog.findViewById(id).performClick();
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + app().getResources().getResourceEntryName(id));
     }
 
     private static void collectTexts(View view, java.util.List<String> texts) {
