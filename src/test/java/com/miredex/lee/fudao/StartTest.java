@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.miredex.lee.fudao.ui.activity.GuideActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.WxLoginActivity;
@@ -11,6 +12,7 @@ import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +33,9 @@ public class StartTest extends AppTestCase {
         MainActivity main = next(guide, MainActivity.class);
         assertEquals(1, SharedPreferencesUtils.getParam(main, "GUIDE_STATE", 0));
 
-        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        List<Fragment> tabs = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        // Glide adds its own fragment once the home feed loads pictures.
+        tabs.removeIf(fragment -> fragment instanceof SupportRequestManagerFragment);
         assertEquals(5, tabs.size());
         assertTrue(tabs.get(0).isVisible());
         click(main, R.id.online_course);
