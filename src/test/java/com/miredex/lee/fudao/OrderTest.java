@@ -110,7 +110,9 @@ public class OrderTest extends AppTestCase {
         click(pay, R.id.deter);
         payKeys("123456");
         await(() -> "余额支付成功".equals(toast()));
-        next(pay, CheckStandActivity.class);
+        CheckStandActivity done = next(pay, CheckStandActivity.class);
+        click(done, R.id.check_order);
+        next(done, MyOrderActivity.class);
         JSONObject order = last(mobile);
         assertEquals(7, order.getIntValue("orderState"));
         assertEquals(3, order.getIntValue("payType"));
