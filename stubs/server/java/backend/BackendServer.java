@@ -56,6 +56,8 @@ public final class BackendServer {
         ProfileApi.register();
         GroupApi.register();
         HomeApi.register();
+        CourseApi.register();
+        OrderApi.register();
     }
 
     private BackendServer() {
