@@ -88,7 +88,7 @@ public class OrderTest extends AppTestCase {
 
         // Without a login (partners need none) the checkout sends the user to log in.
         UserInfoManager.getInstance().logout();
-        DeterOrderActivity tourist = checkout(partner(302, "黄金合伙人", 10000.0));
+        DeterOrderActivity tourist = checkout(partner(2, "黄金合伙人", 10000.0));
         await(() -> visibleTexts(tourist).contains("￥10000.0"));
         type(tourist, R.id.contact_person, "李四");
         type(tourist, R.id.contact_tele, "13800004402");

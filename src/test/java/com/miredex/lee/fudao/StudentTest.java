@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.miredex.lee.fudao.ui.activity.FocusStudentActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
+import com.miredex.lee.fudao.ui.activity.MyPartnerActivity;
 import com.miredex.lee.fudao.ui.activity.MyStudentActivity;
 import com.miredex.lee.fudao.ui.activity.NewStudentSearchActivity;
 import com.miredex.lee.fudao.ui.activity.PTPActivity;
@@ -82,7 +83,13 @@ public class StudentTest extends AppTestCase {
         student("13800006501", "13800006502", "钻石一", "赵一");
         student("13800006501", "13800006503", "普通二", "钱二");
         STORE.userByMobile("13800006502").data.put("userLevel", 1);
-        StudentListActivity list = studentList("13800006501", 1, 1);
+        loginAs("13800006501");
+        // The partner list with a student type: a partner's row opens the students of its level.
+        MyPartnerActivity partners = (MyPartnerActivity) start(new Intent(app(), MyPartnerActivity.class)
+                .putExtra(StudentListActivity.STUDENT_TYPE, 1));
+        await(() -> visibleTexts(partners).contains("钻石合伙人"));
+        CourseTest.tapRow(partners, R.id.partner_recycler, 3);
+        StudentListActivity list = next(partners, StudentListActivity.class);
         await(() -> "钻石会员(1)".equals(text(list, R.id.title)));
         assertTrue(visibleTexts(list).containsAll(Arrays.asList("微信名:钻石一", "钻石会员", "姓名:赵一 - 13800006502")));
         assertFalse(visibleTexts(list).contains("微信名:普通二"));
