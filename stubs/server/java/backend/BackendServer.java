@@ -51,6 +51,7 @@ public final class BackendServer {
     static {
         AccountApi.register();
         FileApi.register();
+        CommunityApi.register();
     }
 
     private BackendServer() {
@@ -164,7 +165,7 @@ public final class BackendServer {
             byte[] body = readAll(exchange.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
-            } else if (type != null && type.startsWith("multipart/form-data")) {
+            } else if (type != null && type.startsWith("multipart/")) {
                 multipart(body, type.substring(type.indexOf("boundary=") + 9));
             }
         }

@@ -1,0 +1,208 @@
+package com.miredex.lee.fudao;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.miredex.lee.fudao.ui.activity.ChatActivity;
+import com.miredex.lee.fudao.ui.activity.MainActivity;
+import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
+import com.miredex.lee.fudao.ui.activity.PublishActivity;
+import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
+import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
+import com.tencent.imsdk.ImServer;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.CommunityApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J71-J80, J85: the 学习圈 tab, posts, comments, likes, follows, images, videos and the camera screens. */
+public class CommunityTest extends AppTestCase {
+
+    @Test
+    public void j71CommunityTab() {
+        String me = BackendServer.STORE.signIn("13800007101").getString("identifier");
+        String teacher = BackendServer.STORE.signIn("13800007102").getString("identifier");
+        CommunityApi.publish("13800007102", "欢迎来到学习圈", "");
+        ImServer.createGroup("g7101", "一班学习群", "", teacher);
+        ImServer.addMember("g7101", me);
+        ImServer.createGroup("g7102", "二班学习群", "", teacher);
+        ImServer.addMember("g7102", me);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("今天的作业");
+        message.addElement(text);
+        ImServer.deliver(teacher, TIMConversationType.Group, "g7101", message);
+
+        MainActivity main = circle("13800007101");
+        shows(main, "欢迎来到学习圈");
+        // A student (level 6) may not enter the study groups.
+        click(main, R.id.study_group_tv);
+        assertEquals("您无权进入", toast());
+        BackendServer.STORE.userByMobile("13800007101").data.put("userLevel", 1);
+        loginAs("13800007101");
+        click(main, R.id.study_group_tv);
+        await(() -> visibleTexts(main).contains("一班学习群") && visibleTexts(main).contains("二班学习群"));
+        assertTrue(String.valueOf(visibleTexts(main)), visibleTexts(main).toString().contains("今天的作业"));
+    }
+
+    @Test
+    public void j72PublishPost() throws IOException {
+        String image = picture("j72.png");
+        MainActivity main = circle("13800007201");
+        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        click(main, R.id.share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.publish_from_ablum).performClick();
+        MultiImageSelectActivity album = next(main, MultiImageSelectActivity.class);
+        click(album, R.id.right_title);
+        assertEquals("请选择图片", toast());
+        row(album.findViewById(R.id.image_recycler), 1).performClick();
+        click(album, R.id.right_title);
+        returnResult(album, main);
+        PublishActivity publish = next(main, PublishActivity.class);
+        type(publish, R.id.input, "第一张照片[微笑]");
+        click(publish, R.id.right_title);
+        await(publish::isFinishing);
+        assertEquals("正在审核中", toast());
+
+        CommunityFragment feed = fragment(main, CommunityFragment.class);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_view)).autoRefresh();
+        shows(main, "第一张照片");
+        com.alibaba.fastjson.JSONObject post = posted("13800007201");
+        assertEquals(1, post.getIntValue("type"));
+        assertTrue(BackendServer.STORE.file(post.getString("postPic").substring(post.getString("postPic").lastIndexOf('/') + 1)).length > 0);
+    }
+
+    /** The 学习圈 tab of the main screen (as a sign-in opens it), for a user of this mobile signed in. */
+    private static MainActivity circle(String mobile) {
+        loginAs(mobile);
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        View tab = main.findViewById(R.id.partner);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(500);
+        assertTrue(fragment(main, SmartRingFragment.class).isVisible());
+        return main;
+    }
+
+    /** Waits for the screen to show a text that holds this one. */
+    private static void shows(Activity activity, String text) {
+        try {
+            await(() -> visibleTexts(activity).toString().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + visibleTexts(activity));
+        }
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of a list at this position, laid out as the screen shows it. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user's latest post as the server holds it. */
+    private static com.alibaba.fastjson.JSONObject posted(String mobile) {
+        return CommunityApi.postsOf(mobile).get(0);
+    }
+
+    /** A small picture in the device's storage, listed in the gallery (MediaStore) as the newest image. */
+    static String picture(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.images.add(0, file.getAbsolutePath());
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        return file.getAbsolutePath();
+    }
+
+    /** The device's gallery (MediaStore): the images and videos a test put in storage. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> images = new ArrayList<>();
+        static final List<File> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("video")) {
+                for (int i = 0; i < videos.size(); i++) {
+                    File video = videos.get(i);
+                    cursor.addRow(new Object[]{i + 1, video.getAbsolutePath(), video.getName(), video.lastModified() / 1000, 1000, video.length()});
+                }
+            } else {
+                for (String image : images) {
+                    cursor.addRow(new Object[]{image});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
