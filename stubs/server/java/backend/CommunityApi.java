@@ -84,6 +84,11 @@ public final class CommunityApi {
         return postViews(posts(STORE.userByMobile(mobile).id(), -1), null);
     }
 
+    /** Server-side entry for the tests: whether this mobile's user follows the other's. */
+    public static synchronized boolean follows(String mobile, String otherMobile) {
+        return set(FOLLOWS, STORE.userByMobile(mobile).id()).contains(STORE.userByMobile(otherMobile).id());
+    }
+
     private static int id(BackendServer.Request r, String name) {
         try {
             return Integer.parseInt(r.param(name));

@@ -15,10 +15,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.miredex.lee.fudao.ui.activity.ChatActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
+import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
 import com.miredex.lee.fudao.ui.activity.PublishActivity;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
@@ -101,6 +103,55 @@ public class CommunityTest extends AppTestCase {
         com.alibaba.fastjson.JSONObject post = posted("13800007201");
         assertEquals(1, post.getIntValue("type"));
         assertTrue(BackendServer.STORE.file(post.getString("postPic").substring(post.getString("postPic").lastIndexOf('/') + 1)).length > 0);
+    }
+
+    @Test
+    public void j73ReadPost() {
+        named("13800007302", "李老师");
+        named("13800007301", "小明");
+        CommunityApi.publish("13800007302", "周末一起复习", "");
+        MainActivity main = circle("13800007301");
+        shows(main, "周末一起复习");
+        click(main, R.id.post_linear);
+        PostDetailActivity post = next(main, PostDetailActivity.class);
+        shows(post, "李老师");
+        click(post, R.id.like_linear);
+        await(() -> posted("13800007302").getIntValue("praiseCount") == 1);
+        click(post, R.id.focus_image);
+        await(() -> CommunityApi.follows("13800007301", "13800007302"));
+        click(post, R.id.btn_send);
+        assertEquals(0, posted("13800007302").getIntValue("commentCount"));
+        comment(post, "我也来");
+        shows(post, "我也来");
+        row(post.findViewById(R.id.reply_recycler), 1).performClick();
+        assertEquals("回复 小明", ((TextView) post.findViewById(R.id.input)).getHint().toString());
+        comment(post, "周六上午");
+        shows(post, "周六上午");
+        assertEquals(2, posted("13800007302").getIntValue("commentCount"));
+
+        // The author deletes the post, from the message about it.
+        loginAs("13800007302");
+        PostDetailActivity own = (PostDetailActivity) start(new Intent(app(), PostDetailActivity.class)
+                .putExtra("post_id", posted("13800007302").getIntValue("postId")));
+        shows(own, "周末一起复习");
+        click(own, R.id.delete_post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.deter_btn).performClick();
+        await(own::isFinishing);
+        assertEquals("删除成功", toast());
+        assertTrue(CommunityApi.postsOf("13800007302").isEmpty());
+    }
+
+    /** Writes a comment (or a reply, after a comment was tapped) in the screen's comment bar, sends it and waits for the bar to clear. */
+    private static void comment(Activity screen, String text) {
+        type(screen, R.id.input, text);
+        click(screen, R.id.btn_send);
+        await(() -> ((TextView) screen.findViewById(R.id.input)).getText().length() == 0);
+    }
+
+    /** The user of this mobile, with a nickname. */
+    private static void named(String mobile, String name) {
+        BackendServer.STORE.signIn(mobile);
+        BackendServer.STORE.userByMobile(mobile).data.put("name", name);
     }
 
     /** The 学习圈 tab of the main screen (as a sign-in opens it), for a user of this mobile signed in. */
