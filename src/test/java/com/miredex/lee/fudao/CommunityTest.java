@@ -17,7 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.miredex.lee.fudao.ui.activity.ChatActivity;
+import com.miredex.lee.fudao.ui.activity.CommentReplyActivity;
+import com.miredex.lee.fudao.ui.activity.LikeListActivity;
+import com.miredex.lee.fudao.ui.activity.OtherOnePostActivity;
+import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
 import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
@@ -141,6 +144,92 @@ public class CommunityTest extends AppTestCase {
         assertTrue(CommunityApi.postsOf("13800007302").isEmpty());
     }
 
+    @Test
+    public void j74ReplyThread() {
+        named("13800007401", "小红");
+        PostDetailActivity post = post("13800007402", "期中考试安排", "13800007401");
+        comment(post, "几点开始");
+        for (String reply : new String[]{"九点", "在三楼", "带好文具"}) {
+            row(post.findViewById(R.id.reply_recycler), 1).performClick();
+            comment(post, reply);
+        }
+        shows(post, "共3条回复");
+        click(post, R.id.reply_detail_linear);
+        CommentReplyActivity thread = next(post, CommentReplyActivity.class);
+        shows(thread, "3条回复");
+        row(thread.findViewById(R.id.comment_reply_recycler), 3);
+        shows(thread, "带好文具");
+        comment(thread, "收到");
+        row(thread.findViewById(R.id.comment_reply_recycler), 4);
+        shows(thread, "收到");
+        assertEquals(5, posted("13800007402").getIntValue("commentCount"));
+    }
+
+    @Test
+    public void j75WhoLiked() {
+        named("13800007501", "小刚");
+        PostDetailActivity post = post("13800007502", "春游照片", "13800007501");
+        click(post, R.id.like_linear);
+        await(() -> posted("13800007502").getIntValue("praiseCount") == 1);
+
+        // The author sees who liked the post and follows the liker.
+        loginAs("13800007502");
+        PostDetailActivity own = (PostDetailActivity) start(new Intent(app(), PostDetailActivity.class)
+                .putExtra("post_id", posted("13800007502").getIntValue("postId")));
+        shows(own, "春游照片");
+        click(own, R.id.like_num);
+        LikeListActivity likes = next(own, LikeListActivity.class);
+        shows(likes, "小刚");
+        click(likes, R.id.like_follow_img);
+        await(() -> CommunityApi.follows("13800007502", "13800007501"));
+    }
+
+    @Test
+    public void j76OtherUsersPosts() {
+        named("13800007602", "赵老师");
+        CommunityApi.publish("13800007602", "上周的作业讲解", "");
+        PostDetailActivity post = post("13800007602", "本周的作业", "13800007601");
+        click(post, R.id.head_img);
+        OtherOnePostActivity user = next(post, OtherOnePostActivity.class);
+        shows(user, "上周的作业讲解");
+        shows(user, "赵老师");
+        click(user, R.id.right_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.focus).performClick();
+        await(() -> CommunityApi.follows("13800007601", "13800007602"));
+        click(user, R.id.right_img);
+        await(() -> "取消关注".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.focus)).getText().toString()));
+    }
+
+    @Test
+    public void j77MyPostsAndFollows() {
+        named("13800007702", "钱老师");
+        named("13800007701", "小李");
+        CommunityApi.publish("13800007701", "我的第一篇", "");
+        PostDetailActivity other = post("13800007702", "钱老师的帖子", "13800007701");
+        click(other, R.id.focus_image);
+        await(() -> CommunityApi.follows("13800007701", "13800007702"));
+        PostDetailActivity own = (PostDetailActivity) start(new Intent(app(), PostDetailActivity.class)
+                .putExtra("post_id", posted("13800007701").getIntValue("postId")));
+        shows(own, "我的第一篇");
+        click(own, R.id.head_img);
+        SelfPostActivity mine = next(own, SelfPostActivity.class);
+        shows(mine, "我的第一篇");
+        click(mine, R.id.focus_rela);
+        shows(mine, "钱老师");
+        assertEquals("1", ((TextView) mine.findViewById(R.id.post_tab_num)).getText().toString());
+        assertEquals("1", ((TextView) mine.findViewById(R.id.focus_tab_num)).getText().toString());
+    }
+
+    /** A post of the author's, opened by the reader (signed in) from a message about it. */
+    private static PostDetailActivity post(String author, String text, String reader) {
+        BackendServer.STORE.signIn(author);
+        int postId = CommunityApi.publish(author, text, "").getIntValue("postId");
+        loginAs(reader);
+        PostDetailActivity post = (PostDetailActivity) start(new Intent(app(), PostDetailActivity.class).putExtra("post_id", postId));
+        shows(post, text);
+        return post;
+    }
+
     /** Writes a comment (or a reply, after a comment was tapped) in the screen's comment bar, sends it and waits for the bar to clear. */
     private static void comment(Activity screen, String text) {
         type(screen, R.id.input, text);
@@ -185,11 +274,14 @@ public class CommunityTest extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The row of a list at this position, laid out as the screen shows it. */
+    /** The row of a list at this position, laid out as the screen shows it, once the list holds it. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
