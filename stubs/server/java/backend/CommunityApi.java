@@ -79,6 +79,12 @@ public final class CommunityApi {
         return (JSONObject) ((Map<?, ?>) post(user, videourl.isEmpty() ? "0" : "2", msg, "", "", videourl)).get("data");
     }
 
+    /** Server-side entry for the tests: this mobile's user publishes a picture (stored as an upload) with a text. */
+    public static JSONObject publishPicture(String mobile, String msg, byte[] picture) {
+        String url = FileApi.FILES + STORE.putFile("picture.png", picture);
+        return (JSONObject) ((Map<?, ?>) post(STORE.userByMobile(mobile), "1", msg, url, url, "")).get("data");
+    }
+
     /** Server-side entry for the tests: the posts of this mobile's user as the server holds them, newest first, with their counts. */
     public static synchronized List<JSONObject> postsOf(String mobile) {
         return postViews(posts(STORE.userByMobile(mobile).id(), -1), null);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,9 @@ import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
 import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
+import com.miredex.lee.fudao.ui.activity.PublishImagerPreviewActivity;
+import com.miredex.lee.fudao.ui.activity.VideoPreviewActivity;
+import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
 import com.miredex.lee.fudao.ui.activity.PublishActivity;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
@@ -218,6 +222,41 @@ public class CommunityTest extends AppTestCase {
         shows(mine, "钱老师");
         assertEquals("1", ((TextView) mine.findViewById(R.id.post_tab_num)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.focus_tab_num)).getText().toString());
+    }
+
+    @Test
+    public void j78ViewAndSaveImage() throws IOException {
+        BackendServer.STORE.signIn("13800007802");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = CommunityApi.publishPicture("13800007802", "黑板上的笔记", png.toByteArray()).getString("postPic");
+        MainActivity main = circle("13800007801");
+        shows(main, "黑板上的笔记");
+        click(main, R.id.single_image);
+        PublishImagerPreviewActivity preview = next(main, PublishImagerPreviewActivity.class);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewPager pager = preview.findViewById(R.id.image);
+        pager.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_pic_tv).performClick();
+        await(() -> toast() != null && toast().startsWith("文件已保存至"));
+        File saved = new File(toast().substring("文件已保存至".length()));
+        assertTrue(saved.getName().equals(url.substring(url.lastIndexOf('/') + 1) + ".png") && saved.length() > 0);
+    }
+
+    @Test
+    public void j79PlayVideo() {
+        BackendServer.STORE.signIn("13800007902");
+        String url = CommunityApi.publish("13800007902", "课堂实验", "https://api.appserver.example/file/lab.mp4").getString("videourl");
+        MainActivity main = circle("13800007901");
+        shows(main, "课堂实验");
+        click(main, R.id.post_video);
+        VideoPreviewActivity video = next(main, VideoPreviewActivity.class);
+        FudaoVideoPlayer player = video.findViewById(R.id.videoview);
+        assertEquals(url, player.getUrl());
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.send).getVisibility());
+        click(video, R.id.btn_close);
+        assertTrue(video.isFinishing());
     }
 
     /** A post of the author's, opened by the reader (signed in) from a message about it. */
