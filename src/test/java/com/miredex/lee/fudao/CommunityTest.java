@@ -18,14 +18,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.miredex.lee.fudao.ui.activity.CaptureActivity;
 import com.miredex.lee.fudao.ui.activity.CommentReplyActivity;
 import com.miredex.lee.fudao.ui.activity.LikeListActivity;
 import com.miredex.lee.fudao.ui.activity.OtherOnePostActivity;
 import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
+import com.miredex.lee.fudao.ui.activity.TCVideoRecordActivity;
+import com.miredex.lee.fudao.ui.activity.UGCRecordActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
 import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
 import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
 import com.miredex.lee.fudao.ui.activity.PublishImagerPreviewActivity;
+import com.miredex.lee.fudao.ui.activity.RecordVideoActivity;
 import com.miredex.lee.fudao.ui.activity.VideoPreviewActivity;
 import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
 import com.miredex.lee.fudao.ui.activity.PublishActivity;
@@ -257,6 +261,51 @@ public class CommunityTest extends AppTestCase {
         assertEquals(View.INVISIBLE, video.findViewById(R.id.send).getVisibility());
         click(video, R.id.btn_close);
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void j80TakePhotoOrRecord() {
+        MainActivity main = circle("13800008001");
+        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        click(main, R.id.share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.publish_photo_or_camera).performClick();
+        next(main, CaptureActivity.class);
+        assertEquals("无法打开相机", toast());
+
+        // A hold on the capture button starts the Tencent recorder, which has no camera here.
+        UGCRecordActivity ugc = (UGCRecordActivity) start(new Intent(app(), UGCRecordActivity.class));
+        labelled(ugc.findViewById(R.id.record_layout), "拍摄").performLongClick();
+        assertEquals("录制失败，错误码：-1", toast());
+        TCVideoRecordActivity tc = (TCVideoRecordActivity) start(new Intent(app(), TCVideoRecordActivity.class));
+        long now = SystemClock.uptimeMillis();
+        tc.findViewById(R.id.start).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(50);
+        assertEquals("录制失败，错误码：-1", toast());
+
+        // The device has a back camera, which the user refuses to the MediaRecorder screen.
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        shadowOf((android.app.Application) app()).denyPermissions(Manifest.permission.CAMERA);
+        RecordVideoActivity record = (RecordVideoActivity) start(new Intent(app(), RecordVideoActivity.class));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(record).getLastRequestedPermission().requestedPermissions[0]);
+        record.onRequestPermissionsResult(RecordVideoActivity.REQUEST_CODE_CAMERA, new String[]{Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("请在设置中打开照相机权限", toast());
+    }
+
+    /** The text view in the group that shows this text. */
+    private static View labelled(View group, String text) {
+        if (group instanceof TextView && text.equals(((TextView) group).getText().toString())) {
+            return group;
+        }
+        for (int i = 0; group instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) group).getChildCount(); i++) {
+            View found = labelled(((android.view.ViewGroup) group).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A post of the author's, opened by the reader (signed in) from a message about it. */
