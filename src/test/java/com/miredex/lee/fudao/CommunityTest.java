@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.miredex.lee.fudao.model.bbs.PostModel;
 import com.miredex.lee.fudao.ui.activity.CaptureActivity;
 import com.miredex.lee.fudao.ui.activity.CommentReplyActivity;
 import com.miredex.lee.fudao.ui.activity.LikeListActivity;
@@ -35,6 +36,7 @@ import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
 import com.miredex.lee.fudao.ui.activity.PublishActivity;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
+import com.miredex.lee.fudao.ui.fragment.studentshare.CommentDialogFragment;
 import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
@@ -292,6 +294,31 @@ public class CommunityTest extends AppTestCase {
         record.onRequestPermissionsResult(RecordVideoActivity.REQUEST_CODE_CAMERA, new String[]{Manifest.permission.CAMERA},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals("请在设置中打开照相机权限", toast());
+    }
+
+    @Test
+    public void j85CommentSheet() {
+        named("13800008502", "孙老师");
+        named("13800008501", "小周");
+        CommunityApi.publish("13800008502", "明天交作文", "");
+        MainActivity main = circle("13800008501");
+        shows(main, "明天交作文");
+        PostModel post = com.alibaba.fastjson.JSON.parseObject(posted("13800008502").toJSONString(), PostModel.class);
+        CommentDialogFragment.getInstance(post).show(main.getSupportFragmentManager(), "comment");
+        idle(100);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.comment_recycler_view).getRootView();
+        assertEquals("0条评论", ((TextView) sheet.findViewById(R.id.comment_num)).getText().toString());
+        ((TextView) sheet.findViewById(R.id.edit_tv)).setText("写得好");
+        sheet.findViewById(R.id.send).performClick();
+        await(() -> ((TextView) sheet.findViewById(R.id.edit_tv)).getText().length() == 0);
+        row(sheet.findViewById(R.id.comment_recycler_view), 0);
+        assertTrue(labelled(sheet, "写得好") != null);
+        assertEquals("1条评论", ((TextView) sheet.findViewById(R.id.comment_num)).getText().toString());
+        row(sheet.findViewById(R.id.comment_recycler_view), 0).performClick();
+        assertEquals("回复小周", ((TextView) sheet.findViewById(R.id.edit_tv)).getHint().toString());
+        ((TextView) sheet.findViewById(R.id.edit_tv)).setText("谢谢");
+        sheet.findViewById(R.id.send).performClick();
+        await(() -> posted("13800008502").getIntValue("commentCount") == 2);
     }
 
     /** The text view in the group that shows this text. */

@@ -81,8 +81,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
     @BindView(R.id.bottom)
     RelativeLayout bottomRela;
     /**
-     * Stays 0 until changePostModel sets it. The adapter receives whatever value postId holds when
-     * initView runs.
+     * Set from the "data" argument before initView, or by changePostModel. The adapter receives
+     * whatever value postId holds when initView runs.
      */
     private int postId = 0;
     private InputMethodManager inputMethodManager;
@@ -127,6 +127,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
         // Views must be bound before initView and initListener, which use them.
         ButterKnife.bind(this, root);
+        // initView needs the post that getInstance put in the arguments.
+        postModel = (PostModel) getArguments().getSerializable("data");
+        postId = postModel.getPostId();
 
         initView();
         initListener();
@@ -139,6 +142,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         commentAdapter = new StudShareCommentAdapter(postId, R.layout.adapter_comment_dialog_layout);
         commentRecyclerView.setLayoutManager(linearLayoutManager);
         commentRecyclerView.setAdapter(commentAdapter);
+        // The adapter shows this same list from the start, so a first comment inserted into it shows.
+        commentAdapter.setNewData(commentListModels);
 
         // postModel must already be non-null here, or this line throws.
         commentNum.setText(String.format("%d条评论", postModel.getCommentCount()));
