@@ -417,6 +417,18 @@ public class CommunityTest extends AppTestCase {
         return file.getAbsolutePath();
     }
 
+    /** A video file of this size in the device's storage, listed in the gallery (MediaStore) as the newest video. */
+    static File video(String name, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new java.util.Random(size).nextBytes(bytes);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        Gallery.videos.add(0, file);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        return file;
+    }
+
     /** The device's gallery (MediaStore): the images and videos a test put in storage. */
     public static class Gallery extends ContentProvider {
         static final List<String> images = new ArrayList<>();
