@@ -34,6 +34,7 @@ import com.miredex.lee.fudao.ui.activity.RecordVideoActivity;
 import com.miredex.lee.fudao.ui.activity.VideoPreviewActivity;
 import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
 import com.miredex.lee.fudao.ui.activity.PublishActivity;
+import com.miredex.lee.fudao.ui.adapter.PostAdapter;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
 import com.miredex.lee.fudao.ui.fragment.studentshare.CommentDialogFragment;
@@ -319,6 +320,63 @@ public class CommunityTest extends AppTestCase {
         ((TextView) sheet.findViewById(R.id.edit_tv)).setText("谢谢");
         sheet.findViewById(R.id.send).performClick();
         await(() -> posted("13800008502").getIntValue("commentCount") == 2);
+    }
+
+    @Test
+    public void feedPagesNewestFirstTenAtATime() {
+        BackendServer.STORE.signIn("13900007101");
+        for (int i = 1; i <= 12; i++) {
+            CommunityApi.publish("13900007101", "第" + i + "条", "");
+        }
+        MainActivity main = circle("13900007102");
+        CommunityFragment feed = fragment(main, CommunityFragment.class);
+        RecyclerView list = feed.getView().findViewById(R.id.recycler);
+        List<PostModel> posts = ((PostAdapter) list.getAdapter()).getData();
+        await(() -> posts.size() == 10);
+        assertEquals("第12条", posts.get(0).getMsg());
+        assertEquals("第3条", posts.get(9).getMsg());
+        feed.onLoadMore(feed.getView().findViewById(R.id.refresh_view));
+        await(() -> posts.size() > 10);
+        assertEquals("第2条", posts.get(10).getMsg());
+        assertEquals("第1条", posts.get(11).getMsg());
+        feed.onRefresh(feed.getView().findViewById(R.id.refresh_view));
+        await(() -> posts.size() == 10);
+        assertEquals("第12条", posts.get(0).getMsg());
+    }
+
+    @Test
+    public void likesAndFollowsToggle() {
+        named("13900007202", "周老师");
+        CommunityApi.publish("13900007202", "点赞试试", "");
+        MainActivity main = circle("13900007201");
+        shows(main, "点赞试试");
+        click(main, R.id.like_linear);
+        await(() -> posted("13900007202").getIntValue("praiseCount") == 1);
+        await(() -> "1".equals(((TextView) main.findViewById(R.id.like_num)).getText().toString()));
+        click(main, R.id.like_linear);
+        await(() -> posted("13900007202").getIntValue("praiseCount") == 0);
+        await(() -> "0".equals(((TextView) main.findViewById(R.id.like_num)).getText().toString()));
+
+        click(main, R.id.post_linear);
+        PostDetailActivity post = next(main, PostDetailActivity.class);
+        shows(post, "周老师");
+        click(post, R.id.focus_image);
+        await(() -> shown(post, R.id.focus_image) == R.drawable.had_focused);
+        assertTrue(CommunityApi.follows("13900007201", "13900007202"));
+        click(post, R.id.focus_image);
+        await(() -> shown(post, R.id.focus_image) == R.drawable.focus_person);
+        assertFalse(CommunityApi.follows("13900007201", "13900007202"));
+        click(post, R.id.like_linear);
+        await(() -> shown(post, R.id.like_img) == R.drawable.like_pressed);
+        assertEquals(1, posted("13900007202").getIntValue("praiseCount"));
+        click(post, R.id.like_linear);
+        await(() -> shown(post, R.id.like_img) == R.drawable.like);
+        assertEquals(0, posted("13900007202").getIntValue("praiseCount"));
+    }
+
+    /** The drawable resource the image view with this id shows. */
+    private static int shown(Activity activity, int id) {
+        return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text view in the group that shows this text. */

@@ -10,10 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.miredex.lee.fudao.http.SingleHttpUtils;
+import com.miredex.lee.fudao.http.listener.XCallBack;
+import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.model.tinyvideo.UploadFileModel;
 import com.miredex.lee.fudao.ui.activity.MyVideoActivity;
 import com.miredex.lee.fudao.ui.activity.PublishVideoActivity;
 import com.miredex.lee.fudao.ui.activity.StudentShareActivity;
 import com.miredex.lee.fudao.ui.activity.StudentShareDetailActivity;
+import com.miredex.lee.fudao.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +110,57 @@ public class ShareVideoTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
         await(() -> "1条评论".equals(((TextView) sheet.findViewById(R.id.comment_num)).getText().toString()));
         assertEquals(1, CommunityApi.postsOf("13800008402").get(0).getIntValue("commentCount"));
+    }
+
+    @Test
+    public void chunksAreAppendedInOrderAndTheLastCompletesTheFile() throws IOException {
+        // Two chunks: a full MiB, then a short last one (sent padded to a MiB, cut to the file's size).
+        File clip = CommunityTest.video("chunks.mp4", 1048576 + 500);
+        PublishVideoActivity publish = upload("13900008101", clip);
+        String url = publish.getIntent().getStringExtra("videoUrl");
+        assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), BackendServer.STORE.file(url.substring(url.lastIndexOf('/') + 1))));
+
+        // A chunk ahead of its turn is refused; a chunk sent again answers the state without being added.
+        String md5 = MD5Utils.getFileMD5(clip) + "-again";
+        assertEquals("分片顺序错误", chunk(md5, clip, 1).getString("error"));
+        assertEquals(1, chunk(md5, clip, 0).getIntValue("chunkCurr"));
+        assertEquals(1, chunk(md5, clip, 0).getIntValue("chunkCurr"));
+        JSONObject last = chunk(md5, clip, 1);
+        assertEquals(2, last.getIntValue("chunkCurr"));
+        String again = last.getString("viewPath");
+        assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), BackendServer.STORE.file(again.substring(again.lastIndexOf('/') + 1))));
+    }
+
+    /** Sends one chunk of the file (of two) through the app's serial uploader; the answer's data, or its error. */
+    private static JSONObject chunk(String md5, File file, int index) {
+        JSONObject answer = new JSONObject();
+        SingleHttpUtils.getInstance().fileChunkUpload(md5, "video/mp4", file.getAbsolutePath(), 2, index, 1048576, new XCallBack<UploadFileModel>() {
+            @Override
+            public void onSuccess(UploadFileModel model) {
+                answer.putAll((JSONObject) com.alibaba.fastjson.JSON.toJSON(model.getData()));
+                answer.put("done", true);
+            }
+
+            @Override
+            public void onFailed(Throwable ex) {
+            }
+
+            @Override
+            public void onFailedCode(String code, String msg) {
+                answer.put("error", msg);
+                answer.put("done", true);
+            }
+
+            @Override
+            public void onAuthFailure(UploadFileModel model) {
+            }
+
+            @Override
+            public void onError(ErrorModel error) {
+            }
+        }, null);
+        await(() -> answer.containsKey("done"));
+        return answer;
     }
 
     /** The user picks the clip on the student-share screen and uploads it; the publish screen opens. */
