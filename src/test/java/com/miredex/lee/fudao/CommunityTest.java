@@ -143,10 +143,15 @@ public class CommunityTest extends AppTestCase {
         shows(post, "周六上午");
         assertEquals(2, posted("13800007302").getIntValue("commentCount"));
 
-        // The author deletes the post, from the message about it.
-        loginAs("13800007302");
-        PostDetailActivity own = (PostDetailActivity) start(new Intent(app(), PostDetailActivity.class)
-                .putExtra("post_id", posted("13800007302").getIntValue("postId")));
+        // The author sees the like and the comment as new messages, opens the post from one and deletes it.
+        MainActivity author = circle("13800007302");
+        shows(author, "2条新消息");
+        click(author, R.id.message_linear);
+        View messages = ShadowDialog.getLatestDialog().findViewById(R.id.message_recycler);
+        row((RecyclerView) messages, 0);
+        assertTrue(labelled(messages, "小明") != null);
+        row((RecyclerView) messages, 1).findViewById(R.id.like_rela).performClick();
+        PostDetailActivity own = next(author, PostDetailActivity.class);
         shows(own, "周末一起复习");
         click(own, R.id.delete_post);
         ShadowDialog.getLatestDialog().findViewById(R.id.deter_btn).performClick();
