@@ -2,12 +2,15 @@ package com.miredex.lee.fudao;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -16,28 +19,33 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.miredex.lee.fudao.model.bbs.PostModel;
 import com.miredex.lee.fudao.ui.activity.CaptureActivity;
 import com.miredex.lee.fudao.ui.activity.CommentReplyActivity;
 import com.miredex.lee.fudao.ui.activity.LikeListActivity;
+import com.miredex.lee.fudao.ui.activity.MainActivity;
+import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
 import com.miredex.lee.fudao.ui.activity.OtherOnePostActivity;
+import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
+import com.miredex.lee.fudao.ui.activity.PublishActivity;
+import com.miredex.lee.fudao.ui.activity.PublishImagerPreviewActivity;
+import com.miredex.lee.fudao.ui.activity.RecordVideoActivity;
 import com.miredex.lee.fudao.ui.activity.SelfPostActivity;
 import com.miredex.lee.fudao.ui.activity.TCVideoRecordActivity;
 import com.miredex.lee.fudao.ui.activity.UGCRecordActivity;
-import com.miredex.lee.fudao.ui.activity.MainActivity;
-import com.miredex.lee.fudao.ui.activity.MultiImageSelectActivity;
-import com.miredex.lee.fudao.ui.activity.PostDetailActivity;
-import com.miredex.lee.fudao.ui.activity.PublishImagerPreviewActivity;
-import com.miredex.lee.fudao.ui.activity.RecordVideoActivity;
 import com.miredex.lee.fudao.ui.activity.VideoPreviewActivity;
-import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
-import com.miredex.lee.fudao.ui.activity.PublishActivity;
 import com.miredex.lee.fudao.ui.adapter.PostAdapter;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
 import com.miredex.lee.fudao.ui.fragment.studentshare.CommentDialogFragment;
+import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
@@ -45,13 +53,17 @@ import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import backend.BackendServer;
 import backend.CommunityApi;
@@ -95,7 +107,7 @@ public class CommunityTest extends AppTestCase {
     public void j72PublishPost() throws IOException {
         String image = picture("j72.png");
         MainActivity main = circle("13800007201");
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         click(main, R.id.share);
         ShadowDialog.getLatestDialog().findViewById(R.id.publish_from_ablum).performClick();
@@ -112,9 +124,9 @@ public class CommunityTest extends AppTestCase {
         assertEquals("正在审核中", toast());
 
         CommunityFragment feed = fragment(main, CommunityFragment.class);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_view)).autoRefresh();
+        ((SmartRefreshLayout) feed.getView().findViewById(R.id.refresh_view)).autoRefresh();
         shows(main, "第一张照片");
-        com.alibaba.fastjson.JSONObject post = posted("13800007201");
+        JSONObject post = posted("13800007201");
         assertEquals(1, post.getIntValue("type"));
         assertTrue(BackendServer.STORE.file(post.getString("postPic").substring(post.getString("postPic").lastIndexOf('/') + 1)).length > 0);
     }
@@ -239,7 +251,7 @@ public class CommunityTest extends AppTestCase {
     @Test
     public void j78ViewAndSaveImage() throws IOException {
         BackendServer.STORE.signIn("13800007802");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String url = CommunityApi.publishPicture("13800007802", "黑板上的笔记", png.toByteArray()).getString("postPic");
         MainActivity main = circle("13800007801");
@@ -247,7 +259,7 @@ public class CommunityTest extends AppTestCase {
         click(main, R.id.single_image);
         PublishImagerPreviewActivity preview = next(main, PublishImagerPreviewActivity.class);
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.title)).getText().toString());
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewPager pager = preview.findViewById(R.id.image);
         pager.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_pic_tv).performClick();
@@ -274,7 +286,7 @@ public class CommunityTest extends AppTestCase {
     @Test
     public void j80TakePhotoOrRecord() {
         MainActivity main = circle("13800008001");
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         click(main, R.id.share);
         ShadowDialog.getLatestDialog().findViewById(R.id.publish_photo_or_camera).performClick();
         next(main, CaptureActivity.class);
@@ -291,14 +303,14 @@ public class CommunityTest extends AppTestCase {
         assertEquals("录制失败，错误码：-1", toast());
 
         // The device has a back camera, which the user refuses to the MediaRecorder screen.
-        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
-        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        shadowOf((android.app.Application) app()).denyPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf((Application) app()).denyPermissions(Manifest.permission.CAMERA);
         RecordVideoActivity record = (RecordVideoActivity) start(new Intent(app(), RecordVideoActivity.class));
         assertEquals(Manifest.permission.CAMERA, shadowOf(record).getLastRequestedPermission().requestedPermissions[0]);
         record.onRequestPermissionsResult(RecordVideoActivity.REQUEST_CODE_CAMERA, new String[]{Manifest.permission.CAMERA},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请在设置中打开照相机权限", toast());
     }
 
@@ -309,7 +321,7 @@ public class CommunityTest extends AppTestCase {
         CommunityApi.publish("13800008502", "明天交作文", "");
         MainActivity main = circle("13800008501");
         shows(main, "明天交作文");
-        PostModel post = com.alibaba.fastjson.JSON.parseObject(posted("13800008502").toJSONString(), PostModel.class);
+        PostModel post = JSON.parseObject(posted("13800008502").toJSONString(), PostModel.class);
         CommentDialogFragment.getInstance(post).show(main.getSupportFragmentManager(), "comment");
         idle(100);
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.comment_recycler_view).getRootView();
@@ -381,7 +393,7 @@ public class CommunityTest extends AppTestCase {
 
     /** The drawable resource the image view with this id shows. */
     private static int shown(Activity activity, int id) {
-        return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text view in the group that shows this text. */
@@ -389,8 +401,8 @@ public class CommunityTest extends AppTestCase {
         if (group instanceof TextView && text.equals(((TextView) group).getText().toString())) {
             return group;
         }
-        for (int i = 0; group instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) group).getChildCount(); i++) {
-            View found = labelled(((android.view.ViewGroup) group).getChildAt(i), text);
+        for (int i = 0; group instanceof ViewGroup && i < ((ViewGroup) group).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) group).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -453,7 +465,7 @@ public class CommunityTest extends AppTestCase {
     }
 
     /** The row of a list at this position, laid out as the screen shows it, once the list holds it. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -464,7 +476,7 @@ public class CommunityTest extends AppTestCase {
     }
 
     /** The user's latest post as the server holds it. */
-    private static com.alibaba.fastjson.JSONObject posted(String mobile) {
+    private static JSONObject posted(String mobile) {
         return CommunityApi.postsOf(mobile).get(0);
     }
 
@@ -485,8 +497,8 @@ public class CommunityTest extends AppTestCase {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         file.getParentFile().mkdirs();
         byte[] bytes = new byte[size];
-        new java.util.Random(size).nextBytes(bytes);
-        java.nio.file.Files.write(file.toPath(), bytes);
+        new Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
         Gallery.videos.add(0, file);
         Robolectric.setupContentProvider(Gallery.class, "media");
         return file;

@@ -3,16 +3,20 @@ package com.miredex.lee.fudao;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.miredex.lee.fudao.http.SingleHttpUtils;
 import com.miredex.lee.fudao.http.listener.XCallBack;
 import com.miredex.lee.fudao.model.ErrorModel;
+import com.miredex.lee.fudao.model.cursorfile.Video;
 import com.miredex.lee.fudao.model.tinyvideo.UploadFileModel;
 import com.miredex.lee.fudao.ui.activity.MyVideoActivity;
 import com.miredex.lee.fudao.ui.activity.PublishVideoActivity;
@@ -92,10 +96,7 @@ public class ShareVideoTest extends AppTestCase {
         loginAs("13800008401");
         StudentShareActivity share = (StudentShareActivity) start(new Intent(app(), StudentShareActivity.class));
         RecyclerView grid = share.findViewById(R.id.video_recycler);
-        await(() -> grid.getAdapter().getItemCount() > 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CommunityTest.row(grid, 0).performClick();
         StudentShareDetailActivity detail = next(share, StudentShareDetailActivity.class);
         idle(300);
         await(() -> CommunityApi.postsOf("13800008402").get(0).getIntValue("viewCount") == 1);
@@ -137,7 +138,7 @@ public class ShareVideoTest extends AppTestCase {
         SingleHttpUtils.getInstance().fileChunkUpload(md5, "video/mp4", file.getAbsolutePath(), 2, index, 1048576, new XCallBack<UploadFileModel>() {
             @Override
             public void onSuccess(UploadFileModel model) {
-                answer.putAll((JSONObject) com.alibaba.fastjson.JSON.toJSON(model.getData()));
+                answer.putAll((JSONObject) JSON.toJSON(model.getData()));
                 answer.put("done", true);
             }
 
@@ -171,22 +172,19 @@ public class ShareVideoTest extends AppTestCase {
         click(share, R.id.right_title);
         idle(100);
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.video_recycler).getRootView();
-        RecyclerView videos = sheet.findViewById(R.id.video_recycler);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 1080, 1920);
-        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root).performClick();
+        CommunityTest.row(sheet.findViewById(R.id.video_recycler), 0).findViewById(R.id.item_root).performClick();
         sheet.findViewById(R.id.upload_video).performClick();
         // The progress ring reports the end of the upload when it is drawn; Robolectric draws no window, so the
         // test draws the progress dialog as the screen would.
-        android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        android.graphics.Canvas screen = new android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         await(() -> {
             idle(100);
             progress.getWindow().getDecorView().draw(screen);
             return shadowOf(share).peekNextStartedActivity() != null;
         });
         PublishVideoActivity publish = next(share, PublishVideoActivity.class);
-        assertEquals(clip.getAbsolutePath(), ((com.miredex.lee.fudao.model.cursorfile.Video) publish.getIntent().getSerializableExtra("video")).path);
+        assertEquals(clip.getAbsolutePath(), ((Video) publish.getIntent().getSerializableExtra("video")).path);
         return publish;
     }
 
