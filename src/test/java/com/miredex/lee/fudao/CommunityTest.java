@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -128,7 +129,29 @@ public class CommunityTest extends AppTestCase {
         shows(main, "第一张照片");
         JSONObject post = posted("13800007201");
         assertEquals(1, post.getIntValue("type"));
-        assertTrue(BackendServer.STORE.file(post.getString("postPic").substring(post.getString("postPic").lastIndexOf('/') + 1)).length > 0);
+        assertTrue(stored(post.getString("postPic")).length > 0);
+
+        // A video: the capture screen hands back a recorded clip and its cover, as a device camera records them.
+        File clip = video("j72.mp4", 2000);
+        String cover = picture("j72cover.png");
+        click(main, R.id.share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.publish_photo_or_camera).performClick();
+        CaptureActivity capture = next(main, CaptureActivity.class);
+        shadowOf(main).receiveResult(capture.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("path", clip.getAbsolutePath()).putExtra("coverpath", cover));
+        PublishActivity video = next(main, PublishActivity.class);
+        click(video, R.id.right_title);
+        await(video::isFinishing);
+        assertEquals("正在审核中", toast());
+        post = posted("13800007201");
+        assertEquals(2, post.getIntValue("type"));
+        assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), stored(post.getString("videourl"))));
+        assertTrue(stored(post.getString("postPic")).length > 0);
+    }
+
+    /** The bytes the server serves at this URL of an upload. */
+    private static byte[] stored(String url) {
+        return BackendServer.STORE.file(url.substring(url.lastIndexOf('/') + 1));
     }
 
     @Test
