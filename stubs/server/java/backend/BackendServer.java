@@ -58,6 +58,7 @@ public final class BackendServer {
         HomeApi.register();
         CourseApi.register();
         OrderApi.register();
+        CommunityApi.register();
     }
 
     private BackendServer() {
