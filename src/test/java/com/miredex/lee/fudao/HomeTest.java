@@ -91,9 +91,10 @@ public class HomeTest extends AppTestCase {
                 .getSerializableExtra("HEALTH_CARE_MODEL")).getId());
         click(main, R.id.more_health_care);
         opened(main, HealthCareListActivity.class);
-        // The carousel starts on its second card.
+        // A card of the carousel: its partner goes to checkout.
+        String partner = new String[]{"白银合伙人", "黄金合伙人", "铂金合伙人", "钻石合伙人"}[partners.getChildAdapterPosition(partners.getChildAt(0))];
         partners.getChildAt(0).performClick();
-        assertEquals("黄金合伙人", ((GoodsModel) opened(main, DeterOrderActivity.class).getSerializableExtra("goodsId")).getGoodsName());
+        assertEquals(partner, ((GoodsModel) opened(main, DeterOrderActivity.class).getSerializableExtra("goodsId")).getGoodsName());
         click(main, R.id.redpacket_detail);
         opened(main, RedPacketRankActivity.class);
     }

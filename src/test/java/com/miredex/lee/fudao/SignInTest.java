@@ -51,7 +51,8 @@ public class SignInTest extends AppTestCase {
         Activity again = launch();
         idle(1000);
         await(again::isFinishing);
-        assertEquals("登录已过期，请重新登录", toast());
+        // The first start's screens may toast after it (their own answers to the expired token).
+        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
         assertEquals("", TIMManager.getInstance().getLoginUser());
         next(again, WxLoginActivity.class);
     }
