@@ -184,7 +184,7 @@ public class CommunityTest extends AppTestCase {
         click(author, R.id.message_linear);
         View messages = ShadowDialog.getLatestDialog().findViewById(R.id.message_recycler);
         row((RecyclerView) messages, 0);
-        assertTrue(labelled(messages, "小明") != null);
+        assertTrue(shownText(messages, "小明") != null);
         row((RecyclerView) messages, 1).findViewById(R.id.like_rela).performClick();
         PostDetailActivity own = next(author, PostDetailActivity.class);
         shows(own, "周末一起复习");
@@ -317,7 +317,7 @@ public class CommunityTest extends AppTestCase {
 
         // A hold on the capture button starts the Tencent recorder, which has no camera here.
         UGCRecordActivity ugc = (UGCRecordActivity) start(new Intent(app(), UGCRecordActivity.class));
-        labelled(ugc.findViewById(R.id.record_layout), "拍摄").performLongClick();
+        shownText(ugc.findViewById(R.id.record_layout), "拍摄").performLongClick();
         assertEquals("录制失败，错误码：-1", toast());
         TCVideoRecordActivity tc = (TCVideoRecordActivity) start(new Intent(app(), TCVideoRecordActivity.class));
         long now = SystemClock.uptimeMillis();
@@ -353,7 +353,7 @@ public class CommunityTest extends AppTestCase {
         sheet.findViewById(R.id.send).performClick();
         await(() -> ((TextView) sheet.findViewById(R.id.edit_tv)).getText().length() == 0);
         row(sheet.findViewById(R.id.comment_recycler_view), 0);
-        assertTrue(labelled(sheet, "写得好") != null);
+        assertTrue(shownText(sheet, "写得好") != null);
         assertEquals("1条评论", ((TextView) sheet.findViewById(R.id.comment_num)).getText().toString());
         row(sheet.findViewById(R.id.comment_recycler_view), 0).performClick();
         assertEquals("回复小周", ((TextView) sheet.findViewById(R.id.edit_tv)).getHint().toString());
@@ -417,20 +417,6 @@ public class CommunityTest extends AppTestCase {
     /** The drawable resource the image view with this id shows. */
     private static int shown(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The text view in the group that shows this text. */
-    private static View labelled(View group, String text) {
-        if (group instanceof TextView && text.equals(((TextView) group).getText().toString())) {
-            return group;
-        }
-        for (int i = 0; group instanceof ViewGroup && i < ((ViewGroup) group).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) group).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A post of the author's, opened by the reader (signed in) from a message about it. */

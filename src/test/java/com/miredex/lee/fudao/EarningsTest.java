@@ -450,29 +450,13 @@ public class EarningsTest extends AppTestCase {
     /** Taps the row or button that shows this text. */
     private static void clickText(Activity activity, String text) {
         idle(100);
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = shownText(activity.getWindow().getDecorView(), text);
         assertNotNull("no shown " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
         idle(100);
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The page of the withdrawal records screen that this fragment shows, once its list has loaded. */

@@ -411,22 +411,6 @@ public class HomeTest extends AppTestCase {
         fail("nothing takes a tap on " + text);
     }
 
-    private static View shownText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The web view under WebActivity's X5 view (X5 runs on the system web view here). */
     private static WebView page(WebActivity web) {
         return (WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) web.findViewById(R.id.linear_web)).getChildAt(0)).getView();

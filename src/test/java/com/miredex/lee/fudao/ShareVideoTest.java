@@ -3,7 +3,6 @@ package com.miredex.lee.fudao;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -176,11 +175,10 @@ public class ShareVideoTest extends AppTestCase {
         sheet.findViewById(R.id.upload_video).performClick();
         // The progress ring reports the end of the upload when it is drawn; Robolectric draws no window, so the
         // test draws the progress dialog as the screen would.
-        Dialog progress = ShadowDialog.getLatestDialog();
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         await(() -> {
             idle(100);
-            progress.getWindow().getDecorView().draw(screen);
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().draw(screen);
             return shadowOf(share).peekNextStartedActivity() != null;
         });
         PublishVideoActivity publish = next(share, PublishVideoActivity.class);
