@@ -11,10 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.miredex.lee.fudao.model.user.UserDataModel;
 import com.miredex.lee.fudao.ui.activity.SettingActivity;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +49,17 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();
+    }
+
+    /** Whether the operator hands out the welcome gifts: their pop-up would cover other screens' dialogs. */
+    protected boolean welcomeGifts() {
+        return false;
+    }
+
+    @Before
+    public void setWelcomeGifts() throws IOException {
+        JSONObject catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8));
+        BackendServer.STORE.putCatalogue("gifts", welcomeGifts() ? catalogue.get("gifts") : new JSONArray());
     }
 
     protected static Context app() {

@@ -59,6 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeTest extends AppTestCase {
 
+    @Override
+    protected boolean welcomeGifts() {
+        return true;
+    }
+
     @Test
     public void j28HomeFeed() {
         MainActivity main = main();

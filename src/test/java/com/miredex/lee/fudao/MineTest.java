@@ -493,6 +493,10 @@ public class MineTest extends AppTestCase {
         returnResult(picker, screen);
     }
 
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** The last screen the app asked for, which must be of the given class. */
     private static Intent assertOpened(Class<?> expected) {
         Intent intent = shadowOf((Application) app()).getNextStartedActivity();

@@ -45,14 +45,13 @@ public class SignInTest extends AppTestCase {
         await(splash::isFinishing);
         assertEquals("李同学", UserInfoManager.getInstance().getUserDataModel().getName());
         assertSignedIn(mobile);
-        next(splash, MainActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         // Signed in on another device since: the start finds the session expired and asks for a login.
         STORE.signIn(mobile);
         Activity again = launch();
         idle(1000);
         await(again::isFinishing);
-        // The first start's screens may toast after it (their own answers to the expired token).
-        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
+        assertEquals("登录已过期，请重新登录", toast());
         assertEquals("", TIMManager.getInstance().getLoginUser());
         next(again, WxLoginActivity.class);
     }
