@@ -258,7 +258,7 @@ final class CourseApi {
     }
 
     /** A health-tips course as HealthCareDataModel: its views counted and its score the mean of its ratings. */
-    private static JSONObject healthTip(JSONObject tip) {
+    static JSONObject healthTip(JSONObject tip) {
         JSONObject model = new JSONObject(true);
         model.putAll(tip);
         synchronized (VIEWS) {

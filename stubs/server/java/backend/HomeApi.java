@@ -62,13 +62,13 @@ final class HomeApi {
         return data;
     }
 
-    private static List<Object> byId(String section, JSONArray ids) {
-        List<Object> found = new ArrayList<>();
+    /** The catalogue entries of these ids, as the course lists show them (views and scores counted). */
+    private static List<JSONObject> byId(String section, JSONArray ids) {
+        List<JSONObject> found = new ArrayList<>();
         for (Object id : ids) {
-            for (Object goods : section(section)) {
-                if (((JSONObject) goods).getIntValue("id") == (Integer) id) {
-                    found.add(goods);
-                }
+            JSONObject entry = CourseApi.byId(section, String.valueOf(id));
+            if (entry != null) {
+                found.add("goods".equals(section) ? CourseApi.goodsModel(entry) : CourseApi.healthTip(entry));
             }
         }
         return found;
