@@ -149,7 +149,7 @@ final class StudentApi {
      * Bought rows show the latest paid order (of that lesson for 3 and 4).
      */
     private static JSONObject boughtRow(Store.User student, String type) {
-        String lesson = "3".equals(type) ? "第三节课" : "4".equals(type) ? "第二节课" : "";
+        String lesson = "3".equals(type) ? "第三节" : "4".equals(type) ? "第二节" : "";
         List<JSONObject> paid = paidOrders(student);
         JSONObject bought = null;
         for (JSONObject order : paid) {
