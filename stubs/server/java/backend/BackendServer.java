@@ -14,8 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -146,6 +148,12 @@ public final class BackendServer {
         return map;
     }
 
+    /** One page (pageNum from 1) of a list. */
+    static <T> List<T> page(List<T> list, int pageNum, int pageSize) {
+        int from = Math.min(list.size(), (pageNum - 1) * pageSize);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
+    }
+
     /** A body without code and msg, as the app's ErrorModel reads it. */
     private static Map<String, Object> error(int status, String error, String path) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -218,6 +226,35 @@ public final class BackendServer {
         String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+
+        /** The parameter as a whole number, or the given one when it is not sent or not a number. */
+        int number(String name, int otherwise) {
+            try {
+                return Integer.parseInt(param(name));
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
+        }
+
+        /** The page asked for: pageNum (pageNo where the app names it so) from 1. */
+        int pageNum() {
+            return Math.max(1, number(params.containsKey("pageNo") ? "pageNo" : "pageNum", 1));
+        }
+
+        /** The page size asked for, 10 when not sent. */
+        int pageSize() {
+            return Math.max(1, number("pageSize", 10));
+        }
+
+        /** The page of the list this request asks for. */
+        <T> List<T> page(List<T> list) {
+            return BackendServer.page(list, pageNum(), pageSize());
+        }
+
+        /** Whether a page after the one asked for holds anything. */
+        boolean hasNextPage(List<?> list) {
+            return pageNum() * pageSize() < list.size();
         }
 
         /** The user the token belongs to; any other token ends the request with an auth failure. */

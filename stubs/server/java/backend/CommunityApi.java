@@ -3,6 +3,7 @@ package backend;
 import static backend.BackendServer.STORE;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
+import static backend.BackendServer.page;
 import static backend.BackendServer.route;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,32 +44,32 @@ public final class CommunityApi {
     static void register() {
         route("/community/post", r -> post(r.user(), r.param("type"), r.param("msg"), r.param("pictureurl"),
                 r.param("postPic"), r.param("videourl")));
-        route("/community/postList", r -> postList(STORE.userByToken(r.token), page(r), size(r)));
-        route("/community/messageList", r -> messageList(r.user(), page(r), size(r)));
-        route("/community/postDesc", r -> postDesc(STORE.userByToken(r.token), id(r, "postId"), size(r)));
-        route("/community/deletePost", r -> deletePost(r.user(), id(r, "postId")));
-        route("/community/praise", r -> praise(r.user(), id(r, "postId"), "1".equals(r.param("operType"))));
-        route("/community/praiseList", r -> praiseList(STORE.userByToken(r.token), id(r, "postId"), page(r), size(r)));
-        route("/community/follow", r -> follow(r.user(), id(r, "userId"), "1".equals(r.param("type"))));
-        route("/community/commentPost", r -> comment(r.user(), id(r, "postId"), 0, 0, r.param("msg")));
-        route("/community/replyComment", r -> comment(r.user(), id(r, "postId"), id(r, "commentId"), id(r, "toUserId"), r.param("msg")));
-        route("/community/commentList", r -> commentList(STORE.userByToken(r.token), id(r, "postId"), page(r), size(r)));
-        route("/community/replyList", r -> commentDesc(STORE.userByToken(r.token), id(r, "commentId"), page(r), size(r)));
-        route("/community/commentDesc", r -> commentDesc(STORE.userByToken(r.token), id(r, "commentId"), page(r), size(r)));
-        route("/community/commentPraise", r -> commentPraise(r.user(), id(r, "commentId"), "1".equals(r.param("operType"))));
-        route("/community/usercenter", r -> userCenter(STORE.userByToken(r.token), id(r, "userId"), page(r), size(r)));
-        route("/community/usercenter/post", r -> userPosts(STORE.userByToken(r.token), id(r, "userId"), page(r), size(r)));
-        route("/community/usercenter/follow", r -> followList(STORE.userByToken(r.token), id(r, "userId"), r.param("name"), page(r), size(r)));
-        route("/community/videoShare", r -> videos(STORE.userByToken(r.token), null, page(r), size(r)));
+        route("/community/postList", r -> postList(STORE.userByToken(r.token), r.pageNum(), r.pageSize()));
+        route("/community/messageList", r -> messageList(r.user(), r.pageNum(), r.pageSize()));
+        route("/community/postDesc", r -> postDesc(STORE.userByToken(r.token), r.number("postId", 0), r.pageSize()));
+        route("/community/deletePost", r -> deletePost(r.user(), r.number("postId", 0)));
+        route("/community/praise", r -> praise(r.user(), r.number("postId", 0), "1".equals(r.param("operType"))));
+        route("/community/praiseList", r -> praiseList(STORE.userByToken(r.token), r.number("postId", 0), r.pageNum(), r.pageSize()));
+        route("/community/follow", r -> follow(r.user(), r.number("userId", 0), "1".equals(r.param("type"))));
+        route("/community/commentPost", r -> comment(r.user(), r.number("postId", 0), 0, 0, r.param("msg")));
+        route("/community/replyComment", r -> comment(r.user(), r.number("postId", 0), r.number("commentId", 0), r.number("toUserId", 0), r.param("msg")));
+        route("/community/commentList", r -> commentList(STORE.userByToken(r.token), r.number("postId", 0), r.pageNum(), r.pageSize()));
+        route("/community/replyList", r -> commentDesc(STORE.userByToken(r.token), r.number("commentId", 0), r.pageNum(), r.pageSize()));
+        route("/community/commentDesc", r -> commentDesc(STORE.userByToken(r.token), r.number("commentId", 0), r.pageNum(), r.pageSize()));
+        route("/community/commentPraise", r -> commentPraise(r.user(), r.number("commentId", 0), "1".equals(r.param("operType"))));
+        route("/community/usercenter", r -> userCenter(STORE.userByToken(r.token), r.number("userId", 0), r.pageNum(), r.pageSize()));
+        route("/community/usercenter/post", r -> userPosts(STORE.userByToken(r.token), r.number("userId", 0), r.pageNum(), r.pageSize()));
+        route("/community/usercenter/follow", r -> followList(STORE.userByToken(r.token), r.number("userId", 0), r.param("name"), r.pageNum(), r.pageSize()));
+        route("/community/videoShare", r -> videos(STORE.userByToken(r.token), null, r.pageNum(), r.pageSize()));
         route("/community/myVideoShare", r -> {
             Store.User user = r.user();
-            return videos(user, user, page(r), size(r));
+            return videos(user, user, r.pageNum(), r.pageSize());
         });
-        route("/community/updateVideoViewNum", r -> viewed(id(r, "postId")));
+        route("/community/updateVideoViewNum", r -> viewed(r.number("postId", 0)));
         route("/upload/chunkUpload/fdfs/append", r -> {
             r.user();
             Map.Entry<String, byte[]> file = r.files.get("file");
-            return append(r.param("fileMd5"), id(r, "chunk"), id(r, "chunks"), id(r, "size"), r.param("name"),
+            return append(r.param("fileMd5"), r.number("chunk", 0), r.number("chunks", 0), r.number("size", 0), r.param("name"),
                     file == null ? null : file.getValue());
         });
     }
@@ -93,29 +94,6 @@ public final class CommunityApi {
     /** Server-side entry for the tests: whether this mobile's user follows the other's. */
     public static synchronized boolean follows(String mobile, String otherMobile) {
         return set(FOLLOWS, STORE.userByMobile(mobile).id()).contains(STORE.userByMobile(otherMobile).id());
-    }
-
-    private static int id(BackendServer.Request r, String name) {
-        try {
-            return Integer.parseInt(r.param(name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static int page(BackendServer.Request r) {
-        return Math.max(1, id(r, "pageNum"));
-    }
-
-    private static int size(BackendServer.Request r) {
-        int size = id(r, "pageSize");
-        return size > 0 ? size : 10;
-    }
-
-    /** One page of a list. */
-    private static <T> List<T> page(List<T> list, int pageNum, int pageSize) {
-        int from = Math.min(list.size(), (pageNum - 1) * pageSize);
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     private static synchronized Object post(Store.User user, String type, String msg, String pictures, String postPic, String videourl) {

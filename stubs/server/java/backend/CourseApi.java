@@ -112,12 +112,9 @@ final class CourseApi {
             return answer;
         });
         route("/goods/healthtips", r -> {
-            List<JSONObject> tips = section("healthTips");
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
             List<JSONObject> page = new ArrayList<>();
-            for (int i = from; i < Math.min(from + size, tips.size()); i++) {
-                page.add(healthTip(tips.get(i)));
+            for (JSONObject tip : r.page(section("healthTips"))) {
+                page.add(healthTip(tip));
             }
             return ok(page.isEmpty() ? null : page);
         });
@@ -172,11 +169,8 @@ final class CourseApi {
             return ok(null);
         });
         route("/sso/health/queryHealthCommentList", r -> {
-            List<JSONObject> ratings = ratings(Integer.parseInt(r.param("courseId")));
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
             JSONObject data = new JSONObject();
-            data.put("list", ratings.subList(Math.min(from, ratings.size()), Math.min(from + size, ratings.size())));
+            data.put("list", r.page(ratings(Integer.parseInt(r.param("courseId")))));
             return ok(data);
         });
         route("/partner/list", r -> ok(section("partners")));

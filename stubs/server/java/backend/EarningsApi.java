@@ -459,12 +459,9 @@ public final class EarningsApi {
 
     /** One page (pageNum from 1, pageSize) of a list: list and hasNextPage. */
     private static JSONObject page(List<JSONObject> all, BackendServer.Request r) {
-        int size = Math.max(1, parse(r.param("pageSize")).intValue());
-        int from = Math.min(all.size(), (Math.max(1, parse(r.param("pageNum")).intValue()) - 1) * size);
-        int to = Math.min(all.size(), from + size);
         JSONObject page = new JSONObject(true);
-        page.put("list", new ArrayList<>(all.subList(from, to)));
-        page.put("hasNextPage", to < all.size());
+        page.put("list", r.page(all));
+        page.put("hasNextPage", r.hasNextPage(all));
         return page;
     }
 

@@ -33,11 +33,9 @@ public final class GroupApi {
             String me = user.data.getString("identifier");
             ImServer.setProfile(me, user.data.getString("name"), user.data.getString("wechatImg"));
             JSONArray all = STORE.catalogue.getJSONArray("groups");
-            int size = Math.max(1, parse(r.param("pageSize"), 10));
-            int from = (Math.max(1, parse(r.param("pageNum"), 1)) - 1) * size;
             List<JSONObject> page = new ArrayList<>();
-            for (int i = from; i < Math.min(all.size(), from + size); i++) {
-                JSONObject g = all.getJSONObject(i);
+            for (Object o : r.page(all)) {
+                JSONObject g = (JSONObject) o;
                 String id = g.getString("groupId");
                 ImServer.createGroup(id, groupName(id), g.getString("groupImg"), g.getString("owner"));
                 ImServer.addMember(id, me);
@@ -75,13 +73,5 @@ public final class GroupApi {
             }
         }
         return null;
-    }
-
-    private static int parse(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

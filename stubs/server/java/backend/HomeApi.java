@@ -39,9 +39,9 @@ final class HomeApi {
         route("/sso/gift/receiveGift", r -> receiveGift(r.user(), r.param("giftCode")));
         route("/user/newestUserRedpackage", r -> newestGrabs());
         route("/user/robRedPackage", r -> rob(r.user()));
-        route("/user/redPackageRank", r -> ok(page(ranking(), r.param("pageNo"), r.param("pageSize"))));
+        route("/user/redPackageRank", r -> ok(r.page(ranking())));
         route("/goods/plays", r -> ok(section("plays")));
-        route("/cms/news", r -> ok(page(section("news"), r.param("pageNum"), r.param("pageSize"))));
+        route("/cms/news", r -> ok(r.page(section("news"))));
         route("/goods/authorityAnswer", r -> ok(section("answers")));
     }
 
@@ -195,12 +195,6 @@ final class HomeApi {
         }
         ranking.sort((a, b) -> b.getBigDecimal("money").compareTo(a.getBigDecimal("money")));
         return ranking;
-    }
-
-    private static List<?> page(List<?> list, String pageNo, String pageSize) {
-        int size = pageSize.isEmpty() ? 10 : Integer.parseInt(pageSize);
-        int from = Math.max(0, Math.min(list.size(), ((pageNo.isEmpty() ? 1 : Integer.parseInt(pageNo)) - 1) * size));
-        return list.subList(from, Math.min(list.size(), from + size));
     }
 
     /**

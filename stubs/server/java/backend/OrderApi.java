@@ -81,8 +81,6 @@ final class OrderApi {
         });
         route("/sso/order/queryList", r -> {
             Store.User user = r.user();
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
             List<JSONObject> rows = new ArrayList<>();
             synchronized (STORE) {
                 for (int i = STORE.orders.size() - 1; i >= 0; i--) {
@@ -94,7 +92,7 @@ final class OrderApi {
                 }
             }
             JSONObject data = new JSONObject();
-            data.put("list", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+            data.put("list", r.page(rows));
             return ok(data);
         });
         route("/sso/order/query", r -> {
@@ -227,8 +225,6 @@ final class OrderApi {
         });
         route("/sso/gift/giftList", r -> {
             Store.User user = r.user();
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
             List<JSONObject> list = new ArrayList<>();
             synchronized (STORE) {
                 for (JSONObject coupon : STORE.coupons) {
@@ -240,7 +236,7 @@ final class OrderApi {
                     }
                 }
             }
-            return ok(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+            return ok(r.page(list));
         });
     }
 

@@ -197,12 +197,10 @@ final class StudentApi {
 
     /** One page (pageNum from 1, pageSize) of the rows: list, total, hasNextPage. */
     private static JSONObject page(List<JSONObject> rows, BackendServer.Request r) {
-        int size = Math.max(1, Integer.parseInt(r.param("pageSize").isEmpty() ? "10" : r.param("pageSize")));
-        int from = Math.max(0, (Integer.parseInt(r.param("pageNum").isEmpty() ? "1" : r.param("pageNum")) - 1) * size);
         JSONObject page = new JSONObject(true);
-        page.put("list", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+        page.put("list", r.page(rows));
         page.put("total", rows.size());
-        page.put("hasNextPage", from + size < rows.size());
+        page.put("hasNextPage", r.hasNextPage(rows));
         return page;
     }
 
