@@ -186,12 +186,9 @@ final class CourseApi {
 
     /** The user holds a paid order of this course (partnerships, order type 2, are no courses). */
     static boolean bought(Store.User user, String goodsId) {
-        synchronized (STORE) {
-            for (JSONObject order : STORE.orders) {
-                if (order.getIntValue("userId") == user.id() && order.getIntValue("orderState") == 7
-                        && !"2".equals(order.getString("orderType")) && holds(order, Integer.parseInt(goodsId))) {
-                    return true;
-                }
+        for (JSONObject order : STORE.paidOrders(user)) {
+            if (!"2".equals(order.getString("orderType")) && holds(order, Integer.parseInt(goodsId))) {
+                return true;
             }
         }
         return false;

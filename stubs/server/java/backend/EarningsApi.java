@@ -205,7 +205,7 @@ public final class EarningsApi {
         Store.User buyer = STORE.userById(order.getString("userId"));
         BigDecimal needPay = order.getBigDecimal("needPay");
         Store.User inviter = STORE.userById(buyer.data.getString("recommendUserid"));
-        if (inviter != null && paidOrders(buyer) == 1) {
+        if (inviter != null && STORE.paidOrders(buyer).size() == 1) {
             JSONObject fields = earned(INVITE_COMMISSION, "邀请码佣金", order);
             STORE.addCapital(inviter, "inviteBalance", part(needPay, INVITE_RATE), fields);
         }
@@ -402,14 +402,8 @@ public final class EarningsApi {
                 throw new IllegalStateException(e);
             }
             end.add(Calendar.DAY_OF_MONTH, INVITE_DAYS);
-            String usedAt = null;
-            synchronized (STORE) {
-                for (JSONObject order : STORE.orders) {
-                    if (usedAt == null && order.getIntValue("userId") == invitee.id() && order.getIntValue("orderState") == 7) {
-                        usedAt = order.getString("payTime");
-                    }
-                }
-            }
+            List<JSONObject> paid = STORE.paidOrders(invitee);
+            String usedAt = paid.isEmpty() ? null : paid.get(paid.size() - 1).getString("payTime");
             JSONObject code = new JSONObject(true);
             code.put("id", invitee.id());
             code.put("name", "邀请码");
@@ -467,14 +461,6 @@ public final class EarningsApi {
 
     private static List<Store.User> invitees(Store.User user) {
         return STORE.users(u -> u.data.getIntValue("recommendUserid") == user.id());
-    }
-
-    private static int paidOrders(Store.User buyer) {
-        int n = 0;
-        for (JSONObject order : STORE.orders) {
-            n += order.getIntValue("userId") == buyer.id() && order.getIntValue("orderState") == 7 ? 1 : 0;
-        }
-        return n;
     }
 
     private static String goodsName(JSONObject order) {

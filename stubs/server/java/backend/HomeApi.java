@@ -4,6 +4,7 @@ import static backend.BackendServer.STORE;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
+import static backend.CourseApi.section;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -45,11 +46,6 @@ final class HomeApi {
         route("/goods/authorityAnswer", r -> ok(section("answers")));
     }
 
-    private static JSONArray section(String name) {
-        JSONArray section = STORE.catalogue.getJSONArray(name);
-        return section == null ? new JSONArray() : section;
-    }
-
     /** Banners as entered, and the courses and health tips the operator picked, by id, as they stand now. */
     private static JSONObject broadcast() {
         JSONObject picks = STORE.catalogue.getJSONObject("broadcast");
@@ -89,8 +85,7 @@ final class HomeApi {
     private static List<JSONObject> unclaimedGifts(Store.User user) {
         List<JSONObject> gifts = new ArrayList<>();
         synchronized (STORE) {
-            for (Object o : section("gifts")) {
-                JSONObject gift = (JSONObject) o;
+            for (JSONObject gift : section("gifts")) {
                 if (received(user, gift.getString("gift_code")) == null) {
                     JSONObject coupon = coupon(gift);
                     coupon.put("coupon_state", 0);
@@ -113,9 +108,9 @@ final class HomeApi {
     private static Map<String, Object> receiveGift(Store.User user, String giftCode) {
         synchronized (STORE) {
             JSONObject gift = null;
-            for (Object o : section("gifts")) {
-                if (giftCode.equals(((JSONObject) o).getString("gift_code"))) {
-                    gift = (JSONObject) o;
+            for (JSONObject each : section("gifts")) {
+                if (giftCode.equals(each.getString("gift_code"))) {
+                    gift = each;
                 }
             }
             if (gift == null) {

@@ -132,6 +132,17 @@ public final class Store {
         return null;
     }
 
+    /** The user's paid orders (state 7), newest first. */
+    synchronized List<JSONObject> paidOrders(User user) {
+        List<JSONObject> paid = new ArrayList<>();
+        for (JSONObject order : orders) {
+            if (order.getIntValue("userId") == user.id() && order.getIntValue("orderState") == 7) {
+                paid.add(0, order);
+            }
+        }
+        return paid;
+    }
+
     /** The order is paid: its state and pay type are set and the listeners are told. */
     synchronized void paid(JSONObject order, int payType) {
         order.put("orderState", 7);

@@ -32,7 +32,7 @@ final class StudentApi {
             List<Store.User> students = students(me, 0);
             int bought = 0;
             for (Store.User student : students) {
-                bought += paidOrders(student).isEmpty() ? 0 : 1;
+                bought += STORE.paidOrders(student).isEmpty() ? 0 : 1;
             }
             JSONObject data = new JSONObject(true);
             data.put("myStudentCount", students.size());
@@ -131,18 +131,6 @@ final class StudentApi {
     }
 
     /** The student's paid orders, latest first. */
-    private static List<JSONObject> paidOrders(Store.User student) {
-        List<JSONObject> paid = new ArrayList<>();
-        synchronized (STORE) {
-            for (JSONObject order : STORE.orders) {
-                if (order.getIntValue("userId") == student.id() && order.getIntValue("orderState") == 7) {
-                    paid.add(0, order);
-                }
-            }
-        }
-        return paid;
-    }
-
     /**
      * The student's row in a myStudentList tab, or null when the student is not in it: 1 bought partners,
      * 2 all who bought, 3 and 4 who bought the third or second lesson, 5 who bought nothing, 0 every student.
@@ -150,7 +138,7 @@ final class StudentApi {
      */
     private static JSONObject boughtRow(Store.User student, String type) {
         String lesson = "3".equals(type) ? "第三节" : "4".equals(type) ? "第二节" : "";
-        List<JSONObject> paid = paidOrders(student);
+        List<JSONObject> paid = STORE.paidOrders(student);
         JSONObject bought = null;
         for (JSONObject order : paid) {
             for (JSONObject goods : order.getJSONArray("list").toJavaList(JSONObject.class)) {
