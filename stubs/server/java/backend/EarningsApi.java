@@ -98,7 +98,8 @@ public final class EarningsApi {
             data.put("willCommissions", money(sum(withState(commissions, 1))));
             data.put("tbCommissions", money(withdrawn));
             data.put("successfulCommission", money(sum(withState(commissions, 5))));
-            data.put("commissions", money(sum(commissions)));
+            // What the user can still withdraw: the commissions less what was drawn (and not refused).
+            data.put("commissions", money(STORE.balance(user, "balance1")));
             data.put("ineffectiveCommission", money(sum(withState(commissions, 3))));
             return ok(data);
         });
@@ -144,7 +145,8 @@ public final class EarningsApi {
             List<JSONObject> cash = withdrawals(r.user(), r.param("capitalState"));
             JSONObject data = new JSONObject();
             data.put("parTol", cash.size());
-            data.put("parAmount", money(sum(cash).negate()));
+            // Refused (无效) withdrawals gave their money back and are left out of the total.
+            data.put("parAmount", money(sum(cash).subtract(sum(withState(cash, 3))).negate()));
             JSONObject parList = page(cash, r);
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : parList.getJSONArray("list")) {

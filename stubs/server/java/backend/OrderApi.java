@@ -33,6 +33,7 @@ final class OrderApi {
 
     static void register() {
         STORE.paidListeners.add(OrderApi::useCoupon);
+        STORE.paidListeners.add(OrderApi::grantPartnership);
         route("/sso/order/create", r -> {
             Store.User user = r.user();
             JSONArray suborders = JSON.parseArray(r.param("suborderList"));
@@ -305,6 +306,14 @@ final class OrderApi {
                 coupon.put("coupon_state", 2);
                 coupon.put("use_time", Store.now());
             }
+        }
+    }
+
+    /** A paid partnership (order type 2) makes the buyer that partner: a partner's id is its user level. */
+    private static void grantPartnership(JSONObject order) {
+        if ("2".equals(order.getString("orderType"))) {
+            JSONObject item = (JSONObject) order.getJSONArray("list").get(0);
+            STORE.userById(order.getString("userId")).data.put("userLevel", item.getIntValue("goodsId"));
         }
     }
 

@@ -41,6 +41,11 @@ final class StudentApi {
             data.put("studentUnBuyCourseCount", students.size() - bought);
             return ok(data);
         });
+        route("/user/mystudents", r -> {
+            JSONObject data = new JSONObject(true);
+            data.put("allPromoters", students(r.user(), 0).size());
+            return ok(data);
+        });
         route("/user/mystudents/myStudentList", r -> {
             String keyWord = r.param("keyWord");
             List<JSONObject> rows = new ArrayList<>();
@@ -219,15 +224,16 @@ final class StudentApi {
     }
 
     /**
-     * The student's commissions (balance1 records): all earned (capitalType null), or withdrawn as
-     * promotion commission (5) or as invite-code commission (10).
+     * The student's commissions: all earned (balance1 records, capitalType null), or withdrawn as
+     * promotion commission (5, from balance1) or as invite-code commission (10, from inviteBalance).
      */
     private static String commission(Store.User student, Integer capitalType) {
         BigDecimal sum = BigDecimal.ZERO;
+        String balance = Integer.valueOf(10).equals(capitalType) ? "inviteBalance" : "balance1";
         synchronized (STORE) {
             for (JSONObject record : STORE.capital) {
                 BigDecimal amount = record.getBigDecimal("amout");
-                if (record.getIntValue("userId") == student.id() && "balance1".equals(record.getString("balance"))
+                if (record.getIntValue("userId") == student.id() && balance.equals(record.getString("balance"))
                         && (capitalType == null ? amount.signum() > 0
                         : amount.signum() < 0 && capitalType.equals(record.getInteger("capitalType")))) {
                     sum = sum.add(amount.abs());

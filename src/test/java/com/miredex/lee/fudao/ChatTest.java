@@ -309,6 +309,10 @@ public class ChatTest extends AppTestCase {
         EditGroupNoticeActivity again = next(profile, EditGroupNoticeActivity.class);
         await(() -> visibleTexts(again).contains("编辑"));
         assertFalse(again.findViewById(R.id.notice_text).isEnabled());
+        // The group's profile shows it in its 群公告 row.
+        click(opened.get(), R.id.right_title);
+        GroupProfileActivity shown = next(opened.get(), GroupProfileActivity.class);
+        await(() -> visibleTexts(shown).contains("周六上午九点上课"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.miredex.lee.fudao.ui.activity.DeterOrderActivity;
 import com.miredex.lee.fudao.ui.activity.HealthCareDetailActivity;
 import com.miredex.lee.fudao.ui.activity.HealthCareListActivity;
 import com.miredex.lee.fudao.ui.activity.MainActivity;
+import com.miredex.lee.fudao.ui.activity.MyCourseActivity;
 import com.miredex.lee.fudao.ui.activity.StudyDetailActivity;
 import com.miredex.lee.fudao.ui.activity.WxLoginActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -41,6 +42,9 @@ public class CourseTest extends AppTestCase {
         await(() -> visibleTexts(men).contains("男性幸福课程 第一节"));
         assertTrue(visibleTexts(men).contains("男性课程"));
         assertTrue(visibleTexts(men).contains("￥99.00"));
+        // The first lesson's row: name, price, market price.
+        java.util.List<String> row = visibleTexts(men);
+        assertEquals("市场价:￥199.00", row.get(row.indexOf("男性幸福课程 第一节") + 2));
         CourseListActivity women = next(homeMenu(main, 7), CourseListActivity.class);
         await(() -> visibleTexts(women).contains("女性幸福课程 第二节"));
         assertFalse(visibleTexts(women).contains("男性幸福课程 第一节"));
@@ -119,16 +123,24 @@ public class CourseTest extends AppTestCase {
         String mobile = "13800004101";
         loginAs(mobile);
         BackendServer.STORE.buy(mobile, goods(11, "女性幸福课程 第一节", "99.00", "5"));
+        BackendServer.STORE.buy(mobile, goods(12, "女性幸福课程 第二节", "199.00", "5"));
         StudyDetailActivity study = study(intro(11, "5"));
         await(() -> "https://m.courses.example/womanClass/11/W000001".equals(web(study).getUrl()));
+        StudyDetailActivity second = study(intro(12, "5"));
+        await(() -> "https://m.courses.example/womanClass/12/W000002".equals(web(second).getUrl()));
+        // 10 and 12 minutes studied today, in all and today alike.
         MainActivity main = main();
         click(main, R.id.online_course);
         await(() -> visibleTexts(main).contains("女性幸福课程 第一节"));
         assertTrue(visibleTexts(main).contains("已学习"));
-        assertTrue(visibleTexts(main).contains("10 分钟"));
+        assertEquals(2, visibleTexts(main).stream().filter("22 分钟"::equals).count());
         assertTrue(visibleTexts(main).stream().anyMatch(t -> t.matches("第 \\d+ 名")));
         tapRow(main, R.id.course_recycler, 1);
         assertEquals("11", next(main, CourseIntroActivity.class).getIntent().getStringExtra("goodsId"));
+        click(main, R.id.mime);
+        click(main, R.id.my_course_linear);
+        MyCourseActivity mine = next(main, MyCourseActivity.class);
+        await(() -> visibleTexts(mine).stream().filter("22 分钟"::equals).count() == 2);
     }
 
     @Test

@@ -75,7 +75,8 @@ public class EarningsTest extends AppTestCase {
         invite(promoter, "13800005202", 600);
         invite("13800005202", "13800005203", 400);
         PTPActivity ptp = centre(promoter);
-        await(() -> "160.00".equals(text(ptp, R.id.money_num)) && "160.00".equals(text(ptp, R.id.can_withdrawal_money)));
+        await(() -> "160.00".equals(text(ptp, R.id.money_num)) && "160.00".equals(text(ptp, R.id.can_withdrawal_money))
+                && "2".equals(text(ptp, R.id.friend_num)));
         assertEquals("2", text(ptp, R.id.detail_num));
         assertEquals("0", text(ptp, R.id.withdrawal_num));
         assertEquals("1", text(ptp, R.id.had_invote_friend_num));
@@ -142,15 +143,19 @@ public class EarningsTest extends AppTestCase {
     public void j55CommissionSummary() {
         String promoter = "13800005501";
         STORE.signIn(promoter);
-        invite(promoter, "13800005502", 600);
+        invite(promoter, "13800005502", 1500);
+        loginAs(promoter);
+        setPayPassword();
+        withdraw("150", 5, 3);
         PTPActivity ptp = centre(promoter);
         click(ptp, R.id.com_money);
         CommissionMoneyDetailActivity summary = next(ptp, CommissionMoneyDetailActivity.class);
-        await(() -> "120.00".equals(text(summary, R.id.all_money)) && "120.00元".equals(text(summary, R.id.failure_money_num)));
+        // 可提现 is what is left to withdraw; nothing has lapsed (已失效).
+        await(() -> "150.00".equals(text(summary, R.id.all_money)) && "150.00元".equals(text(summary, R.id.whitdrawal_money_num)));
         assertEquals("0.00元", text(summary, R.id.money_num));
-        assertEquals("0.00元", text(summary, R.id.apply_money_num));
-        assertEquals("120.00元", text(summary, R.id.wait_money_num));
-        assertEquals("0.00元", text(summary, R.id.whitdrawal_money_num));
+        assertEquals("150.00元", text(summary, R.id.apply_money_num));
+        assertEquals("300.00元", text(summary, R.id.wait_money_num));
+        assertEquals("0.00元", text(summary, R.id.failure_money_num));
         click(summary, R.id.com_withdrawal_btn);
         assertEquals(5, next(summary, WithDrawalActivity.class).capitalType);
     }
@@ -271,6 +276,11 @@ public class EarningsTest extends AppTestCase {
         await(() -> visibleTexts(detail).contains("5.00"));
         assertEquals("￥50.00", text(detail, R.id.award_price));
         assertEquals(new BigDecimal("50.00"), new BigDecimal(STORE.userByMobile(manager).data.getString("balance2")));
+        // The promotion centre's 管理奖 tab shows the same award.
+        PTPActivity ptp = centre(manager);
+        click(ptp, R.id.admin_price_linear);
+        await(() -> "50.00".equals(text(ptp, R.id.total_amount_tv)));
+        assertEquals("￥50.00", visibleTexts(ptp).get(visibleTexts(ptp).indexOf(month) + 1));
     }
 
     @Test
@@ -355,7 +365,8 @@ public class EarningsTest extends AppTestCase {
         PTPActivity ptp = centre(promoter);
         click(ptp, R.id.withdrawal_rela);
         CashActivity cash = next(ptp, CashActivity.class);
-        await(() -> "共4条数据,提现累计 - 460.00元".equals(text(cash, R.id.cash_detail)));
+        // The invalid withdrawal gave its money back: not in the total.
+        await(() -> "共4条数据,提现累计 - 330.00元".equals(text(cash, R.id.cash_detail)));
         assertEquals(4, rows(tab(cash, AllCashFragment.class).findViewById(R.id.recycler)).size());
         assertEquals("-100.00元", texts(tab(cash, WaitApplyFragment.class)).get(1));
         assertEquals("-110.00元", texts(tab(cash, WaitPayCashFragment.class)).get(1));
@@ -389,7 +400,7 @@ public class EarningsTest extends AppTestCase {
         await(() -> "没有更多了～".equals(toast()));
     }
 
-    private static JSONObject goods(int price) {
+    static JSONObject goods(int price) {
         JSONObject goods = new JSONObject();
         goods.put("id", 900 + price % 97);
         goods.put("goodsName", "课程" + price);
@@ -517,7 +528,7 @@ public class EarningsTest extends AppTestCase {
     }
 
     /** The signed-in user sets the payment password 123456, as the app sends it. */
-    private static void setPayPassword() {
+    static void setPayPassword() {
         String pwd = "123456";
         for (int i = 0; i < 5; i++) {
             pwd = MD5Utils.MD5(pwd);
@@ -528,7 +539,7 @@ public class EarningsTest extends AppTestCase {
     }
 
     /** The signed-in user's withdrawal request, as the withdrawal screen sends it: the server's answer. */
-    private static JSONObject withdraw(String money, int capitalType, int cashType) {
+    static JSONObject withdraw(String money, int capitalType, int cashType) {
         Map<String, String> params = new HashMap<>();
         params.put("money", money);
         params.put("capitalType", String.valueOf(capitalType));

@@ -218,6 +218,10 @@ public class HomeTest extends AppTestCase {
         next(main, WxLoginActivity.class);
         loginAs("13800003401");
         MainActivity signedIn = main();
+        // The floating button, shown for the home screen's first 3 s, has a picture a finger can reach.
+        View floating = signedIn.findViewById(R.id.new_msg_iv);
+        floating.measure(0, 0);
+        assertTrue(floating.getMeasuredHeight() > 0 && floating.hasOnClickListeners());
         tap(signedIn, "客服咨询");
         assertEquals("在线客服暂不可用，请稍后再试", toast());
         click(signedIn, R.id.ivCustomServiceH);
@@ -243,6 +247,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void j36BookPage() {
         MainActivity main = main();
+        assertTrue(main.findViewById(R.id.fudao_book).getHeight() > 0);
         click(main, R.id.fudao_book);
         FudaoBookActivity book = next(main, FudaoBookActivity.class);
         assertTrue(visibleTexts(book).contains(book.getString(R.string.fudao_book)));
@@ -253,6 +258,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void j94NewsList() {
         MainActivity main = main();
+        assertTrue(main.findViewById(R.id.news).getHeight() > 0);
         click(main, R.id.news);
         NewsActivity news = next(main, NewsActivity.class);
         await(() -> visibleTexts(news).contains("幸福家庭讲师团走进社区"));

@@ -306,6 +306,10 @@ public class OrderTest extends AppTestCase {
         assertEquals(7, order.getIntValue("orderState"));
         assertEquals("黄金合伙人", order.getJSONArray("list").getJSONObject(0).getString("goodsName"));
         assertEquals("2000.00", BackendServer.STORE.userByMobile(mobile).data.getString("balance2"));
+        // The partnership is granted: the Mine header shows the new level.
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        click(main, R.id.mime);
+        await(() -> main.getString(R.string.gold_level).equals(((TextView) main.findViewById(R.id.user_level_tv)).getText().toString()));
     }
 
     @Test

@@ -110,6 +110,11 @@ public class ShareVideoTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
         await(() -> "1条评论".equals(((TextView) sheet.findViewById(R.id.comment_num)).getText().toString()));
         assertEquals(1, CommunityApi.postsOf("13800008402").get(0).getIntValue("commentCount"));
+        // The sheet's own input sends as well.
+        ((TextView) sheet.findViewById(R.id.edit_tv)).setText("配乐也好");
+        click(detail, R.id.send);
+        await(() -> "2条评论".equals(((TextView) sheet.findViewById(R.id.comment_num)).getText().toString()));
+        assertEquals(2, CommunityApi.postsOf("13800008402").get(0).getIntValue("commentCount"));
     }
 
     @Test

@@ -103,6 +103,7 @@ public class StudentTest extends AppTestCase {
         StudentListActivity list = studentList("13800006601", 1, 6);
         click(list, R.id.share);
         SearchStudentActivity search = next(list, SearchStudentActivity.class);
+        assertEquals("真实姓名", text(search, R.id.choose_txt));
         click(search, R.id.search_img);
         assertEquals("请输入搜索关键字", toast());
         // Real name, the search's first mode.
@@ -128,6 +129,11 @@ public class StudentTest extends AppTestCase {
         student("13800006701", "13800006702", "小周", "周杰");
         student("13800006702", "13800006703", "小吴", "");
         student("13800006703", "13800006704", null, "");
+        // 小吴's first order: 小周 earns promotion and invite-code commission and draws the latter.
+        STORE.buy("13800006703", EarningsTest.goods(1000));
+        loginAs("13800006702");
+        EarningsTest.setPayPassword();
+        assertEquals("Y", EarningsTest.withdraw("100", 10, 3).getString("code"));
         StudentListActivity list = studentList("13800006701", 1, 6);
         await(() -> visibleTexts(list).contains("微信名:小周"));
         click(list, R.id.student_linear);
@@ -135,7 +141,7 @@ public class StudentTest extends AppTestCase {
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("周杰", "小周", "手机号码:13800006702")));
         await(() -> "1人".equals(text(detail, R.id.level_one_num)));
         assertEquals("1人", text(detail, R.id.level_two_num));
-        assertEquals(Arrays.asList("0.00元", "0.00元", "0.00元"), Arrays.asList(text(detail, R.id.all_money),
+        assertEquals(Arrays.asList("200.00元", "0.00元", "100.00元"), Arrays.asList(text(detail, R.id.all_money),
                 text(detail, R.id.cash_commission_money), text(detail, R.id.invite_code_money)));
     }
 

@@ -147,8 +147,8 @@ public class CommissionMoneyDetailActivity extends BaseActivity implements View.
                         moneyNum.setText(data.getWillCommissions() + "元");
                         applyMoneyNum.setText(data.getTbCommissions() + "元");
                         waitMoneyNum.setText(data.getSuccessfulCommission() + "元");
-                        failureMoneyNum.setText(data.getCommissions() + "元");
-                        whitdrawalMoneyNum.setText(data.getIneffectiveCommission() + "元");
+                        failureMoneyNum.setText(data.getIneffectiveCommission() + "元");
+                        whitdrawalMoneyNum.setText(data.getCommissions() + "元");
 
                     }
 

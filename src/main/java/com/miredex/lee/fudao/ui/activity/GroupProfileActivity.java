@@ -316,7 +316,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         info = timGroupDetailInfos.get(0);
         groupName.setText(info.getGroupName());
         title.setText(info.getGroupName());
-        groupNoticeText.setText(info.getGroupIntroduction());
+        groupNoticeText.setText(info.getGroupNotification());
         GroupInfo groupInfo = GroupInfo.getInstance();
         // The message switch is updated only while the user is in the group. Otherwise it keeps
         // its current state.

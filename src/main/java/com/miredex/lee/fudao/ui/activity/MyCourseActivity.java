@@ -233,8 +233,8 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             rankTv.setText(spannableStringBuilder);
 
             String total;
-            // The cap tests the raw value before dividing by 60.
-            if (dataModel.getTotalLearn() > 999999) {
+            // The cap tests the minutes shown, after dividing by 60.
+            if ((dataModel.getTotalLearn() + 30) / 60 > 999999) {
                 total = "999999+";
             } else {
                 // Adding 30 before integer division rounds to the nearest whole: 89 gives 119/60 =
@@ -243,7 +243,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             }
 
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(total).append(" 分钟");
-            if (dataModel.getTotalLearn() > 999999) {
+            if ((dataModel.getTotalLearn() + 30) / 60 > 999999) {
                 // In "999999+ 分钟" the "+" is at index 6.
                 spannableStringBuilder2.setSpan(superscriptSpan, 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -254,8 +254,8 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             sumStudyTv.setText(spannableStringBuilder2);
 
             String todayLearn;
-            // The cap tests the raw value at 999, not the divided result.
-            if (dataModel.getTodayLearn() > 999) {
+            // The cap tests the divided result at 999, not the raw value.
+            if ((dataModel.getTodayLearn() + 30) / 60 > 999) {
                 todayLearn = "999+";
             } else {
                 todayLearn = String.valueOf((dataModel.getTodayLearn() + 30) / 60);
@@ -263,7 +263,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(todayLearn).append(" 分钟");
             spannableStringBuilder3.setSpan(foregroundColorSpan, 0, todayLearn.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder3.setSpan(absoluteSizeSpan, 0, todayLearn.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (dataModel.getTodayLearn() > 999) {
+            if ((dataModel.getTodayLearn() + 30) / 60 > 999) {
                 // In "999+ 分钟" the "+" is at index 3.
                 spannableStringBuilder3.setSpan(superscriptSpan, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

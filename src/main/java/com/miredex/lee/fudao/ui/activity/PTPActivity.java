@@ -69,11 +69,15 @@ public class PTPActivity extends BaseActivity implements View.OnClickListener {
         bottomTv.put(0, invoteCodeTv);
         bottomImg.put(1, popularizeCenterImg);
         bottomTv.put(1, popularizeCenterTv);
+        bottomImg.put(2, adminPriceImg);
+        bottomTv.put(2, adminPriceTv);
 
         inviteCodeFragment = InviteCodeFragment.getInstance();
         popularizeCenterFragment = PopularizeCenterFragment.getInstance();
+        managerAwardFragment = ManagerAwardFragment.getInstance();
         fragments.put(0, inviteCodeFragment);
         fragments.put(1, popularizeCenterFragment);
+        fragments.put(2, managerAwardFragment);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         // Every fragment is added once and hidden. Later switches only show and hide, so each

@@ -385,6 +385,11 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
                 videoCommentDialog.changeStyle(false);
                 videoCommentDialog.show();
                 break;
+            case R.id.send:
+                if (!TextUtils.isEmpty(editTv.getText().toString())) {
+                    onSendComment(editTv.getText().toString());
+                }
+                break;
         }
     }
 

@@ -38,7 +38,7 @@ public class OnlineCourseAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHo
         spannableString.setSpan(boldSpan, 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         helper.setText(R.id.now_price, spannableString);
 
-        SpannableStringBuilder marketSpannable = new SpannableStringBuilder("市场价:￥").append(item.getUnitPrice());
+        SpannableStringBuilder marketSpannable = new SpannableStringBuilder("市场价:￥").append(item.getMarketPrice());
         StrikethroughSpan marketLineSpan = new StrikethroughSpan();
         // The strikethrough covers the whole text, label included.
         marketSpannable.setSpan(marketLineSpan, 0, marketSpannable.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -306,8 +306,8 @@ public class CourseFragment extends BaseMainFragment implements OnRefreshListene
 
 
             String total;
-            // The cap is checked on the raw value before the division by 60.
-            if (data1.getTotalLearn()>999999){
+            // The cap is checked on the minutes shown, after the division by 60.
+            if ((data1.getTotalLearn()+30)/60>999999){
                 total = "999999+";
             }else {
                 // Adding 30 rounds to the nearest minute with integer division: 89 gives 1 and 90
@@ -316,7 +316,7 @@ public class CourseFragment extends BaseMainFragment implements OnRefreshListene
             }
 
             SpannableStringBuilder ssb1 = new SpannableStringBuilder(total).append(" 分钟");
-            if (data1.getTotalLearn()>999999){
+            if ((data1.getTotalLearn()+30)/60>999999){
                 // In "999999+ 分钟" the "+" is at index 6.
                 ssb1.setSpan(superscriptSpan, 6, 7,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -326,9 +326,8 @@ public class CourseFragment extends BaseMainFragment implements OnRefreshListene
             sumStudyTv.setText(ssb1);
 
             String today ;
-            // The cap is again on the raw value, so the cut-off is 999 before converting to
-            // minutes.
-            if (data1.getTodayLearn()>999){
+            // The cap is again on the minutes shown, so the cut-off is 999 minutes.
+            if ((data1.getTodayLearn()+30)/60>999){
                 today = "999+";
             }else {
                 today = String.valueOf((data1.getTodayLearn()+30)/60);
@@ -336,7 +335,7 @@ public class CourseFragment extends BaseMainFragment implements OnRefreshListene
             SpannableStringBuilder ssb2 = new SpannableStringBuilder(today).append(" 分钟");
             ssb2.setSpan(rcolorSpan, 0, today.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb2.setSpan(absoluteSizeSpan, 0, today.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (data1.getTodayLearn()>999)
+            if ((data1.getTodayLearn()+30)/60>999)
                 ssb2.setSpan(superscriptSpan, 3, 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             todayStudyTv.setText(ssb2);
         }

@@ -54,7 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class PopularizeCenterFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
     //SmartRefreshLayout刷新处理
-    public static final int MAX_REFRESH_TIME = 2;
+    public static final int MAX_REFRESH_TIME = 3;
     @BindView(R.id.back)
     ImageView back;
     @BindView(R.id.right_title)
@@ -468,7 +468,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // The counter must return to zero before the new pair of requests starts, or the second
+        // The counter must return to zero before the new round of requests starts, or the second
         // round would never reach MAX_REFRESH_TIME. The first load from onCreateView relies on the
         // field starting at 0.
         refresh = 0;
@@ -478,6 +478,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
     private void requestAllData() {
         requestData();
         requestUserInfo();
+        requestMyFriend();
     }
     //引荐人数
     private void requestMyFriend() {
