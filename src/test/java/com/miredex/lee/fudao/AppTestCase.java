@@ -162,7 +162,8 @@ public abstract class AppTestCase {
         idle(100);
     }
 
-    private static View shown(View view, int id) {
+    /** The first shown view with this id under the view, or null. */
+    protected static View shown(View view, int id) {
         if (!view.isShown()) {
             return null;
         }

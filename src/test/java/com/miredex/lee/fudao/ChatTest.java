@@ -140,7 +140,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("@teacher01 [微笑]大家好", text(sent));
         assertTrue(new String(((TIMCustomElem) sent.getElement(1)).getData(), "UTF-8").contains("teacher01"));
         // Revoke it: long press, 撤回.
-        shown(root(chat), R.id.right_textmessage).performLongClick();
+        lastShown(root(chat), R.id.right_textmessage).performLongClick();
         clickItem("撤回");
         await(() -> visibleTexts(chat).contains("你撤回了一条消息"));
         assertEquals(TIMMessageStatus.HasRevoked, sent.status());
@@ -201,7 +201,7 @@ public class ChatTest extends AppTestCase {
         typeMessage(chat, "第三课笔记");
         click(chat, R.id.btn_send);
         await(() -> visibleTexts(chat).contains("第三课笔记"));
-        shown(root(chat), R.id.right_textmessage).performLongClick();
+        lastShown(root(chat), R.id.right_textmessage).performLongClick();
         clickItem("转发");
         RecentlyConversationActivity recent = next(chat, RecentlyConversationActivity.class);
         assertTrue(visibleTexts(recent).containsAll(Arrays.asList("最近聊天", "辅导学习一群", "辅导学习二群", "teacher01")));
@@ -411,11 +411,11 @@ public class ChatTest extends AppTestCase {
     }
 
     /** The last shown view with this id (the newest row of a list). */
-    private static View shown(View root, int id) {
+    private static View lastShown(View root, int id) {
         View found = root.getId() == id && root.isShown() ? root : null;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                View v = lastShown(((ViewGroup) root).getChildAt(i), id);
                 found = v != null ? v : found;
             }
         }

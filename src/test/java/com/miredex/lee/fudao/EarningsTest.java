@@ -239,7 +239,7 @@ public class EarningsTest extends AppTestCase {
         await(pass::isFinishing);
         returnResult(pass, withdraw);
         click(withdraw, R.id.withdrawal_btn);
-        payKeys("123456");
+        OrderTest.payKeys("123456");
         await(withdraw::isFinishing);
         WithDrawalResultActivity result = next(withdraw, WithDrawalResultActivity.class);
         assertEquals("提现金额：120.00元", text(result, R.id.totalamount));
@@ -442,22 +442,6 @@ public class EarningsTest extends AppTestCase {
         return ((TextView) view).getText().toString();
     }
 
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or button that shows this text. */
     private static void clickText(Activity activity, String text) {
         idle(100);
@@ -514,16 +498,6 @@ public class EarningsTest extends AppTestCase {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-        idle(100);
-    }
-
-    /** Taps digits on the payment password pad of the dialog shown. */
-    private static void payKeys(String digits) {
-        ViewGroup pad = ShadowDialog.getLatestDialog().findViewById(R.id.KeyboardView_pay);
-        for (char key : digits.toCharArray()) {
-            int i = key == '0' ? 10 : key - '1';
-            ((ViewGroup) pad.getChildAt(i / 3)).getChildAt(i % 3).performClick();
-        }
         idle(100);
     }
 
