@@ -155,7 +155,8 @@ public class SignInTest extends AppTestCase {
             wx = (WxLoginActivity) start(new Intent(app(), WxLoginActivity.class));
         }
         click(wx, R.id.other_login);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tele_login).performClick();
+        // Not the latest dialog: a late answer to the main screen may show its re-login prompt again.
+        CourseTest.dialogButton(R.id.tele_login);
         return next(wx, LoginActivity.class);
     }
 
