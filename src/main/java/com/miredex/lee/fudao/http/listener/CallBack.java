@@ -29,6 +29,7 @@ public abstract class CallBack<T> {
         if (modelClass == null) {
             return;
         } else {
+            model = parseModel(result);
             onSuccess(model);
         }
 
