@@ -168,6 +168,7 @@ public class RequestUtil {
             public void writeTo(BufferedSink sink) throws IOException {
                 // Writes only the current chunk, in 1024-byte blocks
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+                try {
                 // writeTo runs when OkHttp sends the body, not here, so the file is reopened and
                 // re-seeked each time the body is written.
                 randomAccessFile.seek(each * curChunkIndex);
@@ -185,7 +186,9 @@ public class RequestUtil {
                 }
                 sink.flush();
                 LogUtils.e("createChunkFileRequestBody writeTo", path + "\t" + curChunkIndex);
-                randomAccessFile.close();
+                } finally {
+                    randomAccessFile.close();
+                }
             }
         };
         LogUtils.e("fileMd5", fileMd5);
