@@ -139,14 +139,14 @@ public class CustomMessage extends Message{
                             // six-character tag goes at the front.
                             builder.insert(0, "[有人@你]", 0, 6);
                         }else {
-                            builder.append(data.getData());
+                            builder.append(str);
                         }
                         break;
                     case Face://表情
                         TIMFaceElem faceElem = (TIMFaceElem) message.getElement(i);
                         byte[] elemData = faceElem.getData();
                         if (elemData != null){
-                            builder.append(elemData.toString());
+                            builder.append(new String(elemData));
                         }
                         break;
                     case Text://文本
