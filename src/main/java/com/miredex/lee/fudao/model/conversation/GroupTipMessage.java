@@ -182,7 +182,7 @@ public class GroupTipMessage extends Message {
                 LogUtils.e(TAG,"Kick");
                 // 被踢成员有资料时使用资料，否则使用其用户标识
                 if(elem.getChangedGroupMemberInfo().get(elem.getUserList().get(0)) != null){
-                    return String.valueOf(elem.getChangedGroupMemberInfo().get(elem.getUserList().get(0))) + MyApplication.getInstance().getString(R.string.summary_group_mem_kick);
+                    return getName(elem.getChangedGroupMemberInfo().get(elem.getUserList().get(0))) + MyApplication.getInstance().getString(R.string.summary_group_mem_kick);
                 }
                 return elem.getUserList().get(0) + MyApplication.getInstance().getString(R.string.summary_group_mem_kick);
         }
