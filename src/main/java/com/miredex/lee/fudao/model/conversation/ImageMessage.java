@@ -40,6 +40,7 @@ public class ImageMessage extends Message {
         final ImageView imageView = initView(viewHolder) ? viewHolder.rightImageView : viewHolder.leftImageView;
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(null);
+        imageView.setTag(null);
         TIMImageElem elem = (TIMImageElem) message.getElement(0);
         if (elem.getImageList().isEmpty()) {
             showThumb(imageView, elem.getPath());
@@ -50,6 +51,8 @@ public class ImageMessage extends Message {
             if (new File(path).exists()) {
                 showImage(imageView, context, path, fileName);
             } else {
+                imageView.setImageDrawable(null);
+                imageView.setTag(fileName);
                 image.getImage(path, new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {
@@ -57,7 +60,9 @@ public class ImageMessage extends Message {
 
                     @Override
                     public void onSuccess() {
-                        showImage(imageView, context, path, fileName);
+                        if (fileName.equals(imageView.getTag())) {
+                            showImage(imageView, context, path, fileName);
+                        }
                     }
                 });
             }
