@@ -55,8 +55,8 @@ public class VideoMessage extends Message {
         final TIMSnapshot snapshot = new TIMSnapshot();
         // The snapshot is always labelled PNG and the video MP4, whatever the files actually hold.
         snapshot.setType("PNG");
-        snapshot.setHeight(thumb.getHeight());
-        snapshot.setWidth(thumb.getWidth());
+        snapshot.setHeight(thumb == null ? 0 : thumb.getHeight());
+        snapshot.setWidth(thumb == null ? 0 : thumb.getWidth());
 
         final TIMVideo video = new TIMVideo();
         video.setType("MP4");
