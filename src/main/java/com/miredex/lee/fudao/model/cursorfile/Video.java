@@ -24,6 +24,7 @@ public class Video implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj == null) return false;
         try {
             Video other = (Video) obj;
             // Two videos are equal when their paths match, whatever the other fields hold;
@@ -35,6 +36,11 @@ public class Video implements Serializable {
 
         // Reached only when obj is not a Video, so the check falls back to identity comparison.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     @Override
