@@ -78,13 +78,13 @@ public class UserShareInfoPresenter {
 
             @Override
             public void onFailed(Throwable e) {
-
+                if(!isrefresh){ pageNum--; }
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-
+                if(!isrefresh){ pageNum--; }
                 finishLoad();
 
 
@@ -92,11 +92,13 @@ public class UserShareInfoPresenter {
 
             @Override
             public void onAuthFailure(HadInvoteCodeModel oauthFailModel) {
+                if(!isrefresh){ pageNum--; }
                 finishLoad();
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if(!isrefresh){ pageNum--; }
                 finishLoad();
             }
         });
