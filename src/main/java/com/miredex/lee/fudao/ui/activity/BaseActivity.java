@@ -37,6 +37,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         unbinder.unbind();
         MyActivityManager.getInstance().removeActivity(this);
