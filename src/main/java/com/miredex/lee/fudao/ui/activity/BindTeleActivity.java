@@ -65,6 +65,7 @@ public class BindTeleActivity extends BaseActivity implements View.OnClickListen
     public static final int SEND_CODE = 1010;
     public static final String WX_INFO = "WX_INFO";
     private String wxInfo;
+    private boolean sendingCode;
     /**
      * Seconds left before a new code can be requested. It is reset to 60 each time a send
      * succeeds.
@@ -164,8 +165,8 @@ public class BindTeleActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.get_auth_code:
-                // While a countdown message is queued, a second send is refused with a toast.
-                if (!handler.hasMessages(SEND_CODE)) {
+                // While a send is in flight or a countdown message is queued, a second send is refused with a toast.
+                if (!handler.hasMessages(SEND_CODE) && !sendingCode) {
                     String phone = editText.getText().toString().trim();
                     if (AppUtils.notPhone(phone)) {
                         editText.requestFocus();
@@ -216,6 +217,7 @@ public class BindTeleActivity extends BaseActivity implements View.OnClickListen
      * onSuccess, so after a failed send the button can be used again at once.
      */
     private void SendAuthCode() {
+        sendingCode = true;
         String phone = editText.getText().toString().trim();
         Map<String, String> messages = new HashMap<>();
         messages.put("mobile", phone);
@@ -227,13 +229,14 @@ public class BindTeleActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtils.getInstance().sendPost(messages, "https://api.app-backend.example/sms/send", UserInfoManager.getInstance().getToken(), new XCallBack<CodeModel>() {
             @Override
             public void onFailed(Throwable e) {
-
+                sendingCode = false;
             }
 
             @Override
             public void onSuccess(CodeModel model) {
                 // Reset before the first message, so a new countdown always starts at 60, even
                 // after an earlier run ended at -1.
+                sendingCode = false;
                 COUNT_DOWN = 60;
                 handler.sendEmptyMessage(SEND_CODE);
                 ToastUtils.showShort(getApplicationContext(), R.string.auth_code_send_success);
@@ -241,16 +244,19 @@ public class BindTeleActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailedCode(String code, String msg) {
+                sendingCode = false;
                 ToastUtils.showShort(BindTeleActivity.this, msg);
             }
 
             @Override
             public void onAuthFailure(CodeModel codeModel) {
+                sendingCode = false;
                 ToastUtils.showShort(BindTeleActivity.this, codeModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                sendingCode = false;
                 ToastUtils.showShort(getApplicationContext(), errorModel.getMessage());
             }
         });
