@@ -161,7 +161,7 @@ public class CaptureActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 View decorView =  getWindow().getDecorView();
-                int uiOptions = View.GONE;
+                int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -209,6 +209,13 @@ public class CaptureActivity extends BaseActivity {
             coverIsSave = false;
         }finally {
             dismissProgressDialog();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
