@@ -144,7 +144,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("共").append("0").append("条数据,提现累计 - ").append("0.00").append("元");
         builder.setSpan(colorSpan1, 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan2, 14, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan2, 13, 17, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         cashDetail.setText(builder);
         requestCashList();
     }
