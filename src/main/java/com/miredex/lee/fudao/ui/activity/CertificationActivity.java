@@ -309,7 +309,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         // Breaks the message onto two lines right after the character that follows
                         // the first "*". For example, "ab*cdef" becomes "ab*c" and "def". Without
                         // a "*", indexOf is -1, so the break falls after the first character.
-                        String tips = s.getMsg().substring(0, s.getMsg().indexOf("*") + 2) + "\n" + s.getMsg().substring(s.getMsg().indexOf("*") + 2);
+                        int cut = Math.min(s.getMsg().indexOf("*") + 2, s.getMsg().length());
+                        String tips = s.getMsg().substring(0, cut) + "\n" + s.getMsg().substring(cut);
 
                         // Cancel opens the appeal screen with the reply's data as oldUserId. Deter
                         // clears both fields, which turns Next off through the watchers.
