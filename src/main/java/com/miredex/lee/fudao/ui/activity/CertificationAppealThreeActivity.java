@@ -110,6 +110,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
         back.setOnClickListener(this);
         butAppealNext.setOnClickListener(this);
         tvGotoAppealProtocol.setOnClickListener(this);
+        changeDeterBtnState();
         etAppealBark.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -206,9 +207,8 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
         shouldStopChange = true;
 
         String cardNumberText = s.toString().trim().replaceAll(WHITE_SPACE, "");
-        // The cursor goes to the count of non-space characters. That is the end of the field when
-        // the text holds no spaces.
-        int cursorPos = cardNumberText.length();
+        // The cursor keeps the position it had before the setText below.
+        int cursorPos = etAppealBark.getSelectionEnd();
         etAppealBark.setText(s);
         etAppealBark.setSelection(cursorPos);
         // 根据卡号判断银行卡
@@ -377,6 +377,9 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
                         if(iTime>-1){
                             return;
                         }
+                        if (toTime != null) {
+                            toTime.interrupt();
+                        }
                         sendCode();
                         // 120-second resend lock, counted down by ToTime.
                         iTime = 120;
@@ -468,6 +471,9 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (tipDialog != null) {
+                                    tipDialog.dismiss();
+                                }
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             }
@@ -509,7 +515,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
      * ends when iTime reaches -2, after 122 ticks.
      */
     class ToTime extends Thread{
-        private boolean interrupt = false;
+        private volatile boolean interrupt = false;
 
         /**
          * Only sets a flag; the thread is not woken from sleep. It stops at the next loop check,
@@ -532,7 +538,9 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                iTime--;
+                if (!interrupt) {
+                    iTime--;
+                }
             }
         }
     }
@@ -619,6 +627,10 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
     }
     @Override
     protected void onDestroy() {
+        if (toTime != null) {
+            toTime.interrupt();
+        }
+        mHandler.removeMessages(TO_TIME);
         super.onDestroy();
     }
 
