@@ -149,6 +149,9 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
     protected void initListener() {
         back.setOnClickListener(this);
         butCertificationNext.setOnClickListener(this);
+        if (bindBankCard == null || !bindBankCard.trim().equals("2")) {
+            butCertificationNext.setClickable(false);
+        }
         tvGotoProtocol.setOnClickListener(this);
         etIdCardNo.addTextChangedListener(new CardTextWatcher());
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -447,6 +450,9 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
                         if (iTime > -1) {
                             return;
                         }
+                        if (toTime != null) {
+                            toTime.interrupt();
+                        }
                         sendCode();
                         iTime = 120;
                         toTime = new ToTime();
@@ -565,7 +571,7 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
      */
     class ToTime extends Thread {
 
-        private boolean interrupt = false;
+        private volatile boolean interrupt = false;
 
         /**
          * This overrides Thread.interrupt and only sets a flag. A sleeping thread is not woken, so
@@ -590,7 +596,9 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                iTime--;
+                if (!interrupt) {
+                    iTime--;
+                }
             }
         }
     }
@@ -650,6 +658,9 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (tipDialog != null) {
+                            tipDialog.dismiss();
+                        }
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -712,6 +723,10 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (toTime != null) {
+            toTime.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
