@@ -172,7 +172,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.get_auth_code:
                 //发送验证码
-                if (!handler.hasMessages(0)) {
+                if (!handler.hasMessages(0) && !sendingCode) {
                     SendAuthCode();
                 } else {
                     ToastUtils.showShort(this, "验证码已发送!");
@@ -186,6 +186,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
      * Seconds left before another code may be requested; reset to 60 after each successful send.
      */
     private int COUNT_DOWN = 60;
+    private boolean sendingCode;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -208,6 +209,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
      * 发送验证码
      */
     private void SendAuthCode() {
+        sendingCode = true;
         String userMobile = UserInfoManager.getInstance().getUserDataModel().getUserMobile();//获取用户手机号
         Map<String, String> map = new HashMap<>();
         map.put("mobile", userMobile);
@@ -216,6 +218,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(CodeModel result) {
                 //验证码发送成功，开始倒计时
+                sendingCode = false;
                 COUNT_DOWN = 60;
                 handler.sendEmptyMessage(0);
                 ToastUtils.showShort(getApplicationContext(), R.string.auth_code_send_success);
@@ -223,20 +226,24 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(Throwable ex) {
+                sendingCode = false;
             }
 
             @Override
             public void onFailedCode(String code, String message) {
+                sendingCode = false;
                 ToastUtils.showShort(ChangeBindTeleActivity.this, message);
             }
 
             @Override
             public void onAuthFailure(CodeModel result) {
+                sendingCode = false;
                 ToastUtils.showShort(ChangeBindTeleActivity.this, result.getMsg());
             }
 
             @Override
             public void onError(ErrorModel error) {
+                sendingCode = false;
                 ToastUtils.showShort(getApplicationContext(), error.getMessage());
             }
         });
@@ -329,6 +336,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailed(Throwable ex) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "网络异常,请稍后重试");
             }
 
             @Override
@@ -346,6 +354,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(ErrorModel error) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), error.getMessage());
             }
         });
 
