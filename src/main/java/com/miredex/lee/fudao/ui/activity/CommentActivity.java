@@ -356,12 +356,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(ErrorModel errorModel) {
-
+                ToastUtils.showShort(getApplicationContext(), "图片上传失败,请重新选择图片");
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                ToastUtils.showShort(getApplicationContext(), "图片上传失败,请重新选择图片");
             }
         });
     }
