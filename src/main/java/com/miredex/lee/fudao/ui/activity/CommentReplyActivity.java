@@ -192,8 +192,8 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent();
                         String[] tos = new String[]{s};
                         intent.setAction(Intent.ACTION_SEND);
-                        intent.setType("plain/text");
-                        intent.putExtra(Intent.EXTRA_EMAIL, tos[0]);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_EMAIL, tos);
                         startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
                     } catch (ActivityNotFoundException ex) {
                         ToastUtils.showShort(getApplicationContext(), "没有找到邮件应用");
