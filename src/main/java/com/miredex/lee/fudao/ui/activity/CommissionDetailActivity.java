@@ -178,13 +178,15 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
                         // A null list leaves the adapter and caches unchanged. The summary is
                         // still rebuilt and the indicator is still finished.
                         if (list != null) {
-                            // Both branches append the page to the current tab's cache. Only the
-                            // adapter call differs: setNewData replaces the shown rows, and
+                            // A refresh replaces the current tab's cache with the page, and a
+                            // load-more appends to it. setNewData replaces the shown rows, and
                             // addData appends.
                             if (isRefresh) {
                                 if (capitalParType == 1) {
+                                    hadMoney.clear();
                                     hadMoney.addAll(list);
                                 } else if (capitalParType == 2) {
+                                    waitMoney.clear();
                                     waitMoney.addAll(list);
                                 }
                                 commissionDetailRecyclerAdapter.setNewData(list);
@@ -227,6 +229,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
                         // This is the only callback that shows a message. The others just stop the
                         // indicator so the next gesture can start a request.
                         ToastUtils.showShort(getApplicationContext(), msg);
+                        if (!isRefresh) { pageNum = pageNum - 1; }
                         if (refreshView != null) {
                             if (isRefresh) {
                                 refreshView.finishRefresh();
@@ -238,6 +241,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onAuthFailure(ShareMoneyListModel data) {
+                        if (!isRefresh) { pageNum = pageNum - 1; }
                         if (refreshView != null) {
                             if (isRefresh) {
                                 refreshView.finishRefresh();
@@ -249,6 +253,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(ErrorModel data) {
+                        if (!isRefresh) { pageNum = pageNum - 1; }
                         if (refreshView != null) {
                             if (isRefresh) {
                                 refreshView.finishRefresh();
@@ -261,6 +266,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailed(Throwable e) {
+                        if (!isRefresh) { pageNum = pageNum - 1; }
                         if (refreshView != null) {
                             if (isRefresh) {
                                 refreshView.finishRefresh();
