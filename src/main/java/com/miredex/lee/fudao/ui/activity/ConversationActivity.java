@@ -160,23 +160,35 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
 
             @Override
             public void onAuthFailure(CommunityGroupModel communityGroupModel) {
+                if (isRefresh == 2) {
+                    pageNum--;
+                }
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), communityGroupModel.getMsg());
             }
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (isRefresh == 2) {
+                    pageNum--;
+                }
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String s, String s1) {
+                if (isRefresh == 2) {
+                    pageNum--;
+                }
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), s1);
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (isRefresh == 2) {
+                    pageNum--;
+                }
                 finishLoad();
             }
         });
