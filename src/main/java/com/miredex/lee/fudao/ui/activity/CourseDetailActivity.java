@@ -211,12 +211,12 @@ public class CourseDetailActivity extends BaseActivity implements View .OnClickL
 
             @Override
             public void onFailedCode(String s, String s1) {
-
+                ToastUtils.showShort(getApplicationContext(), s1);
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
-
+                ToastUtils.showShort(getApplicationContext(), errorModel.getMessage());
             }
         });
     }
