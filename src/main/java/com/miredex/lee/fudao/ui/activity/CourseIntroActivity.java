@@ -456,6 +456,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
         // Header, footer and images are detached, Glide memory is cleared and the banner is
         // released, all before super.onDestroy.
         linearComment.removeAllViews();
+        webView.destroy();
         GlideUtils.clearMemory(this);
         banner.onDestory();
         super.onDestroy();
