@@ -35,6 +35,7 @@ import com.miredex.lee.fudao.utils.ToastUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,10 +158,8 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.getInstance().sendPost(map, "https://api.shop.example/user/patch", token, new XCallBack<BaseModel>() {
             @Override
             public void onSuccess(BaseModel model) {
-                dismissProgressDialog();
                 UserInfoManager.getInstance().getUserDataModel().setRealName(editname);
                 requestCreateOrder();
-                finish();
             }
 
             @Override
@@ -171,6 +170,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailedCode(String code, String message) {
                 if (code.equals("E00000066")) {
+                    dismissProgressDialog();
                     tipLoginDialog.show();
                 } else {
                     dismissProgressDialog();
@@ -187,6 +187,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(ErrorModel model) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "网络异常，请稍后重试");
             }
         });
     }
@@ -226,6 +227,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestCreateOrder() {
+        goodsList.clear();
         for (GoodsModel model1 : model) {
             SuborderList list = new SuborderList();
             list.setGoodsId(model1.getId() + "");
@@ -277,6 +279,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(ErrorModel model) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "网络异常，请稍后重试");
             }
         });
     }
@@ -287,7 +290,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 couponDataModel = (CouponDataModel) data.getSerializableExtra("from_deter_order");
                 deductionTv.setText("已减免" + couponDataModel.getDenomination() + "元");
-                needPay = orderMoney - couponDataModel.getDenomination();
+                needPay = BigDecimal.valueOf(orderMoney).subtract(new BigDecimal(String.valueOf(couponDataModel.getDenomination()))).doubleValue();
                 LogUtils.e("onActivityResult\t" + needPay+"\t"+couponDataModel.getDenomination());
             }
             deterAllMoney.setText("￥" + needPay);
