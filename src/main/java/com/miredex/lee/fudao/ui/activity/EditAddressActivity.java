@@ -235,6 +235,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailedCode(String errorCode, String message) {
+                ToastUtils.showShort(getApplicationContext(), message);
                 dismissProgressDialog();
             }
 
