@@ -85,8 +85,8 @@ public class EditGroupNameActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(int code, String desc) {//接口返回了错误码 code【错误码】 desc【错误描述】
 
-                // Only the two codes below are handled. For any other code nothing is shown and
-                // the screen stays open.
+                // Two codes get their own message. Any other code shows a general failure message
+                // and the screen stays open.
                 switch (code) {
                     case 10004://群组名称过长
                         ToastUtils.showShort(getApplicationContext(), "群名称长度超出限制");
@@ -96,6 +96,9 @@ public class EditGroupNameActivity extends BaseActivity implements View.OnClickL
                         // Only this code closes the screen. The length error keeps it open so the
                         // name can be shortened.
                         finish();
+                        break;
+                    default:
+                        ToastUtils.showShort(getApplicationContext(), "群名称修改失败");
                         break;
                 }
             }
