@@ -133,7 +133,7 @@ public class EditGroupNoticeActivity extends BaseActivity implements TIMValueCal
 
     @Override
     public void onError(int i, String s) {
-
+        ToastUtils.showShort(getApplicationContext(), "获取群公告失败");
     }
 
     @Override
@@ -182,6 +182,8 @@ public class EditGroupNoticeActivity extends BaseActivity implements TIMValueCal
                 public void onError(int i, String s) {
                     if (i == 10007) {
                         ToastUtils.showShort(getApplicationContext(), "群名称只有群主或管理员可发布公告");
+                    } else {
+                        ToastUtils.showShort(getApplicationContext(), i + s);
                     }
                     dismissProgressDialog();
                 }
@@ -212,7 +214,8 @@ public class EditGroupNoticeActivity extends BaseActivity implements TIMValueCal
 
                         @Override
                         public void onError(int i, String s) {
-
+                            dismissProgressDialog();
+                            ToastUtils.showShort(getApplicationContext(), "公告通知发送失败");
                         }
                     });
                 }
