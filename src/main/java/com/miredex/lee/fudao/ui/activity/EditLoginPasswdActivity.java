@@ -135,7 +135,7 @@ public class EditLoginPasswdActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(ErrorModel throwable) {
-
+                ToastUtils.showCustomView(getApplicationContext(), throwable.getMessage(), Gravity.CENTER);
             }
 
             @Override
