@@ -202,6 +202,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(ErrorModel errorModel) {
                 dismissProgressDialog();
+                ToastUtils.showLong(getApplicationContext(), errorModel.getMessage());
             }
         });
     }
