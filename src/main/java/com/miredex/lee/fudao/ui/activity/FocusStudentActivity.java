@@ -156,6 +156,8 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         adapter.addData(dataBean.getList());
                     }
+                } else {
+                    restorePage();
                 }
                 // Both the refresh and the load-more indicators are stopped on every outcome,
                 // because it is not tracked which one started the request.
@@ -164,26 +166,37 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(Throwable throwable) {
+                restorePage();
                 finishRefresh();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                restorePage();
                 finishRefresh();
                 ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
             public void onAuthFailure(FocusStudModel data) {
+                restorePage();
                 finishRefresh();
                 ToastUtils.showShort(getApplicationContext(), data.getMsg());
             }
 
             @Override
             public void onError(ErrorModel throwable) {
+                restorePage();
                 finishRefresh();
             }
         });
+    }
+
+    private void restorePage() {
+        // A load-more that brought no page gives back the page number it took.
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private void finishRefresh() {
