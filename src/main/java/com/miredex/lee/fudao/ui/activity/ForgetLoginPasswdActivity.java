@@ -80,6 +80,7 @@ public class ForgetLoginPasswdActivity extends BaseActivity implements View.OnCl
     ImageView passwordState;
     private int islogin;
     private WeakHandler handler = new WeakHandler(this);
+    private boolean sendingCode;
     /**
      * Seconds left on the resend countdown. It is reset to 60 each time a code is sent
      * successfully.
@@ -213,8 +214,9 @@ public class ForgetLoginPasswdActivity extends BaseActivity implements View.OnCl
                     ToastUtils.showCustomView(getApplicationContext(), R.string.plz_input_11_tele, Gravity.CENTER);
                     return;
                 }
-                // While a countdown tick is pending, taps do not request another code.
-                if (!handler.hasMessages(0)) {
+                // While a code request or a countdown tick is pending, taps do not request another code.
+                if (!handler.hasMessages(0) && !sendingCode) {
+                    sendingCode = true;
                     SendAuthCode(tele);
                 }
             }
@@ -423,26 +425,29 @@ public class ForgetLoginPasswdActivity extends BaseActivity implements View.OnCl
                 // usable right away.
                 COUNT_DOWN = 60;
                 handler.sendEmptyMessage(0);
+                sendingCode = false;
                 ToastUtils.showShort(getApplicationContext(), R.string.auth_code_send_success);
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                sendingCode = false;
                 ToastUtils.showCustomView(getApplicationContext(), msg, Gravity.CENTER);
             }
 
             @Override
             public void onError(ErrorModel error) {
-
+                sendingCode = false;
             }
 
             @Override
             public void onFailed(Throwable e) {
-
+                sendingCode = false;
             }
 
             @Override
             public void onAuthFailure(CodeModel data) {
+                sendingCode = false;
                 ToastUtils.showCustomView(getApplicationContext(), data.getMsg(), Gravity.CENTER);
             }
         });
