@@ -99,9 +99,9 @@ public class FudaoLiveActivity extends BaseActivity implements OnRefreshListener
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Auto-scroll begins each time the screen becomes visible.
+    protected void onResume() {
+        super.onResume();
+        // Auto-scroll begins each time the screen resumes.
         banner.startAutoPlay();
     }
 
