@@ -144,7 +144,8 @@ public class GroupAdminActivity extends BaseActivity implements View.OnClickList
                 cancelAdminDialog.dismiss();
                 // Demotes the chosen admin to a normal member. The row is removed only after the
                 // call reports success.
-                GroupManagerPresenter.modifyMemberInfo(groupId, dataMemberInfo.get(cancelPosition).getUser(), TIMGroupMemberRoleType.Normal, new TIMCallBack() {
+                final TIMGroupMemberInfo demotedMember = dataMemberInfo.get(cancelPosition);
+                GroupManagerPresenter.modifyMemberInfo(groupId, demotedMember.getUser(), TIMGroupMemberRoleType.Normal, new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
                         // Code and text are joined with no separator; for example, 6017 and "fail"
@@ -154,8 +155,11 @@ public class GroupAdminActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSuccess() {
-                        dataMemberInfo.remove(cancelPosition);
-                        adminRecyclerAdapter.notifyItemRemoved(cancelPosition);
+                        int removedPosition = dataMemberInfo.indexOf(demotedMember);
+                        if (removedPosition >= 0) {
+                            dataMemberInfo.remove(removedPosition);
+                            adminRecyclerAdapter.notifyItemRemoved(removedPosition);
+                        }
                     }
                 });
                 break;
@@ -197,7 +201,7 @@ public class GroupAdminActivity extends BaseActivity implements View.OnClickList
                 nextSeq = timGroupMemberSucc.getNextSeq();
                 // isLoading tells a load-more reply from a refresh. Load-more appends the new
                 // members, and anything else replaces the whole list.
-                if (refreshView.isLoading()) {
+                if (refreshView != null && refreshView.isLoading()) {
                     dataMemberInfo.addAll(timGroupMemberSucc.getMemberInfoList());
                     // The insert starts at the old size. With 32 rows and 10 new ones, positions
                     // 32 to 41 are inserted.
