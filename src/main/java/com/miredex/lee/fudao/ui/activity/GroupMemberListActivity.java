@@ -362,6 +362,8 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
             public void onError(int i, String s) {
                 if (i == 10007) {
                     ToastUtils.showShort(getApplicationContext(), "没有权限操作");
+                } else {
+                    ToastUtils.showShort(getApplicationContext(), i + s);
                 }
                 dismissProgressDialog();
             }
@@ -391,6 +393,8 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
                 public void onError(int i, String s) {
                     if (i == 10007) {
                         ToastUtils.showShort(getApplicationContext(), "没有权限操作");
+                    } else {
+                        ToastUtils.showShort(getApplicationContext(), i + s);
                     }
                     count++;
                     if (count>=sizeMap){
@@ -500,6 +504,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
             GroupManagerPresenter.bannedPerson(groupId, info.getUser(), 0L, new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
+                    ToastUtils.showShort(getApplicationContext(), i + s);
                     count++;
                     if (count>=dataGroupMember.size()){
                         dismissProgressDialog();
