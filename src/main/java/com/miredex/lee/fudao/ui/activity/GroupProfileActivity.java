@@ -355,7 +355,9 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
                     public void onError(int i, String s) {
                         // On failure the switch returns to the state it had before the user
                         // toggled it.
+                        groupMessageCheck.setOnCheckedChangeListener(null);
                         groupMessageCheck.setChecked(!isChecked);
+                        groupMessageCheck.setOnCheckedChangeListener(GroupProfileActivity.this);
                     }
 
                     @Override
@@ -398,8 +400,8 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
                 intent = new Intent(this, EditGroupNameActivity.class);
                 intent.putExtra("GROUP_ID", groupId);
                 intent.putExtra("GROUP_TYPE", type);
-                // info is null until showGroupInfo has run at least once.
-                intent.putExtra("GROUP_NAME", info.getGroupName());
+                // info is null until showGroupInfo has run at least once; the field then starts empty.
+                intent.putExtra("GROUP_NAME", info == null ? null : info.getGroupName());
                 startActivity(intent);
                 break;
             case R.id.my_namecard_rela:
@@ -498,7 +500,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
 
             @Override
             public void onError(int i, String s) {
-
+                ToastUtils.showShort(getApplicationContext(), i + s);
             }
         });
     }
