@@ -199,7 +199,7 @@ public class HealthCareDetailActivity extends BaseActivity implements View.OnCli
                 commitRatingBar.setStar(RatingCount);
                 // Fractional ratings are truncated, e.g. 3.5 -> 3 -> index 2 -> commentTips[2].
                 starNum = (int) RatingCount;
-                tipsTv.setText(commentTips[(starNum - 1) % commentTips.length]);
+                tipsTv.setText(commentTips[Math.max(starNum - 1, 0) % commentTips.length]);
             }
         });
 
@@ -421,7 +421,7 @@ public class HealthCareDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(ErrorModel model) {
-
+                ToastUtils.showShort(getApplicationContext(), "评价失败");
             }
 
             @Override
