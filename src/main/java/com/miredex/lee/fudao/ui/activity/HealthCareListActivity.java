@@ -147,22 +147,26 @@ public class HealthCareListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onAuthFailure(HealthCareModel authFailureModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), authFailureModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String errorCode, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), msg);
             }
