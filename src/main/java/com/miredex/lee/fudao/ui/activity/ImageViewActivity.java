@@ -120,7 +120,7 @@ public class ImageViewActivity extends Activity {
             int orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degree rotations are applied; any other orientation keeps the
+            // Rotations and mirrored orientations are applied; any other orientation keeps the
             // identity matrix.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -132,6 +132,23 @@ public class ImageViewActivity extends Activity {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     // 旋转90度
                     matrix.postRotate(90);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
+                    break;
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                    matrix.postScale(-1, 1);
+                    break;
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                    matrix.postScale(1, -1);
+                    break;
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                    matrix.postRotate(90);
+                    matrix.postScale(-1, 1);
+                    break;
+                case ExifInterface.ORIENTATION_TRANSVERSE:
+                    matrix.postRotate(270);
+                    matrix.postScale(-1, 1);
                     break;
             }
             temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
