@@ -133,6 +133,7 @@ public class InviteCodeListActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
+        final int requestedPage = pageNum;
         // Every callback closes both the refresh and the load-more indicator, since either gesture
         // may have started the request.
         OkHttpUtils.getInstance().sendPost(params, "https://api.shop.example/sso/coupon/list", token, new XCallBack<InviteCodeModel>() {
@@ -156,6 +157,7 @@ public class InviteCodeListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isrefresh && pageNum == requestedPage) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();
                     refreshView.finishLoadMore();
@@ -164,6 +166,7 @@ public class InviteCodeListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailedCode(String code, String message) {
+                if (!isrefresh && pageNum == requestedPage) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();
                     refreshView.finishLoadMore();
@@ -173,6 +176,7 @@ public class InviteCodeListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onAuthFailure(InviteCodeModel inviteCodeModel) {
+                if (!isrefresh && pageNum == requestedPage) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();
                     refreshView.finishLoadMore();
@@ -182,6 +186,7 @@ public class InviteCodeListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isrefresh && pageNum == requestedPage) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();
                     refreshView.finishLoadMore();
