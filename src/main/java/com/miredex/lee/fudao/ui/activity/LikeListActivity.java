@@ -151,24 +151,27 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String message) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), message);
             }
 
             @Override
             public void onAuthFailure(LikeModel likeModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), likeModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
