@@ -15,7 +15,7 @@ import java.util.List;
  * 运行时权限。requestStorage / requestVideo 已有权限时返回 true，否则发起申请并返回 false。
  */
 public class PermissionUtils {
-    private static final int REQUEST_CODE_ASK_PERMISSIONS = 100;
+    public static final int REQUEST_CODE_ASK_PERMISSIONS = 100;
 
     public static boolean afterM() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;

@@ -268,13 +268,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 10240 is handled; every other result is dropped. If the update dialog
-        // is still showing, it is closed and the download starts.
-        if (requestCode == 10240) {
+        // Only request code 10240 and PermissionUtils' own code (the update confirm's storage request)
+        // are handled; every other result is dropped. If the update dialog is still showing and
+        // access was granted, it is closed and the download starts.
+        if (requestCode == 10240 || requestCode == PermissionUtils.REQUEST_CODE_ASK_PERMISSIONS) {
             if (myQrcodeFragment != null) {
                 myQrcodeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
-            if (appUpdateDialog.isShowing()) {
+            if (appUpdateDialog.isShowing() && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 appUpdateDialog.dismiss();
                 downLoadNewApp();
             }
@@ -396,13 +397,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.cancel:
                 appUpdateDialog.dismiss();
                 break;
-            // The dialog is closed before the permission check, so without storage access nothing
-            // further happens on this tap.
+            // The dialog stays open while storage access is requested, so the permission result
+            // can close it and start the download.
             case R.id.confirm:
-                appUpdateDialog.dismiss();
                 if (!PermissionUtils.requestStorage(this)) {
                     return;
                 }
+                appUpdateDialog.dismiss();
                 // 如果文件已存在则跳转安装页面
                 File file = new File(Constans.FILE_CACHE_DIR + File.separator + "fudaocultrue.apk");
                 // A cached APK is reused only if it passes the package and signature check.
