@@ -170,7 +170,9 @@ public class ManagerAwardDetailActivity extends BaseActivity implements View.OnC
             public void onSuccess(ManagerAwardPageModel hotListModel) {
                 ManagerAwardPageDataModel data = hotListModel.getData();
                 if (data != null) {
-                    awardPrice.setText("￥"+data.getParAmount());
+                    if (awardPrice != null) {
+                        awardPrice.setText("￥"+data.getParAmount());
+                    }
                     ManagerAwardPageDataListModel parList = data.getParList();
                     // Drives the next onLoadMore. The response must carry parList here.
                     hasNextPage = parList.isHasNextPage();
@@ -193,23 +195,27 @@ public class ManagerAwardDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(),msg);
             }
 
             @Override
             public void onAuthFailure(ManagerAwardPageModel hotListModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(),hotListModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
