@@ -96,12 +96,12 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(PartnerModel partnerModel) {
                 finishRefresh();
-                // datas always takes the reply's list. The adapter is only replaced when that list
-                // is non-empty, so an empty reply leaves the old rows on screen.
+                // datas always takes the reply's list, and the adapter is replaced with it even
+                // when that list is empty or missing, so the rows match datas.
                 datas = partnerModel.getData();
+                partnerAdapter.setNewData(datas);
                 if (datas != null && datas.size() > 0) {
                     LogUtils.e("requestPartner", datas.size() + datas.toString());
-                    partnerAdapter.setNewData(partnerModel.getData());
                 }
             }
 
