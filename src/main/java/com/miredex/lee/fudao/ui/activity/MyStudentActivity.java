@@ -128,13 +128,20 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
      * the tab changes. Not-bought starts hidden, which makes the bought tab the initial selection.
      */
     private void initFragment(){
-        hadBuyFragment = HadBuyFragment.getInstance();
-        notBuyFragment = NotBuyFragment.getInstance();
-
         fragmentManager = getSupportFragmentManager();
+        hadBuyFragment = (HadBuyFragment) fragmentManager.findFragmentByTag("had_buy");
+        notBuyFragment = (NotBuyFragment) fragmentManager.findFragmentByTag("not_buy");
+
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame,hadBuyFragment);
-        transaction.add(R.id.frame,notBuyFragment);
+        if(hadBuyFragment == null){
+            hadBuyFragment = HadBuyFragment.getInstance();
+            transaction.add(R.id.frame,hadBuyFragment,"had_buy");
+        }
+        if(notBuyFragment == null){
+            notBuyFragment = NotBuyFragment.getInstance();
+            transaction.add(R.id.frame,notBuyFragment,"not_buy");
+        }
+        transaction.show(hadBuyFragment);
         transaction.hide(notBuyFragment);
         transaction.commit();
     }
