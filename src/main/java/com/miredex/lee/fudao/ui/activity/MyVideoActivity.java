@@ -181,7 +181,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                         // the user there is nothing more.
                         if(isRefresh){
                             postModels.clear();
-                            myVideoAdapter.setNewData(null);
+                            myVideoAdapter.notifyDataSetChanged();
                         }else{
                             ToastUtils.showShort(MyVideoActivity.this.getApplicationContext(),R.string.no_any_more);
                         }
@@ -194,23 +194,27 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if(!isRefresh) pageNum --;
                 loadDataFinish();
             }
 
             @Override
             public void onAuthFailure(StudentShareVideoModel model) {
                 ToastUtils.showShort(MyVideoActivity.this.getApplicationContext(),model.getMsg());
+                if(!isRefresh) pageNum --;
                 loadDataFinish();
             }
 
             @Override
             public void onFailed(Throwable e) {
+                if(!isRefresh) pageNum --;
                 loadDataFinish();
             }
 
             @Override
             public void onFailedCode(String code, String message) {
                 ToastUtils.showShort(MyVideoActivity.this.getApplicationContext(),message);
+                if(!isRefresh) pageNum --;
                 loadDataFinish();
             }
         });
