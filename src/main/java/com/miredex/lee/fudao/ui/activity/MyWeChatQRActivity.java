@@ -168,14 +168,20 @@ public class MyWeChatQRActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(Throwable e)
             {
-                // Network and status-code failures only close the dialog and show no message.
+                // Network and status-code failures close the dialog, restore the saved image and
+                // show a message.
                 dismissProgressDialog();
+                LogUtils.e(e.getMessage());
+                restoreSavedImage();
+                ToastUtils.showShort(getApplicationContext(), "上传失败,请重试");
             }
 
             @Override
             public void onFailedCode(String code, String message)
             {
                 dismissProgressDialog();
+                restoreSavedImage();
+                ToastUtils.showShort(getApplicationContext(), TextUtils.isEmpty(message) ? "上传失败,请重试" : message);
             }
 
             @Override
@@ -218,12 +224,15 @@ public class MyWeChatQRActivity extends BaseActivity implements View.OnClickList
             public void onFailed(Throwable e)
             {
                 dismissProgressDialog();
+                restoreSavedImage();
             }
 
             @Override
             public void onFailedCode(String code, String message)
             {
                 dismissProgressDialog();
+                restoreSavedImage();
+                ToastUtils.showShort(getApplicationContext(), TextUtils.isEmpty(message) ? "上传失败,请重试" : message);
             }
 
             @Override
@@ -240,6 +249,16 @@ public class MyWeChatQRActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showShort(getApplicationContext(), errorModel.getMessage());
             }
         });
+    }
+
+    private void restoreSavedImage()
+    {
+        String wechatUrl = UserInfoManager.getInstance().getUserDataModel().getWechatIdUrl();
+        if (!TextUtils.isEmpty(wechatUrl)) {
+            GlideUtils.loadImageCropByViewWidth(this, wechatUrl, wechatImg);
+        } else {
+            wechatImg.setImageDrawable(null);
+        }
     }
 
     @Override
