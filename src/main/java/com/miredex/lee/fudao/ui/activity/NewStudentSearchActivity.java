@@ -165,6 +165,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
                     // The keyword is fixed at submit time. Refresh and load-more reuse it, not the
                     // current text in the field.
                     keyWord = searchEdit.getText().toString().trim();
+                    pageNum = 1;
                     // Blocks further submits until finishRefresh or finishLoad clears the flag.
                     isSearching = true;
                     searchStudentAdapter.setKeyWord(keyWord);
@@ -239,6 +240,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailed(Throwable e) {
                 if (refreshView.isLoading()) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -248,6 +250,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailedCode(String code, String message) {
                 if (refreshView.isLoading()) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -258,6 +261,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onAuthFailure(HadBuyStudentListModel error) {
                 if (refreshView.isLoading()) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -268,6 +272,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(ErrorModel errorModel) {
                 if (refreshView.isLoading()) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
