@@ -195,6 +195,14 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 585){
+            requestOrderDetail();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         // The back button and all header buttons share this one dispatcher.
         switch (view.getId()){
@@ -339,8 +347,8 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
      * @param orderState 状态码
      */
     private void changeOrderState(int orderState) {
-        // Only states 1, 3 and 7 are handled. Codes 2, 4, 5 and 6 change nothing, so the label and
-        // panels keep whatever was set before.
+        // States 1, 3 and 7 have their own panels. Codes 2, 4, 5 and 6 set their label and hide
+        // all panels.
         switch (orderState){
             case TYPE_WAIT_PAY:
                 //待支付
@@ -360,6 +368,23 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
             case TYPE_HAD_OVER:
                 this.orderState.setText("已完成");
                 stateOver.setVisibility(View.VISIBLE);
+                stateCancel.setVisibility(View.GONE);
+                stateWait.setVisibility(View.GONE);
+                break;
+            case TYPE_HAD_PAY:
+            case TYPE_WAIT_SEND:
+            case TYPE_WAIT_RECEIVER:
+            case TYPE_WAIT_COMMENT:
+                if (orderState == TYPE_HAD_PAY){
+                    this.orderState.setText(R.string.had_pay);
+                } else if (orderState == TYPE_WAIT_SEND){
+                    this.orderState.setText(R.string.wait_send);
+                } else if (orderState == TYPE_WAIT_RECEIVER){
+                    this.orderState.setText(R.string.wait_receiver);
+                } else {
+                    this.orderState.setText(R.string.wait_comment);
+                }
+                stateOver.setVisibility(View.GONE);
                 stateCancel.setVisibility(View.GONE);
                 stateWait.setVisibility(View.GONE);
                 break;
