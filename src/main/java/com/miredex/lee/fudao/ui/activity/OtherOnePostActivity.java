@@ -172,45 +172,49 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize);
         params.put("userId", postAuthorModel.getUserId() + "");
+        final int requestedPage = pageNum;
         OkHttpUtils.getInstance().sendPost(params,
                 USERCENTER_POST,
                 UserInfoManager.getInstance().getToken(),
                 new XCallBack<UserCenterPostModel>() {
                     @Override
                     public void onFailedCode(String code, String msg) {
+                        rollbackPage(requestedPage);
                         finishLoad();
                     }
 
                     @Override
                     public void onSuccess(UserCenterPostModel baseModel) {
                         List<PostModel> news = baseModel.getData().getPostList();
-                        // A null or empty page leaves the list as it is.
-                        if (news != null && news.size() > 0) {
-                            if (isRefresh) {
-                                // Reassigned so that postModels keeps pointing at the list handed
-                                // to the adapter; onComment and likeIt index into it.
-                                postModels = news;
-                                postAdapter.setNewData(news);
-                            } else {
-                                postModels.addAll(news);
-                                postAdapter.notifyDataSetChanged();
-                            }
+                        // A refreshed page replaces the list even when empty; on load-more a null
+                        // or empty page leaves the list as it is.
+                        if (isRefresh) {
+                            // Reassigned so that postModels keeps pointing at the list handed
+                            // to the adapter; onComment and likeIt index into it.
+                            postModels = news != null ? news : new ArrayList<PostModel>();
+                            postAdapter.setNewData(postModels);
+                        } else if (news != null && news.size() > 0) {
+                            postModels.addAll(news);
+                            postAdapter.notifyDataSetChanged();
                         }
                         finishLoad();
                     }
 
                     @Override
                     public void onError(ErrorModel baseModel) {
+                        rollbackPage(requestedPage);
                         finishLoad();
                     }
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        rollbackPage(requestedPage);
                         finishLoad();
                     }
 
                     @Override
                     public void onAuthFailure(UserCenterPostModel baseModel) {
+                        rollbackPage(requestedPage);
                         finishLoad();
                     }
                 });
@@ -239,6 +243,15 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
         if (refreshView != null) {
             refreshView.finishRefresh();
             refreshView.finishLoadMore();
+        }
+    }
+
+    /**
+     * Steps pageNum back when a page after the first failed to load and no later request moved it.
+     */
+    private void rollbackPage(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum = page - 1;
         }
     }
 
