@@ -115,6 +115,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     private ArrayList<String> imgPaths = new ArrayList<>();
 
+    /**
+     * Compressed copy made for the last avatar upload; null when the picked file went up as it is.
+     */
+    private String compressedImgPath;
+
 
     @Override
     public int getLayoutId() {
@@ -288,8 +293,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void requestData(final String imgPath) {
         String token = SharedPreferencesUtils.getToken(this);
+        final String city = personCity.getText().toString();
+        final int sex = sex_type;
         Map<String, String> params = new HashMap<>();
-        params.put("city", personCity.getText().toString());
+        params.put("city", city);
         if (!TextUtils.isEmpty(imgPath)) {
             params.put("wechatImg", imgPath);
         }
@@ -302,14 +309,20 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(BaseModel model) {
-                // Only the avatar flow passes a path. The cached user model is updated so the new
-                // avatar outlives this screen.
+                // The cached user model is updated so the saved values outlive this screen. Only
+                // the avatar flow passes a path.
+                UserInfoManager.getInstance().getUserDataModel().setCity(city);
+                if (sex != 0) {
+                    UserInfoManager.getInstance().getUserDataModel().setSex(sex);
+                }
                 if (!TextUtils.isEmpty(imgPath)) {
                     GlideUtils.loadImage(PersonInfoActivity.this, imgPath, userImg);
                     UserInfoManager.getInstance().getUserDataModel().setWechatImg(imgPath);
-                    File file = new File(imgPath);
-                    if (file.exists()) {
-                        file.delete();
+                    if (!TextUtils.isEmpty(compressedImgPath)) {
+                        File file = new File(compressedImgPath);
+                        if (file.exists()) {
+                            file.delete();
+                        }
                     }
                 }
                 dismissProgressDialog();
@@ -323,16 +336,19 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailedCode(String code, String msg) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "保存失败,请重试!");
             }
 
             @Override
             public void onAuthFailure(BaseModel expectModel) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "保存失败,请重试!");
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "保存失败,请重试!");
             }
         });
     }
@@ -407,6 +423,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onSuccess(File file) {
+                            // Luban hands back the picked file itself when it does not compress it.
+                            compressedImgPath = file.getAbsolutePath().equals(img) ? null : file.getAbsolutePath();
                             requestFileUpload(file.getAbsolutePath());
                         }
 
