@@ -206,6 +206,10 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(ShareHomeModel data) {
                 ShareHomeDataModel dataModel = data.getData();
+                if (successMoney == null) {
+                    finishRefresh();
+                    return;
+                }
                 successMoney.setText(dataModel.getIneffectiveCommission());
                 moneyNum.setText(dataModel.getTotel());
                 detailNum.setText(dataModel.getCapitalCounts());
@@ -341,9 +345,13 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
                 // The record is stored for the withdraw check and pushed into UserInfoManager
                 // before refreshUserView, because refreshUserView reads only from UserInfoManager.
                 bean = data.getData();
-                canWithdrawalMoney.setText(bean.getBalance1() + "");
+                if (canWithdrawalMoney != null) {
+                    canWithdrawalMoney.setText(bean.getBalance1() + "");
+                }
                 UserInfoManager.getInstance().setUserDataModel(bean);
-                refreshUserView();
+                if (userName != null) {
+                    refreshUserView();
+                }
                 finishRefresh();
             }
 
