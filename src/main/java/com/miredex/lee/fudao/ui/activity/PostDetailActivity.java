@@ -247,7 +247,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         //指定要传递的mailto:后的邮件地址
                         emailIntent.setAction(Intent.ACTION_SEND);
                         //设置操作方式
-                        emailIntent.setType("plain/text");//设置传输内容的类型
+                        emailIntent.setType("text/plain");//设置传输内容的类型
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, to); //将收件人名称存入Intent对象
                         startActivity(Intent.createChooser(emailIntent, "请选择邮件发送软件"));
                     }catch (ActivityNotFoundException e){
@@ -457,23 +457,27 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailedCode(String code, String msg) {
+                        if (!isRefresh) pageNum -= 1;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(), msg);
                     }
 
                     @Override
                     public void onAuthFailure(PostCommentModel authFailureModel) {
+                        if (!isRefresh) pageNum -= 1;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(), authFailureModel.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel errorModel) {
+                        if (!isRefresh) pageNum -= 1;
                         finishLoad();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
+                        if (!isRefresh) pageNum -= 1;
                         finishLoad();
                     }
                 });
@@ -571,10 +575,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(ErrorModel errorModel) {
+                        ToastUtils.showShort(getApplicationContext(), R.string.post_comment_error);
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
+                        ToastUtils.showShort(getApplicationContext(), R.string.post_comment_error);
                     }
                 });
     }
@@ -604,12 +610,13 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the input panel is in any mode other than NONE, back first leaves that mode. The
-        // event is passed to super on both paths.
+        // event is then consumed and not passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (inputPanel.getInputMode() == CommentInput.InputMode.NONE) {
                 return super.onKeyDown(keyCode, event);
             } else {
                 inputPanel.leavingCurrentState();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
