@@ -36,6 +36,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjt2325.cameralibrary.util.LogUtil;
 import com.miredex.lee.fudao.R;
@@ -74,6 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -134,7 +136,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     private ArrayList<String> imgPaths = new ArrayList<>();
     private int urlSize = 0;
-    private Map<Integer, String> imgUrl = new HashMap<>();
+    private Map<Integer, String> imgUrl = new TreeMap<>();
     private String videoUrl;
     private String videoPath;
     private String coverPath;
@@ -302,7 +304,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             // example, 9 photos become 8 photos plus the tile.
                             if (imgPaths.size() < MAX_PIC_SIZE && !imgPaths.contains("NinePicAdapter")) {
                                 imgPaths.add("NinePicAdapter");
-                                ninePicAdapter.notifyItemInserted(pos);
+                                ninePicAdapter.notifyItemInserted(imgPaths.size() - 1);
                             }
                         }
 
@@ -429,7 +431,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case R.id.back:
                 // Same leave rule as the hardware back key: with anything entered or a draft on
                 // disk, the save-draft dialog is shown.
-                if (TextUtils.isEmpty(input.getText().toString()) && imgPaths.size() <= 0 && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
+                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
                     finish();
                 } else {
                     publishDialog.show();
@@ -437,7 +439,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.right_title:
                 // With no text, images or video, the publish tap does nothing.
-                if (TextUtils.isEmpty(input.getText().toString()) && imgPaths.size() == 0 && TextUtils.isEmpty(videoPath)) {
+                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath)) {
                 } else {
                     sendPost();
                 }
@@ -528,7 +530,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         lastPublishModel.setInputText(input.getText().toString());
         LogUtil.e("savePublishContext\t" + input.getText().toString());
         File file = new File(SAVE_LAST_PUBLISH_PATH);
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
             // The draft is written as UTF-8 JSON of lastPublishModel, with the current input text
@@ -542,28 +544,51 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
 
     private void reloadPublishContext() {
         if (lastPublishfile.exists()) {
+            FileInputStream inputStream = null;
             try {
-                FileInputStream inputStream = new FileInputStream(lastPublishfile);
+                inputStream = new FileInputStream(lastPublishfile);
                 int available = inputStream.available();
                 byte[] buffer = new byte[available];
                 inputStream.read(buffer);
                 // The whole file is read in one buffer sized by available() and then parsed back
                 // into the model.
-                lastPublishModel = JSON.parseObject(new String(buffer), LastPublishModel.class);
+                LastPublishModel model = JSON.parseObject(new String(buffer), LastPublishModel.class);
+                if (model != null)
+                    lastPublishModel = model;
                 inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
-
+        // An unreadable draft opens as a text post.
+        if (lastPublishModel.getPublish_type() == PUBLASH_LAST_INPUT)
+            lastPublishModel.setPublish_type(PUBLISH_TYPE_TEXT);
     }
 
 
@@ -582,6 +607,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (urlSize == imgCount) {
                     publishPost();
                 } else {
+                    urlSize = 0;
+                    imgUrl.clear();
                     for (int i = 0; i < imgPaths.size(); i++) {
                         if (!imgPaths.get(i).equals("NinePicAdapter"))
                             compressImageFile(i, imgPaths.get(i));
@@ -699,6 +726,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(result.getData())) {
                     videoUrl = result.getData();
                     publishPost();
+                } else {
+                    postErrorVideo();
                 }
             }
 
@@ -736,11 +765,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 
         String[] imgstr = new String[imgUrl.size()];
+        int n = 0;
         for (Map.Entry<Integer, String> imgurl : imgUrl.entrySet()) {
-            // Each upload result is stored under its position in imgPaths, so the array comes out
-            // in display order however the uploads finish. For every slot to be filled, the keys
-            // must run from 0 to size-1. For example, keys 0, 1 and 2 fill a three-element array.
-            imgstr[imgurl.getKey()] = imgurl.getValue();
+            // Each upload result is stored under its position in imgPaths and imgUrl iterates keys
+            // in ascending order, so the array comes out in display order however the uploads
+            // finish. Positions without a URL are skipped.
+            imgstr[n++] = imgurl.getValue();
         }
         if (imgstr.length > 0) {
             StringBuilder sb = new StringBuilder();
@@ -823,7 +853,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // The page closes without asking only when there is no text, no image entry, no
                 // video and no saved draft. Otherwise the save-draft dialog decides.
-                if (TextUtils.isEmpty(input.getText().toString()) && imgPaths.size() <= 0 && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
+                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     publishDialog.show();
