@@ -2,6 +2,7 @@ package com.miredex.lee.fudao.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -192,8 +193,9 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
                 GlideUtils.downloadImage(this, temp, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(imgPicPath);
+                            fos = new FileOutputStream(imgPicPath);
                             // The PNG quality argument has no effect because PNG is lossless.
                             resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
@@ -205,9 +207,22 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         // Runs after both success and failure. On an exception the progress closes
                         // with no toast.
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         dismissProgressDialog();
                     }
                 });
