@@ -237,10 +237,15 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             final Bitmap bitmap3 = retriever.getFrameAtTime(duration / 3 * 2, 2);
             final Bitmap bitmap4 = retriever.getFrameAtTime(duration, 2);
             // Nulls are still added so list positions keep matching the thumbnail indexes.
-            bitmaps.add(bitmap1);
-            bitmaps.add(bitmap2);
-            bitmaps.add(bitmap3);
-            bitmaps.add(bitmap4);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    bitmaps.add(bitmap1);
+                    bitmaps.add(bitmap2);
+                    bitmaps.add(bitmap3);
+                    bitmaps.add(bitmap4);
+                }
+            });
             Looper.prepare();
             // A null frame is skipped, leaving that thumbnail empty.
             if (bitmap1 != null) {
@@ -276,6 +281,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 });
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
             try {
                 retriever.release();
@@ -306,6 +312,10 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         /**
          * 需要上传的Bitmap图片
          */
+        if (currentPostion >= bitmaps.size() || bitmaps.get(currentPostion) == null) {
+            dismissProgressDialog();
+            return;
+        }
         Bitmap previewBitmap = bitmaps.get(currentPostion);
         /**
          * 将Bitmap，转换成byte数组
