@@ -249,6 +249,7 @@ public class RecentlyConversationActivity extends BaseActivity implements View.O
                     //当前为多选模式
                     if (chooseConverList.size() > 0) {
                         //选中的会话列表存在
+                        dialogAdapter.notifyDataSetChanged();
                         forwardMsgDialog.show();
                     } else {
                         rightTitle.setText("多选");
