@@ -213,11 +213,12 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         startCapture.setMaxProgress(MAX_DURATION);
 
 
-        // Only the photo directory is created here. imagePath is written into it.
+        // The photo and video directories are created here. imagePath and path are written into them.
         File dirFile = new File(BASE_PIC_PATH);
         if(!dirFile.exists()){
             dirFile.mkdirs();
         }
+        new File(BASE_VIDEO_PATH).mkdirs();
 
         // Loops playback of the recorded clip by restarting it each time it ends.
         videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -235,6 +236,9 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
      * 开启预览
      */
     private void startPreview(int currentId) {
+        if (camera != null) {
+            camera.release();
+        }
         camera = Camera.open(currentId);
         surfaceHolder = previewSurface.getHolder();
         setParameters();
@@ -258,18 +262,29 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     private void setParameters() {
         Camera.Parameters parameters = camera.getParameters();
 
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        }
         List<Camera.Size> mSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
         List<Camera.Size> mSupportedVideoSizes = parameters.getSupportedVideoSizes();
         List<Camera.Size> mSupportedPictureSizes = parameters.getSupportedPictureSizes();
-        // Chooses the supported size closest to the surface size. It feeds only the bitrate below.
-        Camera.Size mPreviewSize = getOptimalVideoSize(mSupportedVideoSizes, mSupportedPreviewSizes, previewSurface.getWidth(), previewSurface.getHeight());
 
-        // Preview and picture sizes are both fixed at 1920x1080, whatever the lists logged below
-        // contain. The recording profile is set to match.
+        // Preview and picture sizes use the supported sizes closest to 1920x1080. The recording
+        // profile and the bitrate below are set to match the preview size.
         previewWidth = 1920;
         previewHeight = 1080;
+        Camera.Size mPreviewSize = getOptimalVideoSize(mSupportedVideoSizes, mSupportedPreviewSizes, previewWidth, previewHeight);
+        if (mPreviewSize == null) {
+            mPreviewSize = getOptimalVideoSize(mSupportedPreviewSizes, mSupportedPreviewSizes, previewWidth, previewHeight);
+        }
+        previewWidth = mPreviewSize.width;
+        previewHeight = mPreviewSize.height;
+        Camera.Size mPictureSize = getOptimalVideoSize(mSupportedPictureSizes, mSupportedPictureSizes, previewWidth, previewHeight);
 
         for (int i = 0; i < mSupportedPreviewSizes.size(); i++) {
             LogUtils.e("mSupportedPreviewSizes\t" + i + "\t" + mSupportedPreviewSizes.get(i).width + "\t" + mSupportedPreviewSizes.get(i).height);
@@ -284,20 +299,20 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 
         LogUtils.e("previewWidth  =======\t" + previewWidth + "\t" + previewHeight);
 
-        parameters.setPictureSize(previewWidth, previewHeight);
+        parameters.setPictureSize(mPictureSize.width, mPictureSize.height);
         parameters.setPreviewSize(previewWidth, previewHeight);
 
-        // Starts from the 720p profile and overrides its frame size with 1920x1080.
+        // Starts from the 720p profile and overrides its frame size with the preview size.
         cameraProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
         cameraProfile.videoFrameWidth = previewWidth;
         cameraProfile.videoFrameHeight = previewHeight;
         // Bitrate is width × height × 2, e.g. 1280×720 gives 1 843 200 bits per second.
         cameraProfile.videoBitRate = mPreviewSize.width * 2 * mPreviewSize.height;
-        List<String> focusModes = parameters.getSupportedFocusModes();
         if (focusModes != null) {
             for (String mode : focusModes) {
-                mode.contains("continuous-video");
-                parameters.setFocusMode("continuous-video");
+                if (mode.contains("continuous-video")) {
+                    parameters.setFocusMode("continuous-video");
+                }
             }
         }
         // Changes to parameters take effect only once written back here.
@@ -308,6 +323,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     protected void initListener() {
         btnClose.setOnClickListener(this);
         btnSwitchCamera.setOnClickListener(this);
+        btnFlash.setOnClickListener(this);
         okImg.setOnClickListener(this);
         recordImg.setOnClickListener(this);
 
@@ -359,7 +375,6 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 
                     isTakePhotoing = false;
                     Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    ToastUtils.showShort(getApplicationContext(), "拍照完成");
                     Matrix matrix = new Matrix();
                     // Rotates the decoded JPEG by 90° to match the portrait preview.
                     matrix.postRotate(90);
@@ -374,14 +389,18 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                         // same instance overwrites this file.
                         out = new FileOutputStream(imagePath);
                         bmp1.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.write(data);
                         out.flush();
+                        ToastUtils.showShort(getApplicationContext(), "拍照完成");
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(getApplicationContext(), "保存失败");
+                        restoreView();
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(getApplicationContext(), "保存失败");
+                        restoreView();
                     } finally {
                         try {
                             if (out != null) {
@@ -455,6 +474,8 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
      */
     private void stopRecord(boolean abandom) {
         mediaRecorder.stop();
+        releaseMediaRecorder();
+        camera.lock();
         // Clearing isRecord means a finger release after the max-duration stop does not call stop
         // a second time.
         isRecord = false;
@@ -518,6 +539,9 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_flash:
+                if (camera == null || camera.getParameters().getSupportedFlashModes() == null) {
+                    break;
+                }
                 if (flashMode) {// 关闭闪光灯
                     Camera.Parameters mParameters = camera.getParameters();
                     mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -609,7 +633,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Only stops the preview. The camera stays open until a switch or onDestroy.
+        // Only stops the preview. The camera stays open until the next startPreview or onDestroy.
         camera.stopPreview();
     }
 
@@ -682,7 +706,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         // Immersive sticky mode exists from API 19. Earlier versions take the older path.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View view = this.getWindow().getDecorView();
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
