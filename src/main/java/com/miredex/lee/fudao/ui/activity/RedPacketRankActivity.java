@@ -61,8 +61,8 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
     private int pageNum = 1;
     private String pageSize = "10";
     /**
-     * True only while a "look more" request is pending. onSuccess uses it to decide between
-     * appending and replacing.
+     * True only while a "look more" request is pending. getRankList captures it per request so
+     * onSuccess can decide between appending and replacing.
      */
     private boolean isLoading = false;
 
@@ -149,6 +149,7 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
+        isLoading = false;
         getRankList();
     }
 
@@ -156,6 +157,7 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("pageSize", pageSize);
         paramMap.put("pageNo", pageNum + "");
+        final boolean append = isLoading;
         // The token is passed as its own argument rather than inside the query map.
         OkHttpUtils.getInstance().sendGet(paramMap, "https://api.company.example/user/redPackageRank",
                 UserInfoManager.getInstance().getToken(), new XCallBack<RedPacketRankModel>() {
@@ -166,7 +168,7 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
                         // the footer is hidden. On first load or refresh, the current list is left
                         // untouched.
                         if (list != null && list.size() > 0) {
-                            if (isLoading) {
+                            if (append) {
                                 rankAdapter.addData(list);
                             } else {
                                 rankAdapter.setNewData(list);
@@ -175,7 +177,7 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
                                 lookMoreTv.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (isLoading) {
+                            if (append) {
                                 ToastUtils.showShort(getApplicationContext(), R.string.no_any_more);
                                 lookMoreTv.setVisibility(View.GONE);
                             }
@@ -187,23 +189,27 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        if (isLoading) pageNum--;
                         finishLoad();
                     }
 
                     @Override
                     public void onFailedCode(String failedCode, String failedMsg) {
+                        if (isLoading) pageNum--;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(), failedMsg);
                     }
 
                     @Override
                     public void onAuthFailure(RedPacketRankModel failed) {
+                        if (isLoading) pageNum--;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(), failed.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel errorModel) {
+                        if (isLoading) pageNum--;
                         finishLoad();
                     }
                 });
@@ -211,7 +217,8 @@ public class RedPacketRankActivity extends BaseActivity implements View.OnClickL
 
     private void finishLoad() {
         // Only finishes a refresh that is actually showing, since a footer load never starts one.
-        if (refreshView.isRefreshing()) {
+        // The view is null once the bindings are cleared, so a late response leaves it alone.
+        if (refreshView != null && refreshView.isRefreshing()) {
             refreshView.finishRefresh();
         }
         if (isLoading) {
