@@ -118,6 +118,7 @@ public class SearchFocusStudActivity extends BaseActivity implements OnRefreshLo
         // shown.
         adapter.setNewData(null);
         isSearch = false;
+        pageNum = 1;
         requestList(searchStr);
     }
 
@@ -135,6 +136,9 @@ public class SearchFocusStudActivity extends BaseActivity implements OnRefreshLo
                 new XCallBack<FocusStudModel>() {
                     @Override
                     public void onSuccess(FocusStudModel data) {
+                        if (refreshView == null) {
+                            return;
+                        }
                         FocusStudModel.DataBean dataB = data.getData();
                         // Stored on every response, and onLoadMore reads it to decide whether to
                         // request another page.
@@ -150,6 +154,7 @@ public class SearchFocusStudActivity extends BaseActivity implements OnRefreshLo
                         } else {
                             if (refreshView.isRefreshing() || isfirst) {
                                 adapter.setNewData(dataB.getList());
+                                isfirst = false;
                             } else {
                                 adapter.addData(dataB.getList());
                             }
@@ -161,23 +166,27 @@ public class SearchFocusStudActivity extends BaseActivity implements OnRefreshLo
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        if (refreshView != null && refreshView.isLoading()) pageNum--;
                         finishRefresh();
                     }
 
                     @Override
                     public void onFailedCode(String failedCode, String failedMsg) {
+                        if (refreshView != null && refreshView.isLoading()) pageNum--;
                         finishRefresh();
                         ToastUtils.showShort(getApplicationContext(), failedMsg);
                     }
 
                     @Override
                     public void onAuthFailure(FocusStudModel failed) {
+                        if (refreshView != null && refreshView.isLoading()) pageNum--;
                         finishRefresh();
                         ToastUtils.showShort(getApplicationContext(), failed.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel errorModel) {
+                        if (refreshView != null && refreshView.isLoading()) pageNum--;
                         finishRefresh();
                     }
                 });
