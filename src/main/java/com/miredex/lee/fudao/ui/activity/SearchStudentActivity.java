@@ -147,6 +147,8 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             }
         }
 
+        pageNum = 1;
+        isRefresh = true;
         requestList(searchStr);
     }
 
@@ -242,7 +244,9 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
      */
     private void requestList(String str) {
         showProgressDialog("正在找寻...");
-        studentListRecyclerAdapter.setNewData(null);
+        if (isRefresh) {
+            studentListRecyclerAdapter.setNewData(null);
+        }
         isSearch=false;
         String token = SharedPreferencesUtils.getToken(this);
         Map<String, String> params = new HashMap<>();
@@ -277,8 +281,8 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
                 isHasNextPage = dataModel.getData().isHasNextPage();
 
                 List<MyStudentListItemDataModel> list = dataModel.getData().getList();
-                // A null or empty page adds nothing. The adapter was cleared at the start of
-                // requestList, so the empty view shows along with the toast.
+                // A null or empty page adds nothing. On a refresh the adapter was cleared at the
+                // start of requestList, so the empty view shows along with the toast.
                 if (null != list && list.size() > 0) {
                     if (isRefresh) {
                         studentListRecyclerAdapter.setNewData(list);
@@ -303,6 +307,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(Throwable error) {
+                if (!isRefresh) pageNum--;
 
                 if (refreshView != null) {
                     refreshView.finishRefresh();
@@ -314,6 +319,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onAuthFailure(MyStudentListModel dataModel) {
+                if (!isRefresh) pageNum--;
 
                 // Shows the server's message from the auth-failure body.
                 ToastUtils.showShort(SearchStudentActivity.this.getApplicationContext(), dataModel.getMsg());
@@ -327,6 +333,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(ErrorModel msg) {
+                if (!isRefresh) pageNum--;
 
                 if (refreshView != null) {
                     refreshView.finishRefresh();
@@ -338,6 +345,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
 
                 ToastUtils.showShort(SearchStudentActivity.this.getApplicationContext(), msg);
 
