@@ -241,6 +241,10 @@ public class SetChangePayPassActivity extends BaseActivity implements Keyboard.O
             @Override
             public void onFailed(Throwable e) {
                 dismissProgressDialog();
+                pass.clear();
+                payPassEdit.clearPass();
+                position = 0;
+                ToastUtils.showShort(getApplicationContext(), "网络异常,密码校验失败,请重新输入");
             }
 
             @Override
