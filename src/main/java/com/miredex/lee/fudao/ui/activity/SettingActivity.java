@@ -316,6 +316,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         UserInfoManager.getInstance().getUserDataModel().setWechatName("");
                         UserInfoManager.getInstance().getUserDataModel().setWechatId("");
                         UserInfoManager.getInstance().getUserDataModel().setWechatIdUrl("");
+                        UserInfoManager.getInstance().getUserDataModel().setUnionid("");
                         wechatId.setText("");
                         ToastUtils.showShort(SettingActivity.this, "解除绑定成功");
                     }
