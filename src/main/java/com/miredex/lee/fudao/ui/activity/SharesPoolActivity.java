@@ -203,6 +203,9 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.withdrawal_btn:
+                if (bean == null) {
+                    break;
+                }
                 // Needs bean to be loaded and getBalance3 to parse as a number. A balance of 99.5
                 // shows the toast, while 100 opens the withdrawal page.
                 if (Double.parseDouble(bean.getBalance3()) < 100) {
@@ -248,6 +251,9 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.getInstance().sendGet(param, "https://api.sharespool.example/sso/capital/stockpool", userToken, new XCallBack<SharePoolModel>() {
             @Override
             public void onSuccess(SharePoolModel bean) {
+                if (refreshView == null) {
+                    return;
+                }
                 // On refresh, null data keeps the old list. On load-more, null data is taken to
                 // mean there are no more pages.
                 if (isRefresh) {
@@ -267,6 +273,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onAuthFailure(SharePoolModel e) {
+                if (!isRefresh) pageNum--;
                 // Every failure path still ends the matching refresh or load-more animation. The
                 // null check covers replies that arrive after the views were unbound.
                 if (refreshView != null) {
@@ -280,6 +287,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isRefresh) pageNum--;
                 if (refreshView != null) {
                     if (isRefresh) {
                         refreshView.finishRefresh();
@@ -291,6 +299,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(ErrorModel bean) {
+                if (!isRefresh) pageNum--;
                 if (refreshView != null) {
                     if (isRefresh) {
                         refreshView.finishRefresh();
@@ -303,6 +312,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 if (refreshView != null) {
                     if (isRefresh) {
                         refreshView.finishRefresh();
