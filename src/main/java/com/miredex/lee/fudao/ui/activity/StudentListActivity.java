@@ -207,23 +207,27 @@ public class StudentListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefresh) pageNum--;
                 finishRefreshView();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishRefreshView();
                 ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
             public void onAuthFailure(MyStudentListModel myStudentListModel) {
+                if (!isRefresh) pageNum--;
                 finishRefreshView();
                 ToastUtils.showShort(getApplicationContext(), myStudentListModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishRefreshView();
             }
         });
