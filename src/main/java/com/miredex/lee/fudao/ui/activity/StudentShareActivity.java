@@ -122,11 +122,13 @@ public class StudentShareActivity extends BaseActivity implements View.OnClickLi
 
     private void requestVideoList() {
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", "" + pageNum);
+        final int page = isRefresh ? 1 : pageNum + 1;
+        map.put("pageNum", "" + page);
         map.put("pageSize", "10");
         OkHttpUtils.getInstance().sendPost(map, "https://api.example/community/videoShare", UserInfoManager.getInstance().getToken(), new RefreshCallBack<StudShareModel>(refreshView) {
             @Override
             public void onLoaded(StudShareModel model) {
+                pageNum = page;
                 List<PostModel> list = model.getData() == null ? null : model.getData().getList();
                 if (isRefresh) {
                     postModels.clear();
@@ -151,7 +153,6 @@ public class StudentShareActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
-        pageNum++;
         requestVideoList();
     }
 }
