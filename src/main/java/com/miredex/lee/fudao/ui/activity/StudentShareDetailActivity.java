@@ -110,6 +110,7 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     private int currentPlayerPosition = 0;
     private PostAuthorModel fromUserModel;
     private int commentId;
+    private boolean isFirstStart = true;
 
     @Override
     protected void initView() {
@@ -164,10 +165,12 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     @Override
     protected void onStart() {
         super.onStart();
+        if (!isFirstStart)
+            return;
+        isFirstStart = false;
         // The 200 ms delay gives the list time to lay out after scrollToPosition, so the holder at
-        // position can be found. The result is cast and used without a null check. This runs on
-        // every onStart, so returning to the activity restarts the player and sends another
-        // view-count request.
+        // position can be found. The result is cast and used without a null check. This runs only
+        // on the first onStart; on later returns onResume resumes the current player.
         recycler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -347,8 +350,8 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     }
 
     /**
-     * pageNum is not rolled back on an empty page or a failure, so the next load-more asks for the
-     * page after it.
+     * pageNum is not rolled back on an empty page, so the next load-more asks for the page after
+     * it. A failure steps it back.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -382,11 +385,13 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
             case R.id.bottom:
                 // The bottom bar opens the dialog with changeStyle(false), while onWantComment
                 // uses true.
+                currentPosition = list.indexOf(postModel);
                 videoCommentDialog.changeStyle(false);
                 videoCommentDialog.show();
                 break;
             case R.id.send:
                 if (!TextUtils.isEmpty(editTv.getText().toString())) {
+                    currentPosition = list.indexOf(postModel);
                     onSendComment(editTv.getText().toString());
                 }
                 break;
@@ -452,8 +457,8 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
 
     @Override
     public void onWantComment(int position) {
-        // currentPosition is set only here and starts at 0. It is the item refreshed after a
-        // top-level comment, including one sent from the bottom bar.
+        // currentPosition starts at 0 and is set here, by the bottom bar and by the sheet's send.
+        // It is the item refreshed after a top-level comment.
         currentPosition = position;
         postModel = list.get(position);
         LogUtils.e("\t" + bottomSheetBehavior.getState());
@@ -500,23 +505,27 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
             public void onAuthFailure(StudShareModel studShareModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getApplicationContext(), studShareModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
@@ -537,6 +546,7 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     private void likeIt(final int position) {
         // The request is built from postModel. position is used only to refresh the matching item.
         if (postModel != null) {
+            final PostModel likedModel = postModel;
             Map<String, String> params = new HashMap<>();
             params.put("postId", "" + postModel.getPostId());
             // The operation follows the current state: a praised post sends "0" to remove the
@@ -547,14 +557,14 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
                 public void onSuccess(BaseModel baseModel) {
                     // The flag flips first, then the count follows the new state. For example, not
                     // praised with 5 likes becomes praised with 6.
-                    postModel.setPraised(!postModel.isPraised());
-                    if (postModel.isPraised()) {
-                        postModel.setPraiseCount(postModel.getPraiseCount() + 1);
+                    likedModel.setPraised(!likedModel.isPraised());
+                    if (likedModel.isPraised()) {
+                        likedModel.setPraiseCount(likedModel.getPraiseCount() + 1);
                     } else {
-                        postModel.setPraiseCount(postModel.getPraiseCount() - 1);
+                        likedModel.setPraiseCount(likedModel.getPraiseCount() - 1);
                     }
                     // Passing the model as payload asks for a partial rebind of that item.
-                    studShareDetailAdapter.notifyItemChanged(position, postModel);
+                    studShareDetailAdapter.notifyItemChanged(position, likedModel);
                 }
 
                 @Override
@@ -640,7 +650,7 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     }
 
     public void onLoadMoreComment() {
-        // commentPageNum is not rolled back when the page comes back empty or fails.
+        // commentPageNum is not rolled back when the page comes back empty; a failure steps it back.
         commentPageNum++;
         isRefreshCommentList = false;
         requestCommentData();
@@ -674,23 +684,27 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefreshCommentList) commentPageNum--;
                 finishLoadComment();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefreshCommentList) commentPageNum--;
                 finishLoadComment();
                 ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
             public void onAuthFailure(PostCommentModel postCommentModel) {
+                if (!isRefreshCommentList) commentPageNum--;
                 finishLoadComment();
                 ToastUtils.showShort(getApplicationContext(), postCommentModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefreshCommentList) commentPageNum--;
                 finishLoadComment();
             }
         });
@@ -784,8 +798,9 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
                 editTv.setText("");
                 editTv.setHint(R.string.hint_video_comment_text);
                 fromUserModel = null;
-                // The reload reuses the current commentPageNum and isRefreshCommentList. After a
-                // load-more it appends that page instead of replacing the list.
+                // The reload restarts at page 1 and replaces the list.
+                commentPageNum = 1;
+                isRefreshCommentList = true;
                 requestCommentData();
             }
 
