@@ -50,6 +50,7 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
     private boolean mRecording = false;
     private TXUGCRecord mTXCameraRecord = null;
     private long mStartRecordTimeStamp = 0;
+    private long mRecordDuration = 0;
 
     private boolean mFlashOn = false;
     private boolean mFront = true;
@@ -135,6 +136,20 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
         // mRecording is not checked here, so the SDK stop and audio focus release run even when
         // idle.
         stopRecord(false);
+        if (mTXCameraRecord != null) {
+            mTXCameraRecord.stopCameraPreview();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mTXCameraRecord != null) {
+            TXRecordCommon.TXUGCSimpleConfig param = new TXRecordCommon.TXUGCSimpleConfig();
+            param.videoQuality = 1;
+            param.isFront = mFront;
+            mTXCameraRecord.startCameraSimplePreview(param, mVideoView);
+        }
     }
 
     @Override
@@ -180,8 +195,8 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
                     Intent tt = new Intent();
                     tt.putExtra(VIDEO_RECORD_VIDEPATH, mTXRecordResult.videoPath);
                     tt.putExtra(VIDEO_RECORD_COVERPATH, mTXRecordResult.coverPath);
-                    // Measured from the record start to this tap.
-                    tt.putExtra("duration", System.currentTimeMillis() - mStartRecordTimeStamp);
+                    // Measured from the record start to record completion.
+                    tt.putExtra("duration", mRecordDuration);
                     // Without a result, finish() returns without RESULT_OK.
                     setResult(RESULT_OK, tt);
                 }
@@ -279,6 +294,7 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
     @Override
     public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
         mTXRecordResult = result;
+        mRecordDuration = System.currentTimeMillis() - mStartRecordTimeStamp;
         mRecording = false;
         // The end buttons appear only for retCode 0 and a clip longer than MIN_DURATION; otherwise
         // the capture button stays.
