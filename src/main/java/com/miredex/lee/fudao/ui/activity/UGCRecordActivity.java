@@ -78,6 +78,7 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
     private TXUGCRecord mTXCameraRecord = null;
 
     private long mStartRecordTimeStamp = 0;
+    private long mRecordDuration = 0;
 
     private boolean mFlashOn = false;
     private boolean mFront = true;
@@ -146,9 +147,12 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
 
             @Override
             public void confirm() {
-                // confirm() reads mTXRecordResult, so it relies on onRecordComplete having already
+                // confirm() reads mTXRecordResult, so it does nothing until onRecordComplete has
                 // run. FORWARD_RESULT hands VideoPreviewActivity's result to whoever started this
                 // activity.
+                if (mTXRecordResult == null) {
+                    return;
+                }
                 if (record_type == 0) {
                     Intent intent = new Intent(UGCRecordActivity.this, VideoPreviewActivity.class);
                     intent.putExtra(VIDEO_RECORD_VIDEPATH, mTXRecordResult.videoPath);
@@ -159,9 +163,8 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
                     Intent intent = new Intent();
                     intent.putExtra(VIDEO_RECORD_VIDEPATH, mTXRecordResult.videoPath);
                     intent.putExtra(VIDEO_RECORD_COVERPATH, mTXRecordResult.coverPath);
-                    // Measured from the start timestamp to the confirm tap, not the clip length.
-                    // Started at 5000 and confirmed at 13000 gives 8000.
-                    intent.putExtra("duration", (System.currentTimeMillis() - mStartRecordTimeStamp));
+                    // Measured from the start timestamp to record completion.
+                    intent.putExtra("duration", mRecordDuration);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -186,7 +189,7 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
      */
     private void hideSystemNavigationBar() {
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -283,6 +286,7 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
     public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
         // Kept for confirm(). Only a failed result resets mRecording here and shows the reason.
         mTXRecordResult = result;
+        mRecordDuration = System.currentTimeMillis() - mStartRecordTimeStamp;
         recordLayout.showTip();
         if (mTXRecordResult.retCode != 0) {
             mRecording = false;
@@ -336,8 +340,8 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
     }
 
     /**
-     * Within 1 s of start (now <= start + 1000), callback true shows "too short" and returns,
-     * leaving recording running. Callback false detaches the listener, then stops anyway. Started
+     * Within 1 s of start (now <= start + 1000), callback true also shows "too short". Either way
+     * the listener is detached, then recording stops. Started
      * at 5000, a stop at 5800 is short and a stop at 6200 is not. With no recording yet the
      * timestamp is 0, so the check never counts as short.
      */
@@ -345,11 +349,9 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
         if (System.currentTimeMillis() <= mStartRecordTimeStamp + 1 * 1000) {
             if (callback) {
                 recordLayout.setTextWithAnimation("录制时间过短");
-                return;
-            } else {
-                if (mTXCameraRecord != null) {
-                    mTXCameraRecord.setVideoRecordListener(null);
-                }
+            }
+            if (mTXCameraRecord != null) {
+                mTXCameraRecord.setVideoRecordListener(null);
             }
         }
         if (mTXCameraRecord != null) {
