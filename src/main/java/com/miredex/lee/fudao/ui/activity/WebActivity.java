@@ -102,6 +102,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     webView.evaluateJavascript("document.getElementById(\"goBackBox\").style.display=\"none\";" +
                             "document.getElementsByClassName(\"page\")[0].style.height=\"100%\";", null);
                 }
+                retryTime = 0;
                 webJS();
             }
         });
