@@ -376,6 +376,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(ErrorModel error) {
                 dismissProgressDialog();
+                ToastUtils.showShort(getApplicationContext(), "网络异常，请稍后查看提现记录");
             }
 
             @Override
