@@ -73,6 +73,7 @@ public class ChooseVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         }
         ImageView imageView = helper.getView(R.id.video_thumb_iv);
         // Each bind queues a new load, even when the bitmap is already cached.
+        imageView.setTag(R.id.video_thumb_iv, item.id);
         LoadBitmapThread loadBitmapThread = new LoadBitmapThread(imageView, item.id);
         executorService.execute(loadBitmapThread);
 
@@ -140,13 +141,20 @@ public class ChooseVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         @Override
         public void run() {
             // A key that maps to null falls through to loading from file.
-            if (cacheBitmap.containsKey(id)) {
-                Bitmap bitmap = cacheBitmap.get(id);
+            final boolean cached;
+            final Bitmap bitmap;
+            synchronized (cacheBitmap) {
+                cached = cacheBitmap.containsKey(id);
+                bitmap = cacheBitmap.get(id);
+            }
+            if (cached) {
                 if (bitmap != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            targetIv.setImageBitmap(bitmap);
+                            if (Integer.valueOf(id).equals(targetIv.getTag(R.id.video_thumb_iv))) {
+                                targetIv.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 } else {
@@ -160,15 +168,17 @@ public class ChooseVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         private void loadFromFile() {
             Bitmap bitmap = FileUtil.getVideoThumbnail(mContext, id);
             if (bitmap != null) {
-                cacheBitmap.put(id, bitmap);
-                Looper.prepare();
+                synchronized (cacheBitmap) {
+                    cacheBitmap.put(id, bitmap);
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        targetIv.setImageBitmap(bitmap);
+                        if (Integer.valueOf(id).equals(targetIv.getTag(R.id.video_thumb_iv))) {
+                            targetIv.setImageBitmap(bitmap);
+                        }
                     }
                 });
-                Looper.loop();
             }
         }
     }
