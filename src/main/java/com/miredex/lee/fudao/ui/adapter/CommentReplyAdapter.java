@@ -173,9 +173,9 @@ public class CommentReplyAdapter extends MyBaseAdapter<CommentReplyModel> {
                 });
 
                 popupMenu.show();
-                // Returning false leaves the long-press unconsumed, so the click listener below
-                // can also run when the finger lifts.
-                return false;
+                // Returning true consumes the long-press, so the click listener below
+                // does not also run when the finger lifts.
+                return true;
             }
         });
 
@@ -188,7 +188,7 @@ public class CommentReplyAdapter extends MyBaseAdapter<CommentReplyModel> {
                         final Intent emailIntent = new Intent();
                         final String[] emails = {matchedText};
                         emailIntent.setAction(Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
                         context.startActivity(Intent.createChooser(emailIntent, "请选择邮件发送软件"));
 
