@@ -20,7 +20,7 @@ public class CommissionDetailRecyclerAdapter extends BaseQuickAdapter<ShareMoney
     @Override
     protected void convert(BaseViewHolder helper, final ShareMoneyListItemDataModel item) {
 
-        // Levels 1 to 4 get a labeled order number. Any other level leaves order_id unchanged.
+        // Levels 1 to 4 get a labeled order number. Any other level shows the bare order number.
         switch (item.getCapitalLevel()){
 
             case 1:
@@ -36,7 +36,7 @@ public class CommissionDetailRecyclerAdapter extends BaseQuickAdapter<ShareMoney
                 helper.setText(R.id.order_id, "四级订单: " + item.getOrderNo());
                 break;
             default:
-
+                helper.setText(R.id.order_id, String.valueOf(item.getOrderNo()));
                 break;
         }
 
