@@ -21,9 +21,11 @@ public class FocusAdapter extends BaseQuickAdapter<PostAuthorModel,BaseViewHolde
         RoundedImageView roundedImageView = baseViewHolder.getView(R.id.user_img);
         // The head image is loaded on every bind.
         GlideUtils.loadHeadImage(mContext,postAuthor.getHeadurl(),roundedImageView);
-        // An empty name leaves the user_name text as it was.
+        // An empty name clears the user_name text.
         if (!TextUtils.isEmpty(postAuthor.getName())){
             baseViewHolder.setText(R.id.user_name,postAuthor.getName());
+        } else {
+            baseViewHolder.setText(R.id.user_name,"");
         }
     }
 }
