@@ -2,6 +2,7 @@ package com.miredex.lee.fudao.ui.adapter;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.miredex.lee.fudao.R;
@@ -17,18 +18,22 @@ public class FocusStudAdapter extends BaseQuickAdapter<FocusStudModel.DataBean.L
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FocusStudModel.DataBean.ListBean listBean) {
-        // The nickname line is set only when non-empty. Otherwise the label keeps its previous
-        // text.
+        // The nickname line shows the nickname only when non-empty. Otherwise only the label
+        // prefix is shown.
         if (!TextUtils.isEmpty(listBean.getNickname())){
             baseViewHolder.setText(R.id.name,"微信名: "+listBean.getNickname());
+        } else {
+            baseViewHolder.setText(R.id.name,"微信名: ");
         }
         // The create time is appended as given, so a null shows as "null".
         baseViewHolder.setText(R.id.join_date,"关注时间: "+listBean.getCreateTime());
         CircleImageView userImg = baseViewHolder.getView(R.id.user_img);
-        // Without a head image URL, no load is started and the view keeps whatever it showed
-        // before.
+        // Without a head image URL, no load is started and the view is cleared.
         if (!TextUtils.isEmpty(listBean.getHeadimgurl())){
             GlideUtils.loadImage(userImg.getContext(),listBean.getHeadimgurl(),userImg);
+        } else {
+            Glide.with(userImg.getContext()).clear(userImg);
+            userImg.setImageDrawable(null);
         }
     }
 }
