@@ -1,6 +1,8 @@
 package com.miredex.lee.fudao.ui.adapter;
 
 import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,19 +26,19 @@ public class FudaoLiveRecyclerAdapter extends BaseQuickAdapter<FudaoLiveModel, B
         MyGridView myGridView = baseViewHolder.getView(R.id.live_grid_view);
         // A fresh grid adapter is created and attached on every bind of this item.
         FudaoLiveBaseAdapter adapter = new FudaoLiveBaseAdapter(myGridView.getContext());
-        // The first entry is removed from the model's own list, which the click handler below also
-        // reads.
-        liveModel.getData().remove(0);//移除第一条数据
+        // The first entry is left out of a copy of the model's list, which the click handler below
+        // also reads.
+        final List<GoodsModel> data = new ArrayList<>(liveModel.getData().subList(1, liveModel.getData().size()));//移除第一条数据
         myGridView.setAdapter(adapter);
-        adapter.setDatas(liveModel.getData());
+        adapter.setDatas(data);
         adapter.notifyDataSetChanged();
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(view.getContext(), WebActivity.class);
-                // The grid position indexes liveModel.getData() directly, so the grid must show
+                // The grid position indexes the copied list directly, so the grid must show
                 // that same list in the same order.
-                GoodsModel goodsModel = liveModel.getData().get(position);
+                GoodsModel goodsModel = data.get(position);
                 intent.putExtra("WEB_TITLE", goodsModel.getGoodsName());
                 // The goods name and link are passed to WebActivity under these extra keys.
                 intent.putExtra("WEB_URL", goodsModel.getGoodsLink());
