@@ -43,7 +43,8 @@ public class GroupMemberAdapter extends MyBaseAdapter<TIMGroupMemberInfo> {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // These two reserved user ids get fixed launcher icons in place of an avatar, and their
-        // name label is not set.
+        // name label is left empty.
+        holder.nickName.setText("");
         if (groupMemberInfo.getUser().equals("com.miredex.lee.fudao.+")) {
             holder.headImg.setImageResource(R.mipmap.ic_launcher);
         } else if (groupMemberInfo.getUser().equals("com.miredex.lee.fudao.-")) {
