@@ -22,7 +22,7 @@ public class HealthCareCommentAdapter extends BaseQuickAdapter<HealthCareComment
     protected void convert(BaseViewHolder helper, HealthCareCommentListModel item) {
         CircleImageView headImg = helper.getView(R.id.head_img);
 
-        // The name and avatar are set only when a user object is present.
+        // The name and avatar are set from the user object, or cleared when it is absent.
         if (item.getUserobj() != null) {
             HealthCareUserModel userobj = item.getUserobj();
             // Prefers the WeChat name and falls back to the real name.
@@ -32,6 +32,9 @@ public class HealthCareCommentAdapter extends BaseQuickAdapter<HealthCareComment
                 helper.setText(R.id.user_name, userobj.getRealName());
             }
             GlideUtils.loadHeadImage(mContext, userobj.getWechatImg(), headImg);
+        } else {
+            helper.setText(R.id.user_name, "");
+            GlideUtils.loadHeadImage(mContext, null, headImg);
         }
         helper.setText(R.id.comment_time, item.getCreateTime());
 
