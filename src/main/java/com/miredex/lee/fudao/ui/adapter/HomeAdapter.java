@@ -31,6 +31,7 @@ public class HomeAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHolder> {
             // Layout position counts any header views. Only the row at position 1 sets the "精选课程"
             // title, and every other row hides the title bar.
             if (helper.getLayoutPosition() == 1) {
+                helper.setGone(R.id.linear_title, true);
                 helper.setText(R.id.title, "精选课程");
             } else {
                 // setGone with false hides the title bar and removes its space.
