@@ -30,9 +30,11 @@ public class HomeCourseAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHold
         ImageView imageView = helper.getView(R.id.product_img);
         GlideUtils.loadImage(imageView.getContext(), item.getGoodsImg2(), imageView);
 
-        // The intro is set only when present, so an empty value leaves the layout's text.
+        // The intro is set when present; an empty value clears the text.
         if (!TextUtils.isEmpty(item.getShortIntroduce())) {
             helper.setText(R.id.goods_intro, item.getShortIntroduce());
+        } else {
+            helper.setText(R.id.goods_intro, "");
         }
 
         // "￥" sits at index 0, so both spans start at 1 and cover only the price. For example,
