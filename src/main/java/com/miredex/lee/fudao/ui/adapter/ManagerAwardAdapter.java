@@ -51,6 +51,9 @@ public class ManagerAwardAdapter extends BaseQuickAdapter<ManagerAwardListModel,
         helper.setText(R.id.award_price, "￥" + item.getAmout());
         final LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.manager_award_detail);
         final TextView loadMoreView = (TextView) helper.getView(R.id.load_more);
+        boolean expanded = isExpand.get(item.getDate());
+        linearLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        helper.setImageResource(R.id.down_arrow, expanded ? R.drawable.up_arrow_1 : R.drawable.down_arrow_1);
 
 
         // A new nested adapter is created on every bind.
@@ -62,7 +65,7 @@ public class ManagerAwardAdapter extends BaseQuickAdapter<ManagerAwardListModel,
         recyclerView.setAdapter(adapter);
 
         // Adds a 1dp gap above every detail row except the first.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 if(parent.getChildAdapterPosition(view) > 0) {
@@ -71,12 +74,13 @@ public class ManagerAwardAdapter extends BaseQuickAdapter<ManagerAwardListModel,
             }
         });
 
-        // With no details, the nested list stays empty and the load-more link keeps whatever
-        // visibility it already had.
+        // With no details, the nested list stays empty and the load-more link is hidden.
         if (details != null && details.size() > 0) {
             adapter.setNewData(details);
             if (item.isHasNextPage()) { loadMoreView.setVisibility(View.VISIBLE); }
             else loadMoreView.setVisibility(View.GONE);
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
 
         helper.setOnClickListener(R.id.expand_rela, new View.OnClickListener() {
