@@ -20,9 +20,11 @@ public class MimeRecyclerAdapter extends BaseQuickAdapter<MimeItemModel, BaseVie
         helper.setText(R.id.title, item.getTitle());
         // getImgId must return a drawable resource id.
         helper.setImageResource(R.id.img, item.getImgId());
-        // A null or empty subtitle leaves the subtitle view unchanged.
+        // A null or empty subtitle clears the subtitle view.
         if(!TextUtils.isEmpty(item.getSubTitle())) {
             helper.setText(R.id.subtitle, item.getSubTitle());
+        } else {
+            helper.setText(R.id.subtitle, "");
         }
     }
 }
