@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	public void addDatas(List<T> datas){
 		if(datas==null){
 			return;
+		}
+		if(this.datas==null){
+			this.datas = new ArrayList<T>();
 		}
 		this.datas.addAll(datas);
 	}
