@@ -17,7 +17,7 @@ public class OrderDetailRecyclerAdapter extends BaseQuickAdapter<OrderDetailData
     @Override
     protected void convert(BaseViewHolder helper, OrderDetailDataListModel item) {
         // The type label comes from keywords in the name, checked in order: a name with both "课程"
-        // and "书籍" shows "幸福课程". No match leaves the label unchanged; a null name throws.
+        // and "书籍" shows "幸福课程". No match clears the label; a null name throws.
         String goodsName = item.getGoodsName();
         if(goodsName.contains("课程")) {
             helper.setText(R.id.goods_type, "幸福课程");
@@ -25,6 +25,8 @@ public class OrderDetailRecyclerAdapter extends BaseQuickAdapter<OrderDetailData
             helper.setText(R.id.goods_type, "终身合伙人");
         } else if(goodsName.contains("书籍")) {
             helper.setText(R.id.goods_type, "幸福书籍");
+        } else {
+            helper.setText(R.id.goods_type, "");
         }
         helper.setText(R.id.goods_name, goodsName);
         ImageView goodsImg = (ImageView) helper.getView(R.id.goods_img);
