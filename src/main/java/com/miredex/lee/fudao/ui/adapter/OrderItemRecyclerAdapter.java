@@ -90,6 +90,7 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
             case TYPE_WAIT_PAY:
                 holder.setText(R.id.order_status, R.string.wait_pay);
                 holder.setText(R.id.btn, R.string.go_pay);
+                holder.setVisible(R.id.btn, true);
                 holder.setTextColor(R.id.btn, Color.WHITE);
                 holder.setVisible(R.id.cancel_btn, true);
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_back_yellow);
@@ -124,6 +125,8 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
                 break;
             case TYPE_HAD_CANCEL:
                 holder.setText(R.id.order_status, R.string.had_cancel);
+                holder.setVisible(R.id.btn, true);
+                holder.setVisible(R.id.cancel_btn, true);
                 holder.setText(R.id.btn, R.string.buy_again);
                 holder.setTextColor(R.id.btn, Color.parseColor("#FAC245"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_yellow_line);
@@ -153,6 +156,8 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
             case TYPE_WAIT_RECEIVER:
                 holder.setText(R.id.order_status, R.string.wait_receiver);
                 holder.setText(R.id.btn, R.string.check_logistics);
+                holder.setVisible(R.id.btn, true);
+                holder.setOnClickListener(R.id.btn, (View.OnClickListener) null);
                 holder.setTextColor(R.id.btn, Color.parseColor("#979797"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_white_back);
                 holder.setVisible(R.id.cancel_btn, false);
@@ -162,6 +167,7 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
             case TYPE_WAIT_COMMENT:
                 holder.setText(R.id.order_status, R.string.wait_comment);
                 holder.setText(R.id.btn, R.string.comment);
+                holder.setVisible(R.id.btn, true);
                 holder.setVisible(R.id.cancel_btn, false);
                 holder.setTextColor(R.id.btn, Color.parseColor("#979797"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_white_back);
@@ -177,6 +183,7 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
             case TYPE_HAD_OVER:
                 holder.setText(R.id.order_status, R.string.had_over);
                 holder.setText(R.id.btn, R.string.comment);
+                holder.setVisible(R.id.btn, true);
                 holder.setVisible(R.id.cancel_btn, false);
                 holder.setTextColor(R.id.btn, Color.parseColor("#979797"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_white_back);
@@ -192,6 +199,8 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
                 break;
             case TYPE_HAD_DELETE:
                 holder.setText(R.id.order_status, R.string.order_had_delete);
+                holder.setVisible(R.id.btn, true);
+                holder.setVisible(R.id.cancel_btn, true);
                 holder.setText(R.id.btn, R.string.buy_again);
                 holder.setTextColor(R.id.btn, Color.parseColor("#FAC245"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_yellow_line);
@@ -215,6 +224,8 @@ public class OrderItemRecyclerAdapter extends BaseQuickAdapter<UserOrderListItem
                 break;
             case TYPE_REFUND:
                 holder.setText(R.id.order_status, R.string.had_money_back);
+                holder.setVisible(R.id.btn, true);
+                holder.setVisible(R.id.cancel_btn, true);
                 holder.setText(R.id.btn, R.string.buy_again);
                 holder.setTextColor(R.id.btn, Color.parseColor("#FAC245"));
                 holder.setBackgroundRes(R.id.btn, R.drawable.shape_button_yellow_line);
