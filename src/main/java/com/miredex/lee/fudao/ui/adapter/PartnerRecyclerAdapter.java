@@ -45,9 +45,20 @@ public class PartnerRecyclerAdapter extends BaseQuickAdapter<PartnerDataModel,Ba
         String partnerImg = item.getComment();
         // Takes the text between the first double quote and two characters before "style". For
         // <img src="a.png" style="w"> this drops the closing quote and space, giving a.png. If
-        // there is no quote, or no "style" after it, substring throws.
-        String substring = partnerImg.substring(partnerImg.indexOf("\"")+1,partnerImg.indexOf("style")-2);
-        GlideUtils.loadImage(contentImage.getContext(),substring,contentImage);
+        // there is no quote, or no "style" after it, the image is cleared instead.
+        String substring = null;
+        if (partnerImg != null) {
+            int start = partnerImg.indexOf("\"")+1;
+            int end = partnerImg.indexOf("style")-2;
+            if (start > 0 && end >= start) {
+                substring = partnerImg.substring(start,end);
+            }
+        }
+        if (substring != null) {
+            GlideUtils.loadImage(contentImage.getContext(),substring,contentImage);
+        } else {
+            contentImage.setImageDrawable(null);
+        }
         helper.setOnClickListener(R.id.vip_level_tip, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
