@@ -173,6 +173,7 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHo
         }
 
         if (!TextUtils.isEmpty(item.getMsg())) {
+            helper.setGone(R.id.post_content, true);
             AutoLinkTextView postContent = helper.getView(R.id.post_content);
             String content = item.getMsg();
             //解析文本所带的emoticon
@@ -261,7 +262,7 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHo
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND); // 设置分享行为
-                            intent.setType("plain/text"); // 设置分享内容的类型
+                            intent.setType("text/plain"); // 设置分享内容的类型
                             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
                             mContext.startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
                         } catch (ActivityNotFoundException e) {
