@@ -23,11 +23,17 @@ public class PrivateTeachRecyclerAdapter extends BaseQuickAdapter<PrivateTeachMo
 
         String heightStr = item.getComment();
         // Takes the text between the first double quote and two characters before "style". For
-        // <img src="a.png" style="x"> that is "a.png". Without a quote or "style", substring
-        // throws.
-        String htmlUrl = heightStr.substring(heightStr.indexOf("\"")+1, heightStr.indexOf("style")-2);
-        LogUtils.e(htmlUrl);
-        GlideUtils.loadImageCrop(teacherIntro.getContext(),htmlUrl,teacherIntro);
+        // <img src="a.png" style="x"> that is "a.png". Without a quote or "style", no intro
+        // image is shown.
+        int start = heightStr == null ? -1 : heightStr.indexOf("\"");
+        int end = heightStr == null ? -1 : heightStr.indexOf("style")-2;
+        if (start >= 0 && end > start) {
+            String htmlUrl = heightStr.substring(start+1, end);
+            LogUtils.e(htmlUrl);
+            GlideUtils.loadImageCrop(teacherIntro.getContext(),htmlUrl,teacherIntro);
+        } else {
+            teacherIntro.setImageDrawable(null);
+        }
 
 
     }
