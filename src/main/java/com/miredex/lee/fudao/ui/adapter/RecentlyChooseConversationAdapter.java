@@ -33,6 +33,8 @@ public class RecentlyChooseConversationAdapter extends BaseQuickAdapter<TIMConve
     protected void convert(final BaseViewHolder helper, TIMConversation item) {
         final ImageView imageView = helper.getView(R.id.group_img);
         Conversation conversation = new NomalConversation(item);
+        final String identify = conversation.getIdentify();
+        imageView.setTag(R.id.group_img, identify);
         if (conversation.isGroup()) {
             // The group avatar comes from the group detail. It is fetched asynchronously, so the
             // image is set when the callback returns, not during convert.
@@ -48,6 +50,7 @@ public class RecentlyChooseConversationAdapter extends BaseQuickAdapter<TIMConve
                         public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
                             // Exactly one id was requested, so the first entry is the only one
                             // read.
+                            if (!identify.equals(imageView.getTag(R.id.group_img))) return;
                             String faceUrl = timGroupDetailInfos.get(0).getFaceUrl();
                             GlideUtils.loadHeadImage(imageView.getContext(), faceUrl, imageView);
                         }
@@ -63,6 +66,7 @@ public class RecentlyChooseConversationAdapter extends BaseQuickAdapter<TIMConve
 
                 @Override
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                    if (!identify.equals(imageView.getTag(R.id.group_img))) return;
                     TIMUserProfile timUserProfile = timUserProfiles.get(0);
                     String faceUrl = timUserProfile.getFaceUrl();
                     GlideUtils.loadHeadImage(imageView.getContext(), faceUrl, imageView);
