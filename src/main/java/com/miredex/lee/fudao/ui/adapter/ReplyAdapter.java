@@ -203,7 +203,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentListModel, BaseViewHol
                         Intent intent = new Intent();
                         String address[] = {matchedText};
                         intent.setAction(Intent.ACTION_SEND);
-                        intent.setType("plain/text");
+                        intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_EMAIL, address);
 
                         mContext.startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
