@@ -243,7 +243,7 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
      * position is the row's position when the request was made.
      */
     private void requestData(final int position, final CommentListModel commentsModel) {
-        int pageNum = pageNumMap.get(commentsModel.getCommentId());
+        final int pageNum = pageNumMap.get(commentsModel.getCommentId());
         Map<String, String> params = new HashMap<>();
         params.put("postId", "" + postId);
         params.put("pageNum", pageNum + "");
@@ -253,7 +253,7 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
                 UserInfoManager.getInstance().getToken(), new XCallBack<CommentDescModel>() {
                     @Override
                     public void onFailed(Throwable e) {
-
+                        pageNumMap.put(commentsModel.getCommentId(), pageNum - 1);
                     }
 
                     @Override
@@ -287,16 +287,18 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
 
                     @Override
                     public void onError(ErrorModel errorModel) {
-
+                        pageNumMap.put(commentsModel.getCommentId(), pageNum - 1);
                     }
 
                     @Override
                     public void onAuthFailure(CommentDescModel response) {
+                        pageNumMap.put(commentsModel.getCommentId(), pageNum - 1);
                         ToastUtils.showShort(MyApplication.getInstance(), response.getMsg());
                     }
 
                     @Override
                     public void onFailedCode(String status, String message) {
+                        pageNumMap.put(commentsModel.getCommentId(), pageNum - 1);
                         ToastUtils.showShort(MyApplication.getInstance(), message);
                     }
                 });
