@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.miredex.lee.fudao.R;
@@ -62,10 +63,13 @@ public class StudentListRecyclerAdapter extends BaseQuickAdapter<MyStudentListIt
                 break;
         }
 
-        // An empty URL skips the image load.
+        // An empty URL skips the image load and clears the image.
+        CircleImageView circleImageView = helper.getView(R.id.user_img);
         if (!TextUtils.isEmpty(wechatImg)) {
-            CircleImageView circleImageView = helper.getView(R.id.user_img);
             GlideUtils.loadImage(circleImageView.getContext(), wechatImg, circleImageView);
+        } else {
+            Glide.with(circleImageView.getContext()).clear(circleImageView);
+            circleImageView.setImageDrawable(null);
         }
 
         // Labels are written even when the value is empty, so a recycled row never shows the
