@@ -161,6 +161,7 @@ public class UserCenterPostAdapter extends BaseMultiItemQuickAdapter<PostModel, 
                 }
             }
             AutoLinkTextView textView = helper.getView(R.id.post_content);
+            textView.setVisibility(View.VISIBLE);
             textView.addAutoLinkMode(AutoLinkMode.MODE_EMAIL, AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_URL);
             textView.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
                 @Override
@@ -171,8 +172,8 @@ public class UserCenterPostAdapter extends BaseMultiItemQuickAdapter<PostModel, 
                             Intent intent = new Intent();
                             String[] mailto = {content};
                             intent.setAction(Intent.ACTION_SEND);
-                            intent.setType("plain/text");
-                            intent.putExtra(Intent.EXTRA_EMAIL, mailto[0]);
+                            intent.setType("text/plain");
+                            intent.putExtra(Intent.EXTRA_EMAIL, mailto);
                             // Wrapped in a chooser. When no app can take ACTION_SEND, the catch
                             // below shows a toast instead of crashing.
                             mContext.startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
