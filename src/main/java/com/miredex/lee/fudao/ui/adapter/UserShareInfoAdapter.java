@@ -2,6 +2,7 @@ package com.miredex.lee.fudao.ui.adapter;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.miredex.lee.fudao.R;
@@ -57,6 +58,10 @@ public class UserShareInfoAdapter extends BaseQuickAdapter<MyStudentListItemData
         if (!TextUtils.isEmpty(wechatImg)) {
             CircleImageView imageView = helper.getView(R.id.user_img);
             GlideUtils.loadImage(imageView.getContext(), wechatImg, imageView);
+        } else {
+            CircleImageView imageView = helper.getView(R.id.user_img);
+            Glide.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         // The label is written in both branches, so a recycled row never keeps the previous row's
         // text.
