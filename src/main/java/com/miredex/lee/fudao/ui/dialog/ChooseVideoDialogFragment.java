@@ -57,7 +57,7 @@ import java.util.List;
  * progress bar finishes.
  */
 public class ChooseVideoDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener,
-        ChooseVideoAdapter.OnSelectVideoListener, OnFileUploadListener, CircleProgressBar.OnProgressChangeListener {
+        ChooseVideoAdapter.OnSelectVideoListener, CircleProgressBar.OnProgressChangeListener {
 
     /**
      * 1,800,000 ms is 30 minutes. Videos longer than this are rejected instead of compressed.
@@ -367,6 +367,7 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
             chunkNum++;
         }
         progressBar.reset();
+        uploadProgress = 0;
         progressBar.setProgress(0);
         // The maximum is chunkNum × 101. For example, 3 chunks give 303.
         progressBar.setMaxProgress(chunkNum * 100 + chunkNum);
@@ -404,9 +405,9 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
             @Override
             public void onFailed(Throwable message) {
                 // A "Canceled" failure comes from cancelAllRequest, so completion is rechecked
-                // against the last reply. Any other failure just closes the dialog.
+                // against the last reply. Any other failure is reported as a failed upload.
                 if (!"Canceled".equals(message.getMessage())) {
-                    if (customDialog.isShowing()) customDialog.dismiss();
+                    uploadVideoFailed(message.getMessage());
                 } else {
                     uploadSuccess(chunkFileModel);
                 }
@@ -426,7 +427,24 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
             public void onError(ErrorModel error) {
                 uploadVideoFailed(error.getMessage());
             }
-        }, this);
+        }, new OnFileUploadListener() {
+            // The incoming value is cumulative for this one request, so only the increase is
+            // added. Example: 30 then 70 adds 30 and then 40.
+            private float previous = 0;
+
+            @Override
+            public void onProgress(float current) {
+                final float add = current - previous;
+                previous = current;
+                progressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadProgress += add;
+                        progressBar.setProgress(uploadProgress);
+                    }
+                });
+            }
+        });
     }
 
     private void uploadSuccess(ChunkFileModel data) {
@@ -453,29 +471,6 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
         if (file.exists()) {
             file.delete();
         }
-    }
-
-    float previous = 0;
-
-    /**
-     * The incoming value is cumulative for one request, so only the increase is added. Example: 30
-     * then 70 adds 30 and then 40. At 100 the baseline resets for the next request.
-     */
-    @Override
-    public void onProgress(float current) {
-        float add = current - previous;
-        previous = current;
-        if (current >= 100) {
-            previous = 0;
-        }
-        uploadProgress += add;
-        // The bar update is posted to the view's queue so it runs on the UI thread.
-        progressBar.post(new Runnable() {
-            @Override
-            public void run() {
-                progressBar.setProgress(uploadProgress);
-            }
-        });
     }
 
     @Override
