@@ -112,7 +112,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(ErrorModel errorModel) {
-
+                ToastUtils.showShort(MyApplication.getInstance(), "领取失败");
             }
         });
     }
