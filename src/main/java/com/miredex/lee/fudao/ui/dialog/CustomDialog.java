@@ -77,7 +77,7 @@ public class CustomDialog extends Dialog {
                 lp.gravity = gravity;
             }
 
-            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = height != 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = width;
             window.setAttributes(lp);
         } else {
@@ -238,7 +238,7 @@ public class CustomDialog extends Dialog {
 
         public Builder setTextColor(@IdRes int id, @ColorRes int colorRes) {
             TextView textView = (TextView) view.findViewById(id);
-            textView.setTextColor(colorRes);
+            textView.setTextColor(context.getResources().getColor(colorRes));
             return this;
         }
 
