@@ -82,6 +82,7 @@ public class RedPacketDialog implements View.OnClickListener {
                 // Every close, including a touch outside, puts the dialog back to state 0, so the
                 // next show offers the open button again.
                 changeState(0);
+                stopAnim();
             }
         });
 
@@ -124,6 +125,7 @@ public class RedPacketDialog implements View.OnClickListener {
     public void startAnim() {
         // A new FrameAnimation is built on each call; stopAnim is the only place that releases it
         // and sets the field to null.
+        count = 0;
         mFrameAnimation = new FrameAnimation(openRedPacketIv, mImgResIds, 125, true);
         mFrameAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
             @Override
@@ -140,10 +142,10 @@ public class RedPacketDialog implements View.OnClickListener {
             @Override
             public void onAnimationRepeat() {
                 LogUtils.e("repeat");
-                // count is a field and is not reset in this class, so the request is sent once it
-                // passes 1, which first happens on the second repeat callback.
+                // count is reset in startAnim, so the request is sent once per attempt, on the
+                // second repeat callback.
                 count++;
-                if (count > 1) {
+                if (count == 2) {
                     robRedPacket();
                 }
             }
