@@ -193,7 +193,7 @@ public class ShareDialog extends Dialog {
 
     public void setUrl(String url) {
         this.url = url;
-        this.url += "?userId=" + userId;
+        this.url += (url != null && url.contains("?") ? "&" : "?") + "userId=" + userId;
     }
 
     public void setQrcodeBitmap(Bitmap qrcodeBitmap) {
