@@ -133,6 +133,14 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      */
     private int refresh = 0;
     /**
+     * Round of requestAllData, increased at its start so callbacks of an earlier round are ignored.
+     */
+    private int requestGeneration = 0;
+    /**
+     * Round that the next getRedPacketInfo call reports to, or -1 for a countdown refetch.
+     */
+    private int redPacketGeneration = -1;
+    /**
      * requestAllData yields four completions: one from requestBanner, one from requestCourseData
      * at the end of the women-course chain, one from requestPartner and one from getRedPacketInfo.
      */
@@ -539,16 +547,16 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
 
     @Override
     public void onStart() {
-        // Banner autoplay and the marquee run only between onStart and onPause.
         super.onStart();
         LogUtils.e("HomeFragment", "onStart");
-        banner.startAutoPlay();
-        mMarqueeView.startFlipping();
     }
 
     @Override
     public void onResume() {
+        // Banner autoplay and the marquee run only between onResume and onPause.
         super.onResume();
+        banner.startAutoPlay();
+        mMarqueeView.startFlipping();
         startAlphaAnim();
     }
 
@@ -648,6 +656,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
     }
 
     private void requestBanner() {
+        final int generation = requestGeneration;
         OkHttpUtils.getInstance().sendGet(null, "https://api.example/cms/broadcast", new XCallBack<HomeBannerModel>() {
             @Override
             public void onSuccess(HomeBannerModel model) {
@@ -689,7 +698,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                         // the section is hidden.
                         studentCourseAdapter.setNewData(studentCourseModels);
                         studentCourseLinear.setVisibility(View.VISIBLE);
-                        if (!handler.hasMessages(START_STUDENT_COURSE_PLAY)) {
+                        if (getView() != null && !handler.hasMessages(START_STUDENT_COURSE_PLAY)) {
                             handler.sendEmptyMessageDelayed(START_STUDENT_COURSE_PLAY, STUDENT_PLAY_TIME);
                         }
                     } else {
@@ -701,43 +710,48 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                 // This runs even when data is null, and then the banner is updated with the
                 // just-cleared, empty list.
                 banner.update(bannerModels);
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onAuthFailure(HomeBannerModel model) {
-                finishRefresh();
+                finishRefresh(generation);
                 ToastUtils.showShort(getContext(), model.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorResponseModel) {
-                finishRefresh();
+                finishRefresh(generation);
                 ToastUtils.showShort(getContext(), errorResponseModel.getMessage());
             }
         });
     }
 
     /**
-     * Every outcome hands on to requestCourseData. The type "6" list is therefore always requested
-     * and appended after the type "7" list, and the whole chain reports exactly one finishRefresh.
+     * Every outcome of the latest round hands on to requestCourseData. The type "6" list is
+     * therefore requested and appended after the type "7" list, and that round's chain reports
+     * exactly one finishRefresh.
      */
     private void requestWomenCourseData() {
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("type", "7");
         OkHttpUtils.getInstance().sendGet(params, "https://api.example/goods/womenclasss", new XCallBack<HomeDataModel>() {
             @Override
             public void onSuccess(HomeDataModel model) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Appends rather than replaces, because the type "6" list is added to the same
                 // list afterwards.
                 homeDataModel.addAll(model.getData());
@@ -748,23 +762,31 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
 
             @Override
             public void onFailed(Throwable throwable) {
-                requestCourseData();
+                if (generation == requestGeneration) {
+                    requestCourseData();
+                }
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-                requestCourseData();
+                if (generation == requestGeneration) {
+                    requestCourseData();
+                }
             }
 
             @Override
             public void onAuthFailure(HomeDataModel model) {
-                requestCourseData();
+                if (generation == requestGeneration) {
+                    requestCourseData();
+                }
                 ToastUtils.showShort(getContext(), model.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorResponseModel) {
-                requestCourseData();
+                if (generation == requestGeneration) {
+                    requestCourseData();
+                }
                 ToastUtils.showShort(getContext(), errorResponseModel.getMessage());
             }
         });
@@ -772,36 +794,40 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
 
 
     private void requestCourseData() {
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("type", "6");
         OkHttpUtils.getInstance().sendGet(params, "https://api.example/goods/classs", new XCallBack<HomeDataModel>() {
             @Override
             public void onSuccess(HomeDataModel model) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 homeDataModel.addAll(model.getData());
                 adapter.setNewData(homeDataModel);
                 adapter.notifyDataSetChanged();
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onAuthFailure(HomeDataModel model) {
                 ToastUtils.showShort(getContext(), model.getMsg());
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onError(ErrorModel errorResponseModel) {
-                finishRefresh();
+                finishRefresh(generation);
                 ToastUtils.showShort(getContext(), errorResponseModel.getMessage());
             }
         });
@@ -812,12 +838,14 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      * old ones.
      */
     private void requestAllData() {
+        requestGeneration++;
         homeDataModel.clear();
         // The adapter holds this list, so it must hear of the change before its next layout.
         adapter.notifyDataSetChanged();
         requestBanner();
         requestWomenCourseData();
         requestPartner();
+        redPacketGeneration = requestGeneration;
         getRedPacketInfo();
     }
 
@@ -853,6 +881,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
     }
 
     private void requestPartner() {
+        final int generation = requestGeneration;
         OkHttpUtils.getInstance().sendGet(null, "https://api.example/partner/list", new XCallBack<PartnerModel>() {
             @Override
             public void onSuccess(PartnerModel model) {
@@ -867,27 +896,27 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                         createIndictor(partnerDataModels.size());
                     }
                 }
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onAuthFailure(PartnerModel model) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onError(ErrorModel errorResponseModel) {
-                finishRefresh();
+                finishRefresh(generation);
             }
         });
     }
@@ -995,6 +1024,12 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
         }
     }
 
+    private void finishRefresh(int generation) {
+        if (generation == requestGeneration) {
+            finishRefresh();
+        }
+    }
+
     @Override
     public void onScroll(float scrollPosition, int currentPosition, int newPosition, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newHolder) {
 
@@ -1059,6 +1094,8 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
     }
 
     private void getRedPacketInfo() {
+        final int generation = redPacketGeneration;
+        redPacketGeneration = -1;
         OkHttpUtils.getInstance().sendGet(null, "https://api.example/user/newestUserRedpackage", UserInfoManager.getInstance().getToken(), new XCallBack<RedPacketNewModel>() {
             @Override
             public void onSuccess(RedPacketNewModel model) {
@@ -1079,7 +1116,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                         timer = timeModel.getTime();
                         // hasMessages keeps a second countdown chain from starting, which would
                         // make the timer drop twice per second.
-                        if (handler != null && !handler.hasMessages(START_TIMER_DOWN)) {
+                        if (handler != null && getView() != null && !handler.hasMessages(START_TIMER_DOWN)) {
                             handler.sendEmptyMessage(START_TIMER_DOWN);
                         }
                     }
@@ -1128,34 +1165,34 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                         mMarqueeView.startWithList(strings);
                     }
                 }
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onAuthFailure(RedPacketNewModel redPacketNewModel) {
-                finishRefresh();
+                finishRefresh(generation);
             }
 
             @Override
             public void onError(ErrorModel errorResponseModel) {
-                finishRefresh();
+                finishRefresh(generation);
             }
         });
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Toggles only the marquee; banner autoplay stays as onStart and onPause leave it.
+        // Toggles only the marquee; banner autoplay stays as onResume and onPause leave it.
         if (!hidden) {
             if (mMarqueeView != null) {
                 mMarqueeView.startFlipping();
