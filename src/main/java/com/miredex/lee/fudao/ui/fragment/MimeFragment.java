@@ -298,7 +298,7 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
                 if (UserInfoManager.getInstance().islogin()) {
                     // bean is null until the first successful user fetch. getBalance2() must parse
                     // as a double. A zero or negative balance only shows the toast.
-                    if (Double.parseDouble(bean.getBalance2()) > 0) {
+                    if (bean != null && Double.parseDouble(bean.getBalance2()) > 0) {
                         intent.setClass(getActivity(), WithDrawalActivity.class);
                         intent.putExtra("capitalType", 6);
                         intent.putExtra("BALANCE", bean.getBalance2());
@@ -465,6 +465,9 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
                     .getInstance().getToken(), new XCallBack<UserModel>() {
                 @Override
                 public void onSuccess(UserModel data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // bean is kept for the withdrawal check in onClick, and is then cached in
                     // UserInfoManager before refreshUserView reads it back.
                     bean = data.getData();
@@ -488,6 +491,9 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
 
                 @Override
                 public void onFailedCode(String errorCode, String msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.showShort(getContext(), msg);
                     if (refreshView != null) {
                         refreshView.finishRefresh();
@@ -499,6 +505,9 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
                     // Logging out first makes islogin() false for whatever the dialog or the next
                     // resume triggers. The cast requires the host to be MainActivity.
                     UserInfoManager.getInstance().logout();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((MainActivity) getActivity()).refreshQrCode();
 
                     tipLoginDialog.setText(R.id.tips, model.getMsg());
