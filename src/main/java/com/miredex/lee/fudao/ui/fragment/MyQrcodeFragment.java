@@ -234,6 +234,7 @@ public class MyQrcodeFragment extends BaseMainFragment implements View.OnLongCli
         if (UserInfoManager.getInstance().islogin()) {
             qrCodeLinear.setVisibility(View.VISIBLE);
             cantLinear.setVisibility(View.GONE);
+            share.setVisibility(View.VISIBLE);
             String wechatImg = UserInfoManager.getInstance().getUserDataModel().getWechatImg();
             if (!TextUtils.isEmpty(wechatImg)) {
                 GlideUtils.loadImage(getActivity(), wechatImg, userImg);
