@@ -139,12 +139,13 @@ public class PartnerFragment extends BaseFragment implements BaseQuickAdapter.On
                     @Override
                     public void onSuccess(PartnerModel data) {
                         // datas is replaced even when the response list is null or empty. In that
-                        // case the adapter keeps its previous rows, so clicks on those rows send
-                        // no detail extra.
+                        // case the adapter is cleared as well, so no row is shown without its data.
                         datas = data.getData();
                         if (datas != null && datas.size() > 0) {
                             LogUtils.e("requestPartner", datas.size() + datas.toString());
                             partnerRecyclerAdapter.setNewData(data.getData());
+                        } else {
+                            partnerRecyclerAdapter.setNewData(new ArrayList<PartnerDataModel>());
                         }
                         // Every callback path ends by calling finishRefresh, otherwise the refresh
                         // header keeps spinning. Any new callback branch must do the same.
