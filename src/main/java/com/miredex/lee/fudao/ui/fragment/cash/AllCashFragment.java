@@ -118,6 +118,7 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onFailed(Throwable error) {
+                if (!isRefresh) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();//结束下拉刷新
                     refreshView.finishLoadMore();//结束上拉加载
@@ -126,6 +127,7 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 // Shows the message sent back with the failure code.
                 ToastUtils.showShort(getContext(), msg);
                 if (refreshView != null) {
@@ -136,6 +138,7 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onAuthFailure(CashModel object) {
+                if (!isRefresh) pageNum--;
                 // Shows the server's message for an auth failure.
                 ToastUtils.showShort(getContext(), object.getMsg());
                 if (refreshView != null) {
@@ -146,6 +149,7 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 if (refreshView != null) {
                     refreshView.finishRefresh();//结束下拉刷新
                     refreshView.finishLoadMore();//结束上拉加载
