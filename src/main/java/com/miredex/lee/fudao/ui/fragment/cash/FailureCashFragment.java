@@ -122,7 +122,10 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onFailed(Throwable error) {
-                // On failure the list is left as it is and only the animation is stopped.
+                if (!isRefresh) {
+                    pageNum--;
+                }
+                // On failure the list is left as it is; a failed load-more steps pageNum back and the animation is stopped.
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();//结束下拉刷新
@@ -135,6 +138,9 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 // Shows the message sent back with the failure code.
                 ToastUtils.showShort(getContext(), msg);
                 if (refreshView != null) {
@@ -149,6 +155,9 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onAuthFailure(CashModel object) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 // Shows the server's message for an auth failure.
                 ToastUtils.showShort(getContext(), object.getMsg());
                 if (refreshView != null) {
@@ -163,6 +172,9 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();//结束下拉刷新
