@@ -99,6 +99,7 @@ public class HadCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
         Map<String, String> map = new HashMap<>();
         map.put("capitalState", "5");
         map.put("pageNum", pageNum + "");
+        final int requestedPage = pageNum;
         map.put("pageSize", pageSize + "");
         OkHttpUtils.getInstance().sendGet(map, "https://api.service.example/sso/capital/cash", token, new XCallBack<CashModel>() {
             @Override
@@ -126,6 +127,9 @@ public class HadCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -138,6 +142,9 @@ public class HadCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onFailedCode(String code, String message) {
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
 
                 ToastUtils.showShort(getContext(), message);
                 if (refreshView != null) {
@@ -152,6 +159,9 @@ public class HadCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onAuthFailure(CashModel cashModel) {
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 ToastUtils.showShort(getContext(), cashModel.getMsg());
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
@@ -165,6 +175,9 @@ public class HadCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
