@@ -99,6 +99,7 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
         Map<String, String> map = new HashMap<>();
         map.put("capitalState", "1");
         map.put("pageNum", pageNum + "");
+        final int requestedPage = pageNum;
         map.put("pageSize", pageSize + "");
         OkHttpUtils.getInstance().sendGet(map, "https://api.service.example/sso/capital/cash", token, new XCallBack<CashModel>() {
             @Override
@@ -126,6 +127,7 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
 
             @Override
             public void onFailed(Throwable throwable) {
+                restorePageNum(requestedPage);
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -138,6 +140,7 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
 
             @Override
             public void onFailedCode(String code, String message) {
+                restorePageNum(requestedPage);
 
                 ToastUtils.showShort(getContext(), message);
                 if (refreshView != null) {
@@ -152,6 +155,7 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
 
             @Override
             public void onAuthFailure(CashModel cashModel) {
+                restorePageNum(requestedPage);
                 ToastUtils.showShort(getContext(), cashModel.getMsg());
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
@@ -165,6 +169,7 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
 
             @Override
             public void onError(ErrorModel errorModel) {
+                restorePageNum(requestedPage);
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -175,6 +180,12 @@ public class WaitApplyFragment extends BaseFragment implements OnRefreshLoadMore
                 }
             }
         });
+    }
+
+    private void restorePageNum(int requestedPage) {
+        if (!isRefresh && pageNum == requestedPage && requestedPage > 1) {
+            pageNum = requestedPage - 1;
+        }
     }
 
     @Override
