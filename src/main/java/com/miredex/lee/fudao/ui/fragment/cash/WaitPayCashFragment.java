@@ -100,6 +100,7 @@ public class WaitPayCashFragment extends BaseFragment implements OnRefreshLoadMo
         map.put("capitalState", "2");
         map.put("pageNum", pageNum + "");
         map.put("pageSize", pageSize + "");
+        final int requestedPage = pageNum;
         OkHttpUtils.getInstance().sendGet(map, "https://api.service.example/sso/capital/cash", token, new XCallBack<CashModel>() {
             @Override
             public void onSuccess(CashModel cashModel) {
@@ -126,6 +127,7 @@ public class WaitPayCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (pageNum == requestedPage && requestedPage > 1) pageNum = requestedPage - 1;
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -140,6 +142,7 @@ public class WaitPayCashFragment extends BaseFragment implements OnRefreshLoadMo
             public void onFailedCode(String code, String message) {
 
                 ToastUtils.showShort(getContext(), message);
+                if (pageNum == requestedPage && requestedPage > 1) pageNum = requestedPage - 1;
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -153,6 +156,7 @@ public class WaitPayCashFragment extends BaseFragment implements OnRefreshLoadMo
             @Override
             public void onAuthFailure(CashModel cashModel) {
                 ToastUtils.showShort(getContext(), cashModel.getMsg());
+                if (pageNum == requestedPage && requestedPage > 1) pageNum = requestedPage - 1;
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
@@ -165,6 +169,7 @@ public class WaitPayCashFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (pageNum == requestedPage && requestedPage > 1) pageNum = requestedPage - 1;
                 if (refreshView != null) {
                     if (refreshView.isRefreshing()) {
                         refreshView.finishRefresh();
