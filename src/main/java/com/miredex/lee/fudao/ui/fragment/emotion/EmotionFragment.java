@@ -71,7 +71,7 @@ public class EmotionFragment extends BaseFragment {
     protected void initView() {
         viewPager = (ViewPager) root.findViewById(R.id.emoticon_pager);
 
-        emotiomPagerAdapter = new EmotiomPagerAdapter(getFragmentManager());
+        emotiomPagerAdapter = new EmotiomPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < page; ++i) {
 
