@@ -50,9 +50,9 @@ public class LevelOneFragment extends BaseFragment
     private StudentListRecyclerAdapter studentListRecyclerAdapter;
     public final String pageSize = "10";
     /**
-     * The first load sends pageNum 0, while pull-to-refresh resets it to 1.
+     * The first load sends pageNum 1, and pull-to-refresh resets it to 1.
      */
-    private int pageNum = 0;
+    private int pageNum = 1;
     private int levelTotal = 0;
     private boolean isHasNextPage;
     /**
@@ -63,11 +63,12 @@ public class LevelOneFragment extends BaseFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Unlike the emoji fragments, the view is inflated and bound anew each time, and each new
-        // view requests the list again with the current pageNum.
+        // view requests the list again starting from the first page.
         root = inflater.inflate(R.layout.fragment_student_level, null);
         unbinder = ButterKnife.bind(this, root);
         initView();
         initListener();
+        pageNum = 1;
         requestList();
         return root;
     }
@@ -162,26 +163,39 @@ public class LevelOneFragment extends BaseFragment
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        restorePage();
                         finishRefresh();
                     }
 
                     @Override
                     public void onFailedCode(String code, String msg) {
+                        restorePage();
                         finishRefresh();
                         ToastUtils.showShort(getActivity(), msg);
                     }
 
                     @Override
                     public void onAuthFailure(MyStudentListModel myStudentListModel) {
+                        restorePage();
                         finishRefresh();
                         ToastUtils.showShort(getActivity(), myStudentListModel.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel model) {
+                        restorePage();
                         finishRefresh();
                     }
                 });
+    }
+
+    /**
+     * Steps pageNum back after a load-more that did not load, so the same page is asked for again.
+     */
+    private void restorePage() {
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     /**
