@@ -64,11 +64,12 @@ public class LevelTwoFragment extends BaseFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated and bound anew each time, and every new view requests the list
-        // again with the current pageNum.
+        // again starting from the first page.
         root = inflater.inflate(R.layout.fragment_student_level, null);
         unbinder = ButterKnife.bind(this, root);
         initView();
         initListener();
+        pageNum = 1;
         requestList();
         return root;
     }
@@ -170,6 +171,7 @@ public class LevelTwoFragment extends BaseFragment
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        if (!isRefresh && pageNum > 1) pageNum--;
                         if (refreshView != null) {
                             refreshView.finishRefresh();
                             refreshView.finishLoadMore();
@@ -178,6 +180,7 @@ public class LevelTwoFragment extends BaseFragment
 
                     @Override
                     public void onFailedCode(String code, String msg) {
+                        if (!isRefresh && pageNum > 1) pageNum--;
                         if (refreshView != null) {
                             refreshView.finishRefresh();
                             refreshView.finishLoadMore();
@@ -187,6 +190,7 @@ public class LevelTwoFragment extends BaseFragment
 
                     @Override
                     public void onAuthFailure(MyStudentListModel myStudentListModel) {
+                        if (!isRefresh && pageNum > 1) pageNum--;
                         ToastUtils.showShort(getActivity(), myStudentListModel.getMsg());
                         if (refreshView != null) {
                             refreshView.finishRefresh();
@@ -196,6 +200,7 @@ public class LevelTwoFragment extends BaseFragment
 
                     @Override
                     public void onError(ErrorModel model) {
+                        if (!isRefresh && pageNum > 1) pageNum--;
                         if (refreshView != null) {
                             refreshView.finishRefresh();
                             refreshView.finishLoadMore();
