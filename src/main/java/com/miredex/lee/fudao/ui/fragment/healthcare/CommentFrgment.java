@@ -233,7 +233,7 @@ public class CommentFrgment extends BaseFragment implements OnRefreshLoadMoreLis
                             if (list != null && list.size() > 0) {
                                 // Replace the items while a pull-to-refresh runs, otherwise
                                 // append. The first load appends to the empty adapter.
-                                if (commentRefreshView.isRefreshing()) {
+                                if (commentRefreshView != null && commentRefreshView.isRefreshing()) {
                                     careCommentAdapter.setNewData(list);
                                 } else {
                                     careCommentAdapter.addData(list);
@@ -249,23 +249,27 @@ public class CommentFrgment extends BaseFragment implements OnRefreshLoadMoreLis
 
                     @Override
                     public void onFailed(Throwable ex) {
+                        rollBackPage();
                         finishLoad();
                     }
 
                     @Override
                     public void onFailedCode(String code, String errorMsg) {
+                        rollBackPage();
                         finishLoad();
                         ToastUtils.showShort(getContext(), errorMsg);
                     }
 
                     @Override
                     public void onAuthFailure(HealthCareCommentModel errorModel) {
+                        rollBackPage();
                         finishLoad();
                         ToastUtils.showShort(getContext(), errorModel.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel body) {
+                        rollBackPage();
                         finishLoad();
                     }
                 });
@@ -273,10 +277,16 @@ public class CommentFrgment extends BaseFragment implements OnRefreshLoadMoreLis
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request and kept whatever the outcome, so the next load-more asks
-        // for the following page.
+        // Incremented before the request and stepped back if it fails, so the next load-more asks
+        // for the page that did not arrive.
         pageNum++;
         getCommentList();
+    }
+
+    private void rollBackPage() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
