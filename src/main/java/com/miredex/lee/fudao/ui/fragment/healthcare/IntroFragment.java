@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -82,18 +84,18 @@ public class IntroFragment extends BaseFragment {
             goodsScore.setText("" + healthCareDataModel.getScore());
             goodsViewNums.setText(healthCareDataModel.getViewNum() + "人学过");
 
-            // Any price that is not a whole number, such as "12.5", or is null fails to parse and
+            // Any price that is not a number, or is null, fails to parse and
             // stays 0, which is shown as free.
-            long price=0;
+            BigDecimal price=BigDecimal.ZERO;
             try {
-                  price=Long.parseLong(healthCareDataModel.getUnitPrice());
+                  price=new BigDecimal(healthCareDataModel.getUnitPrice());
             }catch (Exception e){
 
             }
-            if (price==0){
+            if (price.compareTo(BigDecimal.ZERO)==0){
                 goodsPrice.setText(R.string.free);
             }else {
-                goodsPrice.setText(""+price);
+                goodsPrice.setText(price.stripTrailingZeros().toPlainString());
             }
 
             if (!TextUtils.isEmpty(healthCareDataModel.getComment())) {
