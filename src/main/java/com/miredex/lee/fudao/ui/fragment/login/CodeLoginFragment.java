@@ -337,7 +337,11 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(CodeModel codeModel) {
                 // The countdown is restarted only after the server accepts the request. The first
                 // tick runs at once and shows 59.
+                if (sendAuthCode == null) {
+                    return;
+                }
                 COUNT_DOWN = 60;
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
                 ToastUtils.showShort(getActivity(), R.string.auth_code_send_success);
             }
@@ -355,7 +359,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
             }
             @Override
             public void onError(ErrorModel errorModel) {
-
+                ToastUtils.showCustomView(getActivity(),errorModel.getMessage()+errorModel.getError(),Gravity.CENTER);
             }
         });
     }
@@ -510,11 +514,15 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
      */
     private void toMainActivity(){
         dismissProgressDialog();
-        getActivity().setResult(Activity.RESULT_OK);
-        if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserDataModel().getUserPassword())) {
-            startActivity(new Intent(getActivity(), LoginPasswordSettingActivity.class));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
-        getActivity().finish();
+        activity.setResult(Activity.RESULT_OK);
+        if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserDataModel().getUserPassword())) {
+            startActivity(new Intent(activity, LoginPasswordSettingActivity.class));
+        }
+        activity.finish();
     }
     /**
      * Result of the IM login. Codes 6208 and 6200 map to their own messages, and every other code
