@@ -433,8 +433,12 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
     private void toMainActivity() {
         dismissProgressDialog();
-        getActivity().setResult(Activity.RESULT_OK);
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
     
     @Override
