@@ -98,6 +98,7 @@ public class NotBuyFragment extends BaseFragment implements OnRefreshListener, V
         // The inner linear layout, not the inflated root, is what is added as the footer and what
         // takes the clicks.
         footerLinear = footerView.findViewById(R.id.load_view_linear);
+        ((ViewGroup) footerLinear.getParent()).removeView(footerLinear);
         footerTv = footerView.findViewById(R.id.loadmore_tv);
     }
 
@@ -190,6 +191,7 @@ public class NotBuyFragment extends BaseFragment implements OnRefreshListener, V
             @Override
             public void onFailed(Throwable t) {
                 if (isLoading) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -199,6 +201,7 @@ public class NotBuyFragment extends BaseFragment implements OnRefreshListener, V
             @Override
             public void onFailedCode(String code, String msg) {
                 if (isLoading) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -209,6 +212,7 @@ public class NotBuyFragment extends BaseFragment implements OnRefreshListener, V
             @Override
             public void onAuthFailure(HadBuyStudentListModel authErrorModel) {
                 if (isLoading) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
@@ -219,6 +223,7 @@ public class NotBuyFragment extends BaseFragment implements OnRefreshListener, V
             @Override
             public void onError(ErrorModel loginErrorModel) {
                 if (isLoading) {
+                    pageNum--;
                     finishLoad();
                 } else {
                     finishRefresh();
