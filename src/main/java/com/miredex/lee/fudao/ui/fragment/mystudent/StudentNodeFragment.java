@@ -56,6 +56,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
     private LinearLayout footerLinear;
     private TextView footerTv;
     private View footerView;
+    private boolean firstPagePending = false;
 
     /**
      * type is the tab index. initView turns it into the request's type.
@@ -102,6 +103,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
         // The inner linear layout, not the inflated root, becomes the footer and takes the clicks.
         footerView= LayoutInflater.from(getContext()).inflate(R.layout.footer_view_load_more, null);
         footerLinear=footerView.findViewById(R.id.load_view_linear);
+        ((ViewGroup) footerLinear.getParent()).removeView(footerLinear);
         footerTv=footerView.findViewById(R.id.loadmore_tv);
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -158,6 +160,9 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void requestList(){
+        if (!isLoading){
+            firstPagePending=true;
+        }
         Map<String,String> map=new HashMap<>();
         map.put("studentsType",studentType+"");
         map.put("pageNum",pageNum+"");
@@ -189,6 +194,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
             @Override
             public void onFailed(Throwable t) {
                 if (isLoading){
+                    pageNum--;
                     finishLoad();
                 }else{
                     finishRefresh();
@@ -198,6 +204,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
             @Override
             public void onFailedCode(String code, String msg) {
                 if (isLoading){
+                    pageNum--;
                     finishLoad();
                 }else{
                     finishRefresh();
@@ -208,6 +215,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
             @Override
             public void onAuthFailure(HadBuyStudentListModel authErrorModel) {
                 if (isLoading){
+                    pageNum--;
                     finishLoad();
                 }else{
                     finishRefresh();
@@ -218,6 +226,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
             @Override
             public void onError(ErrorModel loginErrorModel) {
                 if (isLoading){
+                    pageNum--;
                     finishLoad();
                 }else{
                     finishRefresh();
@@ -234,6 +243,7 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
         isLoading=false;
     }
     private void finishRefresh(){
+        firstPagePending=false;
         // refreshView becomes null on unbind, and a response may arrive later.
         if (null!=refreshView&&refreshView.isRefreshing()){
             refreshView.finishRefresh();
@@ -244,8 +254,8 @@ public class StudentNodeFragment extends BaseFragment implements OnRefreshListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.load_view_linear:
-                // No footer load starts during a refresh or another load.
-                if (!refreshView.isRefreshing()&&!isLoading){
+                // No footer load starts during a refresh, the first-page load or another load.
+                if (!refreshView.isRefreshing()&&!isLoading&&!firstPagePending){
                     isLoading=true;
                     // The page advances before the request; only a refresh resets it to 1.
                     pageNum++;
