@@ -139,6 +139,7 @@ public class FudaoPlayController extends PlayControllView implements View.OnClic
                             }
                         }
                     });
+                    Looper.myLooper().quit();
                     Looper.loop();
                     try {
                         mediaMetadataRetriever.release();
