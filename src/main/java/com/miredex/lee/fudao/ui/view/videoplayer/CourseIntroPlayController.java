@@ -176,6 +176,7 @@ public class CourseIntroPlayController extends PlayControllView implements View.
                             }
                         }
                     });
+                    Looper.myLooper().quit();
                     Looper.loop();
                     try {
                         mediaMetadataRetriever.release();
