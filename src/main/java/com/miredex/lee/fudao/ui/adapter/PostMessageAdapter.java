@@ -130,7 +130,7 @@ public class PostMessageAdapter extends BaseQuickAdapter<MessageListModel, BaseV
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND); // 设置分享行为
-                        intent.setType("plain/text"); // 设置分享内容的类型
+                        intent.setType("text/plain"); // 设置分享内容的类型
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
                         mContext.startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
                     } catch (ActivityNotFoundException e) {
