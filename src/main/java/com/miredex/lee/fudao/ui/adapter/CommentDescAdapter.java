@@ -202,7 +202,7 @@ public class CommentDescAdapter extends BaseQuickAdapter<CommentReplyModel, Base
                         final Intent emailIntent = new Intent();
                         final String[] emails = {matchedText};
                         emailIntent.setAction(Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
                         mContext.startActivity(Intent.createChooser(emailIntent, "请选择邮件发送软件"));
 
