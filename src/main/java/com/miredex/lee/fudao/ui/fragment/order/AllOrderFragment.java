@@ -250,23 +250,27 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(), msg);
             }
 
             @Override
             public void onAuthFailure(MyOrderModel myOrderModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(), myOrderModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
