@@ -156,21 +156,25 @@ public class OrderOverFragment extends BaseFragment implements OnRefreshListener
 
             @Override
             public void onFailed(Throwable e) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onAuthFailure(MyOrderModel myOrderModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
