@@ -224,24 +224,28 @@ public class WaitPayFragment extends BaseFragment implements OnRefreshListener, 
 
             @Override
             public void onFailed(Throwable ex) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
 
             }
 
             @Override
             public void onFailedCode(String errorCode, String error) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(),error);
             }
 
             @Override
             public void onAuthFailure(MyOrderModel model) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(),model.getMsg());
             }
 
             @Override
             public void onError(ErrorModel err) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
