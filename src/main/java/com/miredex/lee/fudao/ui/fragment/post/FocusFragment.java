@@ -257,21 +257,25 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onAuthFailure(FocusModel model) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
@@ -316,21 +320,25 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isRefresh) searchPageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) searchPageNum--;
                 finishLoad();
             }
 
             @Override
             public void onAuthFailure(FocusModel model) {
+                if (!isRefresh) searchPageNum--;
                 finishLoad();
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) searchPageNum--;
                 finishLoad();
             }
         });
