@@ -121,7 +121,7 @@ public class PostFragment extends BaseFragment implements OnRefreshLoadMoreListe
             public void onSuccess(UserCenterPostModel model) {
                 List<PostModel> models = model.getData().getPostList();
                 // An empty page shows the "no more" toast on refresh as well as on load-more, and
-                // on refresh the previous rows stay.
+                // on refresh the previous rows are cleared.
                 if (models != null && models.size() > 0) {
                     if (isRefresh) {
                         postModels = models;
@@ -133,6 +133,10 @@ public class PostFragment extends BaseFragment implements OnRefreshLoadMoreListe
                         postAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (isRefresh) {
+                        postModels = new ArrayList<>();
+                        postAdapter.setNewData(postModels);
+                    }
                     ToastUtils.showShort(getContext(), R.string.no_any_more);
                 }
                 ((SelfPostActivity) getActivity()).setPostCount(model.getData().getPostCount());
@@ -141,21 +145,25 @@ public class PostFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onAuthFailure(UserCenterPostModel model) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
