@@ -299,23 +299,27 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(), msg);
             }
 
             @Override
             public void onFailed(Throwable ex) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
 
             @Override
             public void onAuthFailure(PostCommentModel postCommentModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
                 ToastUtils.showShort(getContext(), postCommentModel.getMsg());
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isRefresh) pageNum--;
                 finishLoad();
             }
         });
