@@ -81,11 +81,13 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 
     private void requestCoupons() {
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", "" + pageNum);
+        final int page = isRefresh ? 1 : pageNum + 1;
+        map.put("pageNum", "" + page);
         map.put("pageSize", "10");
         OkHttpUtils.getInstance().sendPost(map, "https://api.service.example/sso/gift/giftList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<CouponsModel>(refreshView) {
             @Override
             public void onLoaded(CouponsModel model) {
+                pageNum = page;
                 if (isRefresh) {
                     refreshCoupons(model.getData());
                 } else {
@@ -119,7 +121,6 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
-        pageNum++;
         requestCoupons();
     }
 
