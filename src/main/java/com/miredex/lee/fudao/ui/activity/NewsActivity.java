@@ -79,11 +79,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
     private void requestNews() {
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", "" + pageNum);
+        final int page = isRefresh ? 1 : pageNum + 1;
+        map.put("pageNum", "" + page);
         map.put("pageSize", "10");
         OkHttpUtils.getInstance().sendGet(map, "https://api.example/cms/news", UserInfoManager.getInstance().getToken(), new RefreshCallBack<NewsModel>(refreshView) {
             @Override
             public void onLoaded(NewsModel model) {
+                pageNum = page;
                 List<NewsDataModel> list = model.getData();
                 if (isRefresh) {
                     newsAdapter.setNewData(list);
@@ -106,7 +108,6 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
-        pageNum++;
         requestNews();
     }
 }
