@@ -125,8 +125,7 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
         messageRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                messagePageNum++;
-                requestMessages();
+                requestMessages(messagePageNum + 1);
             }
         });
     }
@@ -144,8 +143,7 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
             case R.id.message_linear:
                 messageLinear.setVisibility(View.GONE);
                 messageAdapter.setNewData(null);
-                messagePageNum = 1;
-                requestMessages();
+                requestMessages(1);
                 messageDialog.show();
                 break;
         }
@@ -153,11 +151,13 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
 
     private void requestPostList() {
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", "" + pageNum);
+        final int page = isRefresh ? 1 : pageNum + 1;
+        map.put("pageNum", "" + page);
         map.put("pageSize", "10");
         OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/postList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<PostListModel>(refreshView) {
             @Override
             public void onLoaded(PostListModel model) {
+                pageNum = page;
                 PostListDataModel data = model.getData();
                 List<PostModel> list = data == null ? null : data.getPostList();
                 if (isRefresh) {
@@ -223,17 +223,18 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
         });
     }
 
-    private void requestMessages() {
+    private void requestMessages(final int page) {
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", "" + messagePageNum);
+        map.put("pageNum", "" + page);
         map.put("pageSize", "10");
         OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/messageList", UserInfoManager.getInstance().getToken(), new RefreshCallBack<MessageModel>(messageRefresh) {
             @Override
             public void onLoaded(MessageModel model) {
+                messagePageNum = page;
                 List<MessageListModel> list = model.getData() == null ? null : model.getData().getMsgList();
                 if (list != null && list.size() > 0) {
                     messageAdapter.addData(list);
-                } else if (messagePageNum > 1) {
+                } else if (page > 1) {
                     ToastUtils.showShort(getContext(), R.string.no_any_more);
                 }
             }
@@ -251,7 +252,6 @@ public class CommunityFragment extends BaseFragment implements OnRefreshLoadMore
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        pageNum++;
         requestPostList();
     }
 
