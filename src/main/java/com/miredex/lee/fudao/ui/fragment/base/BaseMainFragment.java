@@ -73,6 +73,12 @@ public abstract class BaseMainFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     private CustomDialog customDialog;
 
     public abstract void show();
