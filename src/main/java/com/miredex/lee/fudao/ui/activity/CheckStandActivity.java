@@ -35,6 +35,8 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         title.setText("收银台");
+        // Reached only after a payment succeeded; PayActivity forwards this result to its caller.
+        setResult(RESULT_OK);
     }
 
     @Override
