@@ -62,6 +62,7 @@ import com.tencent.imsdk.TIMVideoElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.ext.group.TIMGroupMemberResult;
 import com.tencent.imsdk.ext.group.TIMGroupMemberRoleFilter;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
@@ -357,6 +358,9 @@ public class ChatTest extends AppTestCase {
         ImServer.createGroup("@TGS#rules", "规则群", "", "u-rules");
         ImServer.addMember("@TGS#rules", "s-rules");
         assertEquals(GroupTipMessage.class, MessageFactory.getMessage(last(TIMConversationType.Group, "@TGS#rules")).getClass());
+        // The owner removes the member: the tip names the member.
+        ImServer.kick("@TGS#rules", Collections.singletonList("s-rules"), new ArrayList<TIMGroupMemberResult>());
+        assertEquals("s-rules被移出群聊", MessageFactory.getMessage(last(TIMConversationType.Group, "@TGS#rules")).getSummary());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.miredex.lee.fudao.model.goods.GoodsModel;
+import com.miredex.lee.fudao.model.goods.HealthCareDataModel;
 import com.miredex.lee.fudao.ui.activity.CourseDetailActivity;
 import com.miredex.lee.fudao.ui.activity.CourseIntroActivity;
 import com.miredex.lee.fudao.ui.activity.CourseListActivity;
@@ -184,6 +185,14 @@ public class CourseTest extends AppTestCase {
         HealthCareListActivity again = (HealthCareListActivity) start(new Intent(app(), HealthCareListActivity.class));
         await(() -> visibleTexts(again).contains("2人学过"));
         assertTrue(visibleTexts(again).contains("5.0"));
+    }
+
+    @Test
+    public void j43PaidHealthTipShowsItsPrice() {
+        HealthCareDataModel tip = JSON.parseObject("{\"id\":201,\"goodsName\":\"养生小课堂：睡个好觉\",\"unitPrice\":\"12.50\"}", HealthCareDataModel.class);
+        Activity detail = start(new Intent(app(), HealthCareDetailActivity.class).putExtra("HEALTH_CARE_MODEL", tip));
+        idle(100);
+        assertTrue(visibleTexts(detail).contains("12.5"));
     }
 
     /** The main screen after a later start (guide seen). */

@@ -42,6 +42,7 @@ import com.miredex.lee.fudao.ui.activity.WithDrawalActivity;
 import com.miredex.lee.fudao.ui.activity.WithDrawalResultActivity;
 import com.miredex.lee.fudao.utils.MD5Utils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,6 +174,10 @@ public class EarningsTest extends AppTestCase {
         List<String> texts = visibleTexts(records);
         assertEquals("+40.00", texts.get(texts.indexOf("二级订单: " + second.getString("orderNo")) + 1));
         assertEquals("+120.00", texts.get(texts.indexOf("一级订单: " + first) + 1));
+        // A pull to refresh shows the same records again, not twice as many.
+        ((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).autoRefresh();
+        await(() -> !((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).isRefreshing());
+        assertTrue(visibleTexts(records).contains("共2条数据,合计佣金160.00元"));
         click(records, R.id.order_linear);
         CommissionOrderDetailActivity detail = next(records, CommissionOrderDetailActivity.class);
         await(() -> visibleTexts(detail).contains("佣金：+40.00元"));

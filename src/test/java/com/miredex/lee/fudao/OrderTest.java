@@ -204,6 +204,47 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void j47PaidFromDetailAndList() {
+        String mobile = "13800004702";
+        loginAs(mobile);
+        BackendServer.STORE.credit(mobile, new BigDecimal("500"));
+        submit(checkout(course(1, "男性幸福课程 第一节", "99.00")), "孙七");
+        submit(checkout(course(2, "男性幸福课程 第二节", "199.00")), "孙七");
+        MyOrderActivity orders = myOrders((MainActivity) start(new Intent(app(), MainActivity.class)));
+        RecyclerView all = page(orders, AllOrderFragment.class);
+        await(() -> "待支付".equals(rowText(all, 1, R.id.order_status)));
+        // Paid from the detail: the detail shows the paid state once the cashier closes.
+        rowView(all, 1, R.id.order_linear).performClick();
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        await(() -> visibleTexts(detail).contains("待支付"));
+        click(detail, R.id.to_pay_btn);
+        PayActivity pay = next(detail, PayActivity.class);
+        await(() -> visibleTexts(pay).contains("余额支付 (500.00元)"));
+        click(pay, R.id.yue_pay_rela);
+        setPayPassword(pay, "123456");
+        payByBalance(pay, detail);
+        await(() -> visibleTexts(detail).contains("已完成"));
+        // Paid from the list: the row shows the paid state.
+        rowView(all, 0, R.id.btn).performClick();
+        PayActivity fromList = next(orders, PayActivity.class);
+        await(() -> visibleTexts(fromList).contains("余额支付 (401.00元)"));
+        click(fromList, R.id.yue_pay_rela);
+        payByBalance(fromList, orders);
+        await(() -> "已完成".equals(rowText(all, 0, R.id.order_status)));
+    }
+
+    /** Pays by balance, closes the cashier, and hands its result, forwarded by PayActivity, to the screen that asked for it. */
+    static void payByBalance(PayActivity pay, Activity caller) {
+        ShadowToast.reset();
+        click(pay, R.id.deter);
+        payKeys("123456");
+        await(() -> "余额支付成功".equals(toast()));
+        CheckStandActivity done = next(pay, CheckStandActivity.class);
+        click(done, R.id.back);
+        shadowOf(caller).receiveResult(pay.getIntent(), shadowOf(done).getResultCode(), null);
+    }
+
+    @Test
     public void j48ReviewOrder() throws Exception {
         String mobile = "13800004801";
         loginAs(mobile);

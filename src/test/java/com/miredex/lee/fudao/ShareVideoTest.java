@@ -22,6 +22,7 @@ import com.miredex.lee.fudao.ui.activity.PublishVideoActivity;
 import com.miredex.lee.fudao.ui.activity.StudentShareActivity;
 import com.miredex.lee.fudao.ui.activity.StudentShareDetailActivity;
 import com.miredex.lee.fudao.utils.MD5Utils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,13 @@ public class ShareVideoTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, CommunityApi.postsOf("13800008301").size());
+        // A refresh finds no video; after the next upload, a refresh shows it.
+        SmartRefreshLayout refresh = mine.findViewById(R.id.refresh_view);
+        refresh.autoRefresh();
+        await(() -> !refresh.isRefreshing());
+        CommunityApi.publish("13800008301", "", "https://api.appserver.example/file/j83b.mp4");
+        refresh.autoRefresh();
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
