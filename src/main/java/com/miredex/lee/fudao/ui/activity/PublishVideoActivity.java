@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +245,6 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                     bitmaps.add(bitmap4);
                 }
             });
-            Looper.prepare();
             // A null frame is skipped, leaving that thumbnail empty.
             if (bitmap1 != null) {
                 handler.post(new Runnable() {
@@ -281,8 +279,6 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 });
             }
 
-            Looper.myLooper().quit();
-            Looper.loop();
             try {
                 retriever.release();
             } catch (java.io.IOException e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,7 +162,6 @@ public class CourseIntroPlayController extends PlayControllView implements View.
 
                     }
                     final Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                    Looper.prepare();
                     // Runs the view updates through handler, not on the worker thread. The bitmap
                     // size also drives adapterSize.
                     handler.post(new Runnable() {
@@ -176,8 +174,6 @@ public class CourseIntroPlayController extends PlayControllView implements View.
                             }
                         }
                     });
-                    Looper.myLooper().quit();
-                    Looper.loop();
                     try {
                         mediaMetadataRetriever.release();
                     } catch (java.io.IOException e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +127,6 @@ public class FudaoPlayController extends PlayControllView implements View.OnClic
                     } catch (Exception e) {
                     }
                     final Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                    Looper.prepare();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -139,8 +137,6 @@ public class FudaoPlayController extends PlayControllView implements View.OnClic
                             }
                         }
                     });
-                    Looper.myLooper().quit();
-                    Looper.loop();
                     try {
                         mediaMetadataRetriever.release();
                     } catch (java.io.IOException e) {
