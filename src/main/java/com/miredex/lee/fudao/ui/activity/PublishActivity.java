@@ -431,7 +431,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case R.id.back:
                 // Same leave rule as the hardware back key: with anything entered or a draft on
                 // disk, the save-draft dialog is shown.
-                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
+                if (TextUtils.isEmpty(input.getText().toString()) && noPictures() && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
                     finish();
                 } else {
                     publishDialog.show();
@@ -439,7 +439,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.right_title:
                 // With no text, images or video, the publish tap does nothing.
-                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath)) {
+                if (TextUtils.isEmpty(input.getText().toString()) && noPictures() && TextUtils.isEmpty(videoPath)) {
                 } else {
                     sendPost();
                 }
@@ -554,6 +554,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+    }
+
+    /**
+     * True when no picture is picked; the add tile alone is not a picture.
+     */
+    private boolean noPictures() {
+        return imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"));
     }
 
     private void reloadPublishContext() {
@@ -853,7 +860,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // The page closes without asking only when there is no text, no image entry, no
                 // video and no saved draft. Otherwise the save-draft dialog decides.
-                if (TextUtils.isEmpty(input.getText().toString()) && (imgPaths.size() == 0 || (imgPaths.size() == 1 && imgPaths.contains("NinePicAdapter"))) && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
+                if (TextUtils.isEmpty(input.getText().toString()) && noPictures() && TextUtils.isEmpty(videoPath) && !lastPublishfile.exists()) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     publishDialog.show();
