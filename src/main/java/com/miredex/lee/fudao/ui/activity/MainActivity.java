@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 10240 and PermissionUtils' own code (the update confirm's storage request)
-        // are handled; every other result is dropped. If the update dialog is still showing and
-        // access was granted, it is closed and the download starts.
+        // Only request code 10240 and PermissionUtils' own code (the update confirm's storage
+        // request) are handled; every other result is dropped. If the update dialog is still
+        // showing and access was granted, it is closed and the download starts.
         if (requestCode == 10240 || requestCode == PermissionUtils.REQUEST_CODE_ASK_PERMISSIONS) {
             if (myQrcodeFragment != null) {
                 myQrcodeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
