@@ -231,6 +231,9 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
         OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/usercenter/follow", UserInfoManager.getInstance().getToken(), new XCallBack<FocusModel>() {
             @Override
             public void onSuccess(FocusModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
                 List<PostAuthorModel> authorModels = model.getData().getFollowList();
                 // A non-empty page replaces the list on refresh and is appended on load-more. An
                 // empty page clears the list on refresh but only shows a toast on load-more.
@@ -240,7 +243,7 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
                         focusAdapter.setNewData(authorModels);
                     } else {
                         postAuthorModels.addAll(authorModels);
-                        focusAdapter.addData(authorModels);
+                        focusAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (isRefresh) {
@@ -352,6 +355,8 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
                 // Blank or whitespace-only input does nothing and leaves the current mode
                 // unchanged.
                 if(!TextUtils.isEmpty(keyword)){
+                    isRefresh = true;
+                    searchPageNum = 1;
                     isFirstSearch = true;
                     isSearch=true;
                     keyWord=keyword;
@@ -393,6 +398,8 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = searchKeyword.getText().toString().trim();
             if(!TextUtils.isEmpty(keyword)){
+                isRefresh = true;
+                searchPageNum = 1;
                 isFirstSearch = true;
                 isSearch=true;
                 keyWord=keyword;
