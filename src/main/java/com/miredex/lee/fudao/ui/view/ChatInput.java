@@ -193,6 +193,7 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         isHoldVoiceBtn = true;
+                        isCancelVoiceBtn = false;
                         downY = event.getY();
                         updateVoiceView();
                         break;
