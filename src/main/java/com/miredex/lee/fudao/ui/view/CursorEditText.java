@@ -61,6 +61,7 @@ public class CursorEditText extends EditText {
             case android.R.id.copy:
                 if (textContextMenuItemListener != null)
                     textContextMenuItemListener.onCopy();
+                break;
             case android.R.id.cut:
                 if (textContextMenuItemListener != null)
                     textContextMenuItemListener.onCut();
@@ -72,7 +73,7 @@ public class CursorEditText extends EditText {
                     textContextMenuItemListener.onPaste();
                     return true;
                 }
-                return false;
+                break;
             default:
                 break;
         }
