@@ -127,12 +127,13 @@ public class DotView extends View {
             case MotionEvent.ACTION_DOWN:
                 upTimeStamp = -1;
                 downTimeStamp = System.currentTimeMillis();
-                // The press is reported 10 ms later through the handler, not directly.
-                handler.sendEmptyMessageDelayed(0, 10);
+                // The press is reported 300 ms later through the handler, not directly.
+                handler.sendEmptyMessageDelayed(0, 300);
                 return true;
             // A cancel is treated like a release.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                upTimeStamp = System.currentTimeMillis();
                 if (listener != null) {
                     listener.onFingerLose();
                 }
