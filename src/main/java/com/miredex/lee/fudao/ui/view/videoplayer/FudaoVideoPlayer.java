@@ -145,6 +145,7 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 
 
 	private SurfaceTexture mSurfaceTexture;
+	private Surface mSurface;
 
 
 	public FudaoVideoPlayer(@NonNull Context context) {
@@ -241,10 +242,12 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 			} else {
 				mediaPlayer.setDataSource(context.getApplicationContext(), Uri.parse(mUrl));
 			}
-			mediaPlayer.setSurface(new Surface(surface));
+			mSurface = new Surface(surface);
+			mediaPlayer.setSurface(mSurface);
 			mediaPlayer.prepareAsync(); //异步缓冲
 		} catch (IOException e) {
 			e.printStackTrace();
+			onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -353,6 +356,11 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
+		mSurfaceTexture = null;
 		removeTextureView();
 	}
 
