@@ -35,6 +35,7 @@ public class CouponsViewHolder extends BaseViewHolder {
             }
             @Override
             public void onError(ErrorModel errorModel) {
+                ToastUtils.showShort(MyApplication.getInstance(), R.string.sever_error);
             }
 
             @Override
