@@ -110,7 +110,7 @@ public class AssetsBankInfo {
             return false;
         char bit = getBankCardCheckCode(cardId
                 .substring(0, cardId.length() - 1));
-        return bit != 'N';
+        return bit != 'N' && cardId.charAt(cardId.length() - 1) == bit;
     }
 
     /**
