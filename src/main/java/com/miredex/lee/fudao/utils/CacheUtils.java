@@ -44,6 +44,9 @@ public  class CacheUtils<T>{
         if(clazz==null){
             throw  new NullPointerException("modelClass is null");
         }
+        if (diskLruCache==null){
+            return null;
+        }
         T model=null;
         try {
             DiskLruCache.Snapshot snapshot=diskLruCache.get(key);
@@ -70,6 +73,9 @@ public  class CacheUtils<T>{
     }
 
     public void put(String  key,String  result){
+        if (diskLruCache==null){
+            return;
+        }
         try {
             DiskLruCache.Editor editor=diskLruCache.edit(key);
             if (editor!=null){
@@ -85,6 +91,9 @@ public  class CacheUtils<T>{
         }
     }
     public void put(String  key,byte[] data){
+        if (diskLruCache==null){
+            return;
+        }
         try {
             DiskLruCache.Editor editor=diskLruCache.edit(key);
             if (editor!=null){
@@ -100,6 +109,9 @@ public  class CacheUtils<T>{
         }
     }
     public void remove(String key){
+        if (diskLruCache==null){
+            return;
+        }
         try {
             diskLruCache.remove(key);
         } catch (IOException e) {
