@@ -39,7 +39,7 @@ public class MediaUtil {
         this.eventListener = eventListener;
     }
 
-    public void play(FileInputStream inputStream) {
+    public void play(FileInputStream inputStream) throws IOException {
         stop();
         try {
             player.setDataSource(inputStream.getFD());
@@ -47,6 +47,8 @@ public class MediaUtil {
             player.start();
         } catch (IOException e) {
             LogUtils.e(TAG, "play failed " + e.getMessage());
+            player.reset();
+            throw e;
         }
     }
 
