@@ -125,9 +125,9 @@ public class PushUtil implements Observer {
             intent.putExtra("identify", timMessage.getConversation().getPeer());
             intent.putExtra("type", timMessage.getConversation().getType());
         }
-        // Every notification uses request code 0, so with FLAG_UPDATE_CURRENT the newest message's
-        // identify and type extras replace those held by earlier notifications.
-        pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the peer, so with FLAG_UPDATE_CURRENT the newest message's
+        // identify and type extras replace only those of the same conversation's notification.
+        pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), timMessage.getConversation().getPeer().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         switch (timMessage.getConversation().getType()) {
             case C2C:
