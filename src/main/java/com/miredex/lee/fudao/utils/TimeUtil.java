@@ -77,8 +77,10 @@ public class TimeUtil {
 
 
         //时间在本年第一天之后
+        toDay.add(Calendar.DAY_OF_MONTH, 1);
         toDay.set(Calendar.DAY_OF_MONTH, 1);
-        // Only day and month change, so this is January 1 of the current year at 00:00.
+        // Back to today, then only day and month change, so this is January 1 of the current year
+        // at 00:00.
         toDay.set(Calendar.MONTH, 0);
         if (toDay.before(calendar)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M"
@@ -162,6 +164,7 @@ public class TimeUtil {
 
 
         //时间在本年第一天之后
+        toDay.add(Calendar.DAY_OF_MONTH, 1);
         toDay.set(Calendar.DAY_OF_MONTH, 1);
         toDay.set(Calendar.MONTH, 0);
         if (toDay.before(calendar)) {
