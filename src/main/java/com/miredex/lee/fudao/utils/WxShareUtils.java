@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WxShareUtils {
@@ -47,7 +48,12 @@ public class WxShareUtils {
                             } else {
                                 try {
                                     URL pictureUrl = new URL(imgurl);
-                                    bitmap = BitmapFactory.decodeStream(pictureUrl.openStream());
+                                    InputStream in = pictureUrl.openStream();
+                                    try {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
