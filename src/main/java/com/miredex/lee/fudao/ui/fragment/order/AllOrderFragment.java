@@ -237,8 +237,11 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
                             orderItemRecyclerAdapter.addData(list);
                         }
                     } else {
-                        // An empty page leaves the rows already shown untouched, on refresh as
-                        // well as on load-more.
+                        // An empty page clears the rows on refresh and leaves them untouched on
+                        // load-more.
+                        if (isRefresh) {
+                            orderItemRecyclerAdapter.setNewData(list);
+                        }
                         hasNextPage = false;
                         ToastUtils.showShort(getContext(), R.string.no_any_more);
                     }
@@ -320,6 +323,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
         // Reloads from page 1 each time the tab is shown, but only once the views are bound.
         if (isVisibleToUser && viewCreated) {
             pageNum = 1;
+            isRefresh = true;
             requestOrderList();
         }
     }
