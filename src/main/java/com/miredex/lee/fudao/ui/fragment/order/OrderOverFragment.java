@@ -185,6 +185,7 @@ public class OrderOverFragment extends BaseFragment implements OnRefreshListener
         // Reloads from page 1 each time the tab becomes visible.
         if (isVisibleToUser) {
             pageNum = 1;
+            isRefresh = true;
             requestOrderList();
         }
     }
