@@ -413,23 +413,27 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        if (!isRefresh) pageNum--;
                         finishLoad();
                     }
 
                     @Override
                     public void onFailedCode(String errorCode,String errorMsg) {
+                        if (!isRefresh) pageNum--;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(),errorMsg);
                     }
 
                     @Override
                     public void onAuthFailure(CommentDescModel model) {
+                        if (!isRefresh) pageNum--;
                         finishLoad();
                         ToastUtils.showShort(getApplicationContext(), model.getMsg());
                     }
 
                     @Override
                     public void onError(ErrorModel errorModel) {
+                        if (!isRefresh) pageNum--;
                         finishLoad();
                     }
                 });
