@@ -91,7 +91,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
     private VideoCommentDialog videoCommentDialog;
     /**
      * While non-null, sending posts a reply to this comment instead of a new comment. Only an item
-     * tap assigns it, and nothing here clears it.
+     * tap assigns it, and a sent reply clears it.
      */
     private CommentListModel currentCommentModel;
 
@@ -477,6 +477,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
             public void onSuccess(BaseModel model) {
                 videoCommentDialog.clear();
                 editTv.setText("");
+                editTv.setHint(R.string.hint_video_comment_text);
+                currentCommentModel = null;
                 // After a reply the list reloads from page 1, so the reply appears in the
                 // refreshed data.
                 isRefresh = true;
@@ -501,6 +503,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
             @Override
             public void onError(ErrorModel errorModel) {
+                ToastUtils.showShort(getContext(), R.string.post_comment_error);
             }
         });
     }
