@@ -119,6 +119,9 @@ public class PostFragment extends BaseFragment implements OnRefreshLoadMoreListe
         OkHttpUtils.getInstance().sendPost(map, "https://api.community.example/community/usercenter/post", UserInfoManager.getInstance().getToken(), new XCallBack<UserCenterPostModel>() {
             @Override
             public void onSuccess(UserCenterPostModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
                 List<PostModel> models = model.getData().getPostList();
                 // An empty page shows the "no more" toast on refresh as well as on load-more, and
                 // on refresh the previous rows are cleared.
