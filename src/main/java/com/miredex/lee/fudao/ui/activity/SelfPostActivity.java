@@ -208,6 +208,9 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
                 UserInfoManager.getInstance().getToken(), new XCallBack<UserCenterModel>() {
                     @Override
                     public void onSuccess(UserCenterModel message) {
+                        if (postTabNum == null) {
+                            return;
+                        }
                         postTabNum.setText("" + message.getData().getPostCount());
                         focusTabNum.setText("" + message.getData().getFollowCount());
                     }
