@@ -91,6 +91,11 @@ public final class CommunityApi {
         return postViews(posts(STORE.userByMobile(mobile).id(), -1), null);
     }
 
+    /** Server-side entry for the tests: this mobile's user follows the other's. */
+    public static void follow(String mobile, String otherMobile) {
+        follow(STORE.userByMobile(mobile), STORE.userByMobile(otherMobile).id(), true);
+    }
+
     /** Server-side entry for the tests: whether this mobile's user follows the other's. */
     public static synchronized boolean follows(String mobile, String otherMobile) {
         return set(FOLLOWS, STORE.userByMobile(mobile).id()).contains(STORE.userByMobile(otherMobile).id());

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import com.miredex.lee.fudao.ui.activity.VideoPreviewActivity;
 import com.miredex.lee.fudao.ui.adapter.PostAdapter;
 import com.miredex.lee.fudao.ui.fragment.CommunityFragment;
 import com.miredex.lee.fudao.ui.fragment.SmartRingFragment;
+import com.miredex.lee.fudao.ui.fragment.post.FocusFragment;
 import com.miredex.lee.fudao.ui.fragment.studentshare.CommentDialogFragment;
 import com.miredex.lee.fudao.ui.view.videoplayer.FudaoVideoPlayer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -360,6 +362,12 @@ public class CommunityTest extends AppTestCase {
         ((TextView) sheet.findViewById(R.id.edit_tv)).setText("谢谢");
         sheet.findViewById(R.id.send).performClick();
         await(() -> posted("13800008502").getIntValue("commentCount") == 2);
+        // After the reply, a send is a comment on the post again.
+        await(() -> ((TextView) sheet.findViewById(R.id.edit_tv)).getText().length() == 0);
+        ((TextView) sheet.findViewById(R.id.edit_tv)).setText("第二条评论");
+        sheet.findViewById(R.id.send).performClick();
+        await(() -> "第二条评论".equals(((TextView) row(sheet.findViewById(R.id.comment_recycler_view), 0)
+                .findViewById(R.id.comment_content)).getText().toString()));
     }
 
     @Test
@@ -382,6 +390,27 @@ public class CommunityTest extends AppTestCase {
         feed.onRefresh(feed.getView().findViewById(R.id.refresh_view));
         await(() -> posts.size() == 10);
         assertEquals("第12条", posts.get(0).getMsg());
+    }
+
+    @Test
+    public void followListPagesOnceAndSearchesFromItsFirstPage() {
+        BackendServer.STORE.signIn("13900007300");
+        for (int i = 1; i <= 12; i++) {
+            named("139000073" + (10 + i), "学友" + i);
+            CommunityApi.follow("13900007300", "139000073" + (10 + i));
+        }
+        loginAs("13900007300");
+        SelfPostActivity mine = (SelfPostActivity) start(new Intent(app(), SelfPostActivity.class));
+        FocusFragment follows = fragment(mine, FocusFragment.class);
+        RecyclerView list = follows.getView().findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        follows.onLoadMore(follows.getView().findViewById(R.id.refresh_view));
+        await(() -> list.getAdapter().getItemCount() >= 12);
+        idle(100);
+        assertEquals(12, list.getAdapter().getItemCount());
+        ((TextView) follows.getView().findViewById(R.id.search_keyword)).setText("学友1");
+        follows.getView().findViewById(R.id.search_button).performClick();
+        await(() -> list.getAdapter().getItemCount() == 4);
     }
 
     @Test
@@ -464,7 +493,7 @@ public class CommunityTest extends AppTestCase {
         }
     }
 
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+    private static <T extends Fragment> T fragment(FragmentActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -156,6 +157,11 @@ public class MineTest extends AppTestCase {
         assertEquals(0, notifications.size());
         say(classmate, me, "一起去");
         await(() -> notifications.size() == 1);
+        // A third sender's notification leaves the classmate's one opening the classmate's chat.
+        PendingIntent classmateTap = notifications.getAllNotifications().get(0).contentIntent;
+        say(BackendServer.STORE.signIn("13800000504").getString("identifier"), me, "借支笔");
+        await(() -> notifications.size() == 2);
+        assertEquals(classmate, shadowOf(classmateTap).getSavedIntent().getStringExtra("identify"));
         Robolectric.buildService(CancelNotificationService.class).create().startCommand(0, 1);
         assertEquals(0, notifications.size());
     }

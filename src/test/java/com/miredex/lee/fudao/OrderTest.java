@@ -420,6 +420,30 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void tabShownAgainAfterLoadMoreListsTheFirstPageOnce() {
+        String mobile = "13900004701";
+        loginAs(mobile);
+        for (int i = 1; i <= 12; i++) {
+            BackendServer.STORE.buy(mobile, CourseTest.goods(i, "男性幸福课程 第" + i + "节", "9.00", "1"));
+        }
+        MyOrderActivity orders = myOrders((MainActivity) start(new Intent(app(), MainActivity.class)));
+        ViewPager pager = orders.findViewById(R.id.order_viewpager);
+        pager.setCurrentItem(2);
+        RecyclerView all = page(orders, AllOrderFragment.class);
+        RecyclerView over = page(orders, OrderOverFragment.class);
+        await(() -> all.getAdapter().getItemCount() == 10 && over.getAdapter().getItemCount() == 10);
+        AllOrderFragment allTab = tab(orders, AllOrderFragment.class);
+        allTab.onLoadMore(allTab.getView().findViewById(R.id.refresh_view));
+        OrderOverFragment overTab = tab(orders, OrderOverFragment.class);
+        overTab.onLoadMore(overTab.getView().findViewById(R.id.refresh_view));
+        await(() -> all.getAdapter().getItemCount() == 12 && over.getAdapter().getItemCount() == 12);
+        pager.setCurrentItem(0);
+        await(() -> all.getAdapter().getItemCount() == 10);
+        pager.setCurrentItem(2);
+        await(() -> over.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
     public void paymentBranchesWrongPasswordAndBalanceTooLow() {
         String mobile = "13900004501";
         loginAs(mobile);
@@ -460,11 +484,15 @@ public class OrderTest extends AppTestCase {
     }
 
     /** The order list of the tab that holds this fragment. */
-    static RecyclerView page(MyOrderActivity orders, Class<?> tab) {
+    static RecyclerView page(MyOrderActivity orders, Class<? extends Fragment> tab) {
+        return tab(orders, tab).getView().findViewById(R.id.order_recycler);
+    }
+
+    static <T extends Fragment> T tab(MyOrderActivity orders, Class<T> tab) {
         idle(100);
         for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.order_recycler);
+                return tab.cast(fragment);
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
