@@ -174,6 +174,8 @@ public class CourseTest extends AppTestCase {
         HealthCareDetailActivity detail = next(list, HealthCareDetailActivity.class);
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
         await(() -> visibleTexts(detail).contains("有0人评价"));
+        // The empty comment page has answered, so its toast can't come after the comment's.
+        await(() -> "没有更多了".equals(toast()));
         click(detail, R.id.submit_comment);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_et)).setText("讲得很实用");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
