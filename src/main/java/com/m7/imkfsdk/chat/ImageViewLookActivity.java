@@ -26,7 +26,7 @@ public class ImageViewLookActivity extends Activity {
         // Must come before setContentView, or Android throws when the feature is requested.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.kf_activity_image_look);
-        touchImageView = (TouchImageView)findViewById(R.id.matrixImageView);
+        touchImageView = findViewById(R.id.matrixImageView);
 
         Intent intent = getIntent();
         // May be null when the extra is missing.

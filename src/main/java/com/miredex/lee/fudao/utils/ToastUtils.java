@@ -68,7 +68,7 @@ public class ToastUtils {
         if (toast == null){
             toast = Toast.makeText(context,null,Toast.LENGTH_SHORT);
         }
-        TextView tipsTextView = (TextView) layout.findViewById(R.id.tips);
+        TextView tipsTextView = layout.findViewById(R.id.tips);
         tipsTextView.setText(tips);
         // -1 leaves gravity untouched. Because the toast is reused, the last gravity set earlier
         // still applies.
@@ -106,7 +106,7 @@ public class ToastUtils {
         if (toast == null){
             toast = Toast.makeText(context,null,Toast.LENGTH_SHORT);
         }
-        TextView tipsTextView = (TextView) layout.findViewById(R.id.tips);
+        TextView tipsTextView = layout.findViewById(R.id.tips);
         tipsTextView.setText(resId);
         if (gravity!=-1) {
             toast.setGravity(gravity, 0,0);

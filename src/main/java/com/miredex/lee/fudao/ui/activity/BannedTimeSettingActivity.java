@@ -32,9 +32,9 @@ public class BannedTimeSettingActivity extends BaseActivity implements View.OnCl
         groupId = getIntent().getStringExtra("GROUP_ID");
         bannedList = (ArrayList<String>) getIntent().getSerializableExtra("BANNED_LIST");
         ((TextView) findViewById(R.id.title)).setText("禁言时长");
-        TextView rightTitle = (TextView) findViewById(R.id.right_title);
+        TextView rightTitle = findViewById(R.id.right_title);
         rightTitle.setText(R.string.done);
-        timeGroup = (RadioGroup) findViewById(R.id.banned_time_group);
+        timeGroup = findViewById(R.id.banned_time_group);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class CertificationAppealActivity extends BaseActivity implements View.On
         params.put("old_user_id", getIntent().getStringExtra("oldUserId"));
         // The remark sent is the checked button's label text. Changing a label changes the value
         // the server receives.
-        RadioButton rb = (RadioButton) findViewById(rgCertificationAut.getCheckedRadioButtonId());
+        RadioButton rb = findViewById(rgCertificationAut.getCheckedRadioButtonId());
         params.put("appeal_remark", rb.getText().toString());
         OkHttpUtils.getInstance().sendPost(params, "https://api.service.example/user/appeal", UserInfoManager.getInstance().getToken(), new XCallBack<AppealModel>() {
             @Override

@@ -167,20 +167,20 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
             tobuyTv.setBackgroundResource(R.drawable.shape_male_to_buy_btn_back);
         }
         headerView = LayoutInflater.from(this).inflate(R.layout.header_course_intro_layout,null);
-        banner = (MyMultyTypeBanner) headerView.findViewById(R.id.banner);
-        goodsPrice = (TextView) headerView.findViewById(R.id.goods_price);
-        goodsViewNums = (TextView) headerView.findViewById(R.id.goods_view_nums);
-        goodsName = (TextView) headerView.findViewById(R.id.goods_name);
+        banner = headerView.findViewById(R.id.banner);
+        goodsPrice = headerView.findViewById(R.id.goods_price);
+        goodsViewNums = headerView.findViewById(R.id.goods_view_nums);
+        goodsName = headerView.findViewById(R.id.goods_name);
         goods_intro_linear = headerView.findViewById(R.id.goods_intro_linear);
 
-        courseDetail = (TextView) headerView.findViewById(R.id.course_detail);
-        effectEvaluation = (TextView) headerView.findViewById(R.id.effect_evaluation);
-        promiseTv = (TextView) headerView.findViewById(R.id.promise);
-        teacherIntro = (TextView) headerView.findViewById(R.id.teacher_intro);
-        webView = (X5WebView) headerView.findViewById(R.id.webView);
-        courseDescIv = (ImageView)headerView.findViewById(R.id.course_desc_iv);
-        linear_tab = (LinearLayout)headerView.findViewById(R.id.linear_tab);
-        linear_tab2 = (LinearLayout) headerView.findViewById(R.id.linear_tab_2);
+        courseDetail = headerView.findViewById(R.id.course_detail);
+        effectEvaluation = headerView.findViewById(R.id.effect_evaluation);
+        promiseTv = headerView.findViewById(R.id.promise);
+        teacherIntro = headerView.findViewById(R.id.teacher_intro);
+        webView = headerView.findViewById(R.id.webView);
+        courseDescIv = headerView.findViewById(R.id.course_desc_iv);
+        linear_tab = headerView.findViewById(R.id.linear_tab);
+        linear_tab2 = headerView.findViewById(R.id.linear_tab_2);
 
         headerDivider = headerView.findViewById(R.id.divider);
 

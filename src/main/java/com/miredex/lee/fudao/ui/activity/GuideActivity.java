@@ -120,8 +120,8 @@ public class GuideActivity extends BaseActivity{
             // Inflated with no parent. The size is given later when the view is added to the
             // pager.
             View guideItemView = LayoutInflater.from(mContext).inflate(R.layout.adapter_guide_item, null);
-            final ImageView guideIv = (ImageView) guideItemView.findViewById(R.id.guide_image);
-            final ImageView guideEnter = (ImageView) guideItemView.findViewById(R.id.enter_btn);
+            final ImageView guideIv = guideItemView.findViewById(R.id.guide_image);
+            final ImageView guideEnter = guideItemView.findViewById(R.id.enter_btn);
             guideIv.setImageResource(guideResIv[position]);//设置图片资源
             if (position == guideResIv.length-1){
                 guideEnter.setVisibility(View.VISIBLE);

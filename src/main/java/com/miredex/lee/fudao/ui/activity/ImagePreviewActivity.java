@@ -30,9 +30,9 @@ public class ImagePreviewActivity extends Activity {
         setContentView(R.layout.activity_image_preview);
         Intent intent = getIntent();
         path = intent.getStringArrayListExtra("path");
-        isOri = (CheckBox) findViewById(R.id.isOri);
-        viewPager = (ViewPager) findViewById(R.id.image);
-        title = (TemplateTitle) findViewById(R.id.imagePreviewTitle);
+        isOri = findViewById(R.id.isOri);
+        viewPager = findViewById(R.id.image);
+        title = findViewById(R.id.imagePreviewTitle);
         pagerAdapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         title.setMoreTextAction(new View.OnClickListener() {

@@ -44,10 +44,10 @@ public class ImageViewActivity extends Activity {
         setContentView(R.layout.activity_image_view);
         screenWidth = SizeUtils.getScreenWidth(this);
         screenHeight = SizeUtils.getScreenHeight(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         Intent intent = getIntent();
         String fileName = intent.getStringExtra("filename");
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         Bitmap bitmap = getImage(FileUtil.getCacheImageFilePath(fileName));
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

@@ -62,8 +62,8 @@ public class ManagerAwardActivity extends BaseActivity implements OnRefreshLoadM
         // Only header_root_rela's own params are used below, and its parent in that layout must be
         // a LinearLayout for the cast at the height step.
         headerView = LayoutInflater.from(this).inflate(R.layout.headerview_manager_award,null);
-        headerRootRela = (RelativeLayout) headerView.findViewById(R.id.header_root_rela);
-        headerBar = (RelativeLayout) headerView.findViewById(R.id.title_bar);
+        headerRootRela = headerView.findViewById(R.id.header_root_rela);
+        headerBar = headerView.findViewById(R.id.title_bar);
         back = headerView.findViewById(R.id.back);
         title = headerView.findViewById(R.id.title);
         totalAmountTv = headerView.findViewById(R.id.total_amount_tv);

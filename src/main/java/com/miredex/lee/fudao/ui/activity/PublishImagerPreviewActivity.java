@@ -96,7 +96,7 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
 
         // This view lives in the dialog, so it has to be looked up there and cannot be bound with
         // the activity's views.
-        savePic = (TextView) savePicDialog.findViewById(R.id.save_pic_tv);
+        savePic = savePicDialog.findViewById(R.id.save_pic_tv);
     }
 
     @Override

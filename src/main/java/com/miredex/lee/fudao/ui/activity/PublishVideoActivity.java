@@ -146,8 +146,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
          * 显示自定义的Toast信息
          */
         toastCustomView = LayoutInflater.from(this).inflate(R.layout.custom_toast_error_tips, null);
-        toastIV = (ImageView) toastCustomView.findViewById(R.id.state_iv);
-        toastMsg = (TextView) toastCustomView.findViewById(R.id.tips);
+        toastIV = toastCustomView.findViewById(R.id.state_iv);
+        toastMsg = toastCustomView.findViewById(R.id.tips);
     }
 
     @Override

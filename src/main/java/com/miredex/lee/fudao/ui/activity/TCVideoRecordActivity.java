@@ -73,16 +73,16 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_video_record);
 
-        startCapture = (DotFrameLayout) findViewById(R.id.start_capture);
-        okImg = (ImageView) findViewById(R.id.ok_img);
-        recordImg = (ImageView) findViewById(R.id.record_img);
+        startCapture = findViewById(R.id.start_capture);
+        okImg = findViewById(R.id.ok_img);
+        recordImg = findViewById(R.id.record_img);
 
 
         mTXCameraRecord = TXUGCRecord.getInstance(getApplicationContext());
         if (mTXCameraRecord == null) {
             mTXCameraRecord = TXUGCRecord.getInstance(getApplicationContext());
         }
-        mVideoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
 
         mVideoView.enableHardwareDecode(true);
         TXRecordCommon.TXUGCSimpleConfig param = new TXRecordCommon.TXUGCSimpleConfig();

@@ -110,7 +110,7 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
             mTXCameraRecord = TXUGCRecord.getInstance(this.getApplicationContext());
         }
 
-        mVideoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.enableHardwareDecode(true);
 
 

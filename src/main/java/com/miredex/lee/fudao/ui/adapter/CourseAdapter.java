@@ -33,8 +33,8 @@ public class CourseAdapter extends MyBaseAdapter<GoodsModel> {
             view = layoutInflater.inflate(R.layout.home_course_item_layout, null);
             viewHolder = new ViewHolder();
             viewHolder.product_img = view.findViewById(R.id.product_img);
-            viewHolder.join_nums = (TextView) view.findViewById(R.id.join_num);
-            viewHolder.product_name = (TextView) view.findViewById(R.id.product_name);
+            viewHolder.join_nums = view.findViewById(R.id.join_num);
+            viewHolder.product_name = view.findViewById(R.id.product_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

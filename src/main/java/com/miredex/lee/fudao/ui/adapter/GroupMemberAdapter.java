@@ -35,8 +35,8 @@ public class GroupMemberAdapter extends MyBaseAdapter<TIMGroupMemberInfo> {
             // so later binds skip the view lookups.
             convertView = inflater.inflate(R.layout.item_grid_group_member_layout, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.headImg = (ImageView) convertView.findViewById(R.id.head_img);
-            viewHolder.nickName = (TextView) convertView.findViewById(R.id.user_name);
+            viewHolder.headImg = convertView.findViewById(R.id.head_img);
+            viewHolder.nickName = convertView.findViewById(R.id.user_name);
             convertView.setTag(viewHolder);
         }
 

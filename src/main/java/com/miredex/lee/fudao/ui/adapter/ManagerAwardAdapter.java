@@ -49,8 +49,8 @@ public class ManagerAwardAdapter extends BaseQuickAdapter<ManagerAwardListModel,
         // Dashes in the date become dots before the month suffix is appended.
         helper.setText(R.id.date_award, item.getDate().replace("-",".") + "月份管理奖");
         helper.setText(R.id.award_price, "￥" + item.getAmout());
-        final LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.manager_award_detail);
-        final TextView loadMoreView = (TextView) helper.getView(R.id.load_more);
+        final LinearLayout linearLayout = helper.getView(R.id.manager_award_detail);
+        final TextView loadMoreView = helper.getView(R.id.load_more);
         boolean expanded = isExpand.get(item.getDate());
         linearLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
         helper.setImageResource(R.id.down_arrow, expanded ? R.drawable.up_arrow_1 : R.drawable.down_arrow_1);
@@ -58,7 +58,7 @@ public class ManagerAwardAdapter extends BaseQuickAdapter<ManagerAwardListModel,
 
         // A new nested adapter is created on every bind.
         final ManagerAwardDetailAdapter adapter = new ManagerAwardDetailAdapter(R.layout.adapter_manager_award_detail);
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.manager_award_detail_recycler);
+        RecyclerView recyclerView = helper.getView(R.id.manager_award_detail_recycler);
         List<ManagerAwardListDetailModel> details = item.getList();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -23,11 +23,11 @@ public class MyCourseRecyclerAdapter extends BaseQuickAdapter<GoodsModel, BaseVi
     @Override
     protected void convert(BaseViewHolder holder, GoodsModel item) {
         holder.setText(R.id.course_name, item.getGoodsName());
-        RoundedImageView courseImg = (RoundedImageView) holder.getView(R.id.course_img);
+        RoundedImageView courseImg = holder.getView(R.id.course_img);
         // Uses the second image when present, otherwise falls back to the first.
         GlideUtils.loadImage(courseImg.getContext(), TextUtils.isEmpty(item.getGoodsImg2()) ?
                 item.getGoodsImg() : item.getGoodsImg2(), courseImg);
-        CircleProgressBar progressBar = (CircleProgressBar) holder.getView(R.id.progress);
+        CircleProgressBar progressBar = holder.getView(R.id.progress);
         // Max is 100 so it matches the percentage computed below.
         progressBar.setMaxProgress(100f);
         if (TextUtils.isEmpty(item.getPercent())) {

@@ -36,7 +36,7 @@ public class MyVideoAdapter extends BaseQuickAdapter<PostModel, BaseViewHolder> 
     protected void convert(final BaseViewHolder helper, final PostModel item) {
 
         helper.setText(R.id.upload_date, String.format("上传时间：%s", TimeUtil.getTimeStrFormat(item.getPostTime())));
-        ImageView thumbImg = (ImageView) helper.getView(R.id.video_thumb);
+        ImageView thumbImg = helper.getView(R.id.video_thumb);
         GlideUtils.loadImage(mContext, item.getPostPic(), thumbImg);
         // Concatenation turns the value into a String; a null shows as "null".
         helper.setText(R.id.video_state, "" + item.getStateStr());

@@ -21,7 +21,7 @@ public class NewsRecyclerAdapter extends BaseQuickAdapter<NewsDataModel, BaseVie
     @Override
     protected void convert(BaseViewHolder holder, NewsDataModel item) {
         holder.setText(R.id.news_title, item.getCmsTitle());
-        ImageView newsImg = (ImageView) holder.getView(R.id.news_img);
+        ImageView newsImg = holder.getView(R.id.news_img);
         GlideUtils.loadImage(newsImg.getContext(), item.getCmsImg(), newsImg);
     }
 }

@@ -24,7 +24,7 @@ public class NinePicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageView picture = (ImageView) holder.getView(R.id.picture_iv);
+        ImageView picture = holder.getView(R.id.picture_iv);
         // Items must be non-null; every other value is loaded as an image path or URL.
         if(item.equals(ADD_PIC_TAG)) {
             picture.setImageResource(R.drawable.add_image);

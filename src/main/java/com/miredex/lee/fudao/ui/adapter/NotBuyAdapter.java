@@ -25,8 +25,8 @@ public class NotBuyAdapter extends BaseQuickAdapter<HadBuyStudentDataModel, Base
 
     @Override
     protected void convert(BaseViewHolder holder, HadBuyStudentDataModel item) {
-        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.head_img);
-        ImageView goodsImg = (ImageView) holder.getView(R.id.goods_img);
+        CircleImageView circleImageView = holder.getView(R.id.head_img);
+        ImageView goodsImg = holder.getView(R.id.goods_img);
 
         GlideUtils.loadHeadImage(mContext, item.getWechatImg(), circleImageView);
 

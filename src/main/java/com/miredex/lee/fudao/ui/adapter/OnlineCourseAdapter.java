@@ -26,7 +26,7 @@ public class OnlineCourseAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHo
         helper.setText(R.id.product_name, item.getGoodsName());
 
         helper.setText(R.id.join_num, " " + item.getViewNum() + "人已参与");
-        ImageView productImg = (ImageView) helper.getView(R.id.product_img);
+        ImageView productImg = helper.getView(R.id.product_img);
         GlideUtils.loadImage(productImg.getContext(), item.getGoodsImg2(), productImg);
 
         // The "￥" sign sits at index 0, the price follows it.

@@ -29,7 +29,7 @@ public class OrderDetailRecyclerAdapter extends BaseQuickAdapter<OrderDetailData
             helper.setText(R.id.goods_type, "");
         }
         helper.setText(R.id.goods_name, goodsName);
-        ImageView goodsImg = (ImageView) helper.getView(R.id.goods_img);
+        ImageView goodsImg = helper.getView(R.id.goods_img);
         GlideUtils.loadImage(goodsImg.getContext(), item.getGoodsImg(), goodsImg);
         helper.setText(R.id.goods_num, "x " + item.getNum());
         helper.setText(R.id.goods_price, "￥ " + item.getUnitPrice());

@@ -32,7 +32,7 @@ public class PostNinePicAdapter extends MyBaseAdapter<String> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.base_adapter_nine_pic, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
+        ImageView imageView = convertView.findViewById(R.id.img);
         // Set on every bind, so a reused cell opens the preview at its current position.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

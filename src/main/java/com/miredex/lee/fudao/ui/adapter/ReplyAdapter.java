@@ -77,7 +77,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentListModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, final CommentListModel item) {
-        RoundedImageView headImage = (RoundedImageView) helper.getView(R.id.head_img);
+        RoundedImageView headImage = helper.getView(R.id.head_img);
         final PostAuthorModel fromUser = item.getFromUser();
         GlideUtils.loadHeadImage(mContext, fromUser.getHeadurl(), headImage);
         helper.setText(R.id.user_name, fromUser.getName());
@@ -96,7 +96,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentListModel, BaseViewHol
                     }
                 }
             });
-            MyListView listView = (MyListView) helper.getView(R.id.comment_reply_list);
+            MyListView listView = helper.getView(R.id.comment_reply_list);
             listView.setAdapter(adapter);
             List<CommentReplyModel> dateSource = item.getReplyList();
             // At most the first two replies are shown inline. This requires the reply list to hold

@@ -40,8 +40,8 @@ public class SearchStudentAdapter extends BaseQuickAdapter<HadBuyStudentDataMode
 
     @Override
     protected void convert(BaseViewHolder helper, HadBuyStudentDataModel item) {
-        CircleImageView headImg = (CircleImageView) helper.getView(R.id.head_img);
-        ImageView goodsImg = (ImageView) helper.getView(R.id.goods_img);
+        CircleImageView headImg = helper.getView(R.id.head_img);
+        ImageView goodsImg = helper.getView(R.id.goods_img);
 
         GlideUtils.loadHeadImage(mContext,item.getWechatImg(),headImg);
 

@@ -91,11 +91,11 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
         }
 
         PostAuthorModel fromUser = item.getFromUser();
-        CircleImageView authorImg = (CircleImageView) helper.getView(R.id.user_img);
+        CircleImageView authorImg = helper.getView(R.id.user_img);
         // A fresh reply adapter per bind; reply clicks come back through onCommentReply.
         final VideoReplyAdapter video = new VideoReplyAdapter(mContext, this);
 
-        final MyListView listView = (MyListView) helper.getView(R.id.comment_desc);
+        final MyListView listView = helper.getView(R.id.comment_desc);
         listView.setAdapter(video);
 
         if (fromUser != null) {
@@ -143,7 +143,7 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
             }
         } else listView.setVisibility(View.GONE);
 
-        final TextView moreReplyTv = (TextView) helper.getView(R.id.more_reply_tv);
+        final TextView moreReplyTv = helper.getView(R.id.more_reply_tv);
         helper.setOnClickListener(R.id.more_reply_tv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
             holder.setText(R.id.like_num, String.valueOf(commentListModel.getPraiseCount()));
 
             final VideoReplyAdapter adapter = new VideoReplyAdapter(mContext, this);
-            MyListView listView = (MyListView) holder.getView(R.id.comment_desc);
+            MyListView listView = holder.getView(R.id.comment_desc);
             listView.setAdapter(adapter);
 
             List<CommentReplyModel> commentReplyModels = commentListModel.getReplyList();

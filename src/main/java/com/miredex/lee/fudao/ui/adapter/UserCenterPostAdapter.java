@@ -63,7 +63,7 @@ public class UserCenterPostAdapter extends BaseMultiItemQuickAdapter<PostModel, 
 
     @Override
     protected void convert(final BaseViewHolder helper, final PostModel item) {
-        RoundedImageView userImg = (RoundedImageView) helper.getView(R.id.user_img);
+        RoundedImageView userImg = helper.getView(R.id.user_img);
         PostAuthorModel user = item.getAuthor();
         GlideUtils.loadHeadImage(userImg.getContext(), user.getHeadurl(), userImg);
         helper.setText(R.id.post_time, TimeUtil.getTimeLineFromStamp(item.getPostTime()));

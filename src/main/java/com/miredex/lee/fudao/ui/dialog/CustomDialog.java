@@ -112,7 +112,7 @@ public class CustomDialog extends Dialog {
      * @param text text
      */
     public void setText(int id, String text) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         textView.setText(text);
     }
 
@@ -123,7 +123,7 @@ public class CustomDialog extends Dialog {
      * @param textRes textRes
      */
     public void setText(int id, @StringRes int textRes) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         textView.setText(textRes);
     }
 
@@ -230,14 +230,14 @@ public class CustomDialog extends Dialog {
             if (TextUtils.isEmpty(text)) {
                 view.findViewById(id).setVisibility(View.GONE);
             } else {
-                TextView textView = (TextView) view.findViewById(id);
+                TextView textView = view.findViewById(id);
                 textView.setText(text);
             }
             return this;
         }
 
         public Builder setTextColor(@IdRes int id, @ColorRes int colorRes) {
-            TextView textView = (TextView) view.findViewById(id);
+            TextView textView = view.findViewById(id);
             textView.setTextColor(context.getResources().getColor(colorRes));
             return this;
         }
@@ -247,7 +247,7 @@ public class CustomDialog extends Dialog {
             if (textRes < 0) {
                 view.findViewById(id).setVisibility(View.GONE);
             } else {
-                TextView textView = (TextView) view.findViewById(id);
+                TextView textView = view.findViewById(id);
                 textView.setText(textRes);
             }
             return this;

@@ -59,11 +59,11 @@ public class DialogCertificationSendCodeView extends Dialog{
     }
 
     private void initView() {
-        etCode = (EditText) findViewById(R.id.etCode);
-        tvCertificationContent = (TextView) findViewById(R.id.tvCertificationContent);
-        tvSendCode = (TextView) findViewById(R.id.tvSendCode);
-        cancel = (TextView) findViewById(R.id.cancel);
-        deter = (TextView) findViewById(R.id.deter);
+        etCode = findViewById(R.id.etCode);
+        tvCertificationContent = findViewById(R.id.tvCertificationContent);
+        tvSendCode = findViewById(R.id.tvSendCode);
+        cancel = findViewById(R.id.cancel);
+        deter = findViewById(R.id.deter);
     }
 
     private void initEvent() {

@@ -46,9 +46,9 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener {
         // attributes below set the size.
         root = LayoutInflater.from(context).inflate(R.layout.dialog_half_alpha_comment_input, null);
         setContentView(root);
-        commentInput = (CursorEditText) root.findViewById(R.id.edit_tv);
-        commentLinear = (LinearLayout) root.findViewById(R.id.comment_input);
-        sendTv = (TextView) root.findViewById(R.id.send);
+        commentInput = root.findViewById(R.id.edit_tv);
+        commentLinear = root.findViewById(R.id.comment_input);
+        sendTv = root.findViewById(R.id.send);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
 

@@ -103,10 +103,10 @@ public class SmartRingFragment extends BaseMainFragment implements View.OnClickL
         // setContentView must run before the findViewById calls below, or they find nothing.
         publishDialog = new MyBottomBarDialog(getActivity());
         publishDialog.setContentView(R.layout.dialog_publish_layout);
-        publishTxtTv = (TextView) publishDialog.findViewById(R.id.publish_text);
-        publishAlbum = (TextView) publishDialog.findViewById(R.id.publish_from_ablum);
-        publishCapture = (TextView) publishDialog.findViewById(R.id.publish_photo_or_camera);
-        cancalTv = (TextView) publishDialog.findViewById(R.id.cancel_btn);
+        publishTxtTv = publishDialog.findViewById(R.id.publish_text);
+        publishAlbum = publishDialog.findViewById(R.id.publish_from_ablum);
+        publishCapture = publishDialog.findViewById(R.id.publish_photo_or_camera);
+        cancalTv = publishDialog.findViewById(R.id.cancel_btn);
 
         conversationFragment = new ConversationFragment();
         communityFragment = new CommunityFragment();

@@ -145,42 +145,42 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
 
 
     private void initView() {
-        textPanel = (LinearLayout) findViewById(R.id.text_panel);
+        textPanel = findViewById(R.id.text_panel);
 
-        btnAdd = (ImageButton) findViewById(R.id.btn_add);
+        btnAdd = findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(this);
 
-        btnSend = (ImageButton) findViewById(R.id.btn_send);
+        btnSend = findViewById(R.id.btn_send);
         btnSend.setOnClickListener(this);
 
-        btnVoice = (ImageButton) findViewById(R.id.btn_voice);
+        btnVoice = findViewById(R.id.btn_voice);
         btnVoice.setOnClickListener(this);
 
-        btnEmotion = (ImageButton) findViewById(R.id.btnEmoticon);
+        btnEmotion = findViewById(R.id.btnEmoticon);
         btnEmotion.setOnClickListener(this);
 
-        morePanel = (LinearLayout) findViewById(R.id.morePanel);
+        morePanel = findViewById(R.id.morePanel);
 
-        root_linear = (LinearLayout) findViewById(R.id.root_linear);
+        root_linear = findViewById(R.id.root_linear);
 
-        LinearLayout btnPhoto =(LinearLayout) findViewById(R.id.btn_photo);
+        LinearLayout btnPhoto = findViewById(R.id.btn_photo);
         btnPhoto.setOnClickListener(this);
 
-        LinearLayout btnImage = (LinearLayout) findViewById(R.id.btn_image);
+        LinearLayout btnImage = findViewById(R.id.btn_image);
         btnImage.setOnClickListener(this);
 
-        LinearLayout btnVideo = (LinearLayout) findViewById(R.id.btn_video);
+        LinearLayout btnVideo = findViewById(R.id.btn_video);
         btnVideo.setOnClickListener(this);
 
-        LinearLayout btnFile = (LinearLayout) findViewById(R.id.btn_file);
+        LinearLayout btnFile = findViewById(R.id.btn_file);
         btnFile.setOnClickListener(this);
 
         setSendBtn();
 
-        btnKeyboard = (ImageButton) findViewById(R.id.btn_keyboard);
+        btnKeyboard = findViewById(R.id.btn_keyboard);
         btnKeyboard.setOnClickListener(this);
 
-        voicePanel = (TextView) findViewById(R.id.voice_panel);
+        voicePanel = findViewById(R.id.voice_panel);
         voicePanel.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -228,7 +228,7 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
             }
         });
 
-        editText = (CursorEditText) findViewById(R.id.input);
+        editText = findViewById(R.id.input);
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -337,9 +337,9 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
         // This matches the send and add buttons to the text before any watcher is attached.
         isSendVisible = length != 0;
 
-        emoticonPanel = (RelativeLayout) findViewById(R.id.emoticonPanel);
+        emoticonPanel = findViewById(R.id.emoticonPanel);
 
-        emotionRecyclerView = (RecyclerView) findViewById(R.id.emticonlist);
+        emotionRecyclerView = findViewById(R.id.emticonlist);
         emotionRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         emotionAdapter = new EmotionAdapter(R.layout.adapter_emotion_adapter);
         emotionRecyclerView.setAdapter(emotionAdapter);

@@ -31,8 +31,8 @@ public class DotFrameLayout extends FrameLayout {
         // Views come only from this inflation, and dotView and smallImg are used without null
         // checks.
         root = LayoutInflater.from(context).inflate(R.layout.dot_frame_layout, null);
-        dotView = (DotView) root.findViewById(R.id.start);
-        smallImg = (ImageView) root.findViewById(R.id.small_img);
+        dotView = root.findViewById(R.id.start);
+        smallImg = root.findViewById(R.id.small_img);
         addView(root);
     }
 

@@ -105,49 +105,49 @@ public class ChatViewHolder extends BaseViewHolder {
     public ChatViewHolder(View itemView) {
         super(itemView);
         mContext=itemView.getContext();
-        leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-        rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-        leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-        rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-        sending = (ProgressBar) itemView.findViewById(R.id.sending);
-        error = (ImageView) itemView.findViewById(R.id.sendError);
-        sender = (TextView) itemView.findViewById(R.id.sender);
-        rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
-        systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
-        leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
-        rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
+        leftMessage = itemView.findViewById(R.id.leftMessage);
+        rightMessage = itemView.findViewById(R.id.rightMessage);
+        leftPanel = itemView.findViewById(R.id.leftPanel);
+        rightPanel = itemView.findViewById(R.id.rightPanel);
+        sending = itemView.findViewById(R.id.sending);
+        error = itemView.findViewById(R.id.sendError);
+        sender = itemView.findViewById(R.id.sender);
+        rightDesc = itemView.findViewById(R.id.rightDesc);
+        systemMessage = itemView.findViewById(R.id.systemMessage);
+        leftAvatar = itemView.findViewById(R.id.leftAvatar);
+        rightAvatar = itemView.findViewById(R.id.rightAvatar);
 
-        leftTextMessgaeView = (BubbleTextView) itemView.findViewById(R.id.left_textmessage);
-        leftImageView = (BubbleImageView) itemView.findViewById(R.id.left_bubble_image);
-        rightTextMessageView = (BubbleTextView) itemView.findViewById(R.id.right_textmessage);
-        rightImageView = (BubbleImageView) itemView.findViewById(R.id.right_bubble_image);
+        leftTextMessgaeView = itemView.findViewById(R.id.left_textmessage);
+        leftImageView = itemView.findViewById(R.id.left_bubble_image);
+        rightTextMessageView = itemView.findViewById(R.id.right_textmessage);
+        rightImageView = itemView.findViewById(R.id.right_bubble_image);
 
-        leftFileBubbleLayout = (BubbleLinearLayout) itemView.findViewById(R.id.left_file_messgae);
-        leftFileName = (TextView) itemView.findViewById(R.id.left_file_name);
-        leftFileSize = (TextView) itemView.findViewById(R.id.left_file_size);
-        leftFileType = (ImageView) itemView.findViewById(R.id.left_file_type);
+        leftFileBubbleLayout = itemView.findViewById(R.id.left_file_messgae);
+        leftFileName = itemView.findViewById(R.id.left_file_name);
+        leftFileSize = itemView.findViewById(R.id.left_file_size);
+        leftFileType = itemView.findViewById(R.id.left_file_type);
 
-        rightFileBubbleLayout = (BubbleLinearLayout) itemView.findViewById(R.id.right_file_messgae);
-        rightFileName = (TextView) itemView.findViewById(R.id.right_file_name);
-        rightFileSize = (TextView) itemView.findViewById(R.id.right_file_size);
-        rightFileType = (ImageView) itemView.findViewById(R.id.right_file_type);
+        rightFileBubbleLayout = itemView.findViewById(R.id.right_file_messgae);
+        rightFileName = itemView.findViewById(R.id.right_file_name);
+        rightFileSize = itemView.findViewById(R.id.right_file_size);
+        rightFileType = itemView.findViewById(R.id.right_file_type);
 
-        leftVoiceLayout = (LinearLayout) itemView.findViewById(R.id.left_voice_message);
-        leftVoiceLength = (TextView) itemView.findViewById(R.id.left_voice_length);
-        leftVoiceIcon = (ImageView) itemView.findViewById(R.id.left_voice_icon);
+        leftVoiceLayout = itemView.findViewById(R.id.left_voice_message);
+        leftVoiceLength = itemView.findViewById(R.id.left_voice_length);
+        leftVoiceIcon = itemView.findViewById(R.id.left_voice_icon);
 
-        rightVoiceLayout = (LinearLayout) itemView.findViewById(R.id.right_voice_message);
-        rightVoiceIcon = (ImageView) itemView.findViewById(R.id.right_voice_icon);
-        rightVoiceLength = (TextView) itemView.findViewById(R.id.right_voice_length);
+        rightVoiceLayout = itemView.findViewById(R.id.right_voice_message);
+        rightVoiceIcon = itemView.findViewById(R.id.right_voice_icon);
+        rightVoiceLength = itemView.findViewById(R.id.right_voice_length);
 
 
-        leftVideoMessage = (CardView) itemView.findViewById(R.id.left_video_message);
-        leftSnapshotImage = (ImageView) itemView.findViewById(R.id.left_snapshot_img);
+        leftVideoMessage = itemView.findViewById(R.id.left_video_message);
+        leftSnapshotImage = itemView.findViewById(R.id.left_snapshot_img);
 
-        rightVideoMessage = (CardView) itemView.findViewById(R.id.right_video_message);
-        rightSnapshotImage = (ImageView) itemView.findViewById(R.id.right_snapshot_img);
+        rightVideoMessage = itemView.findViewById(R.id.right_video_message);
+        rightSnapshotImage = itemView.findViewById(R.id.right_snapshot_img);
 
-        voiceIsRead = (ImageView) itemView.findViewById(R.id.voice_isread);
+        voiceIsRead = itemView.findViewById(R.id.voice_isread);
 
 
         itemView.setTag(this);

@@ -65,7 +65,7 @@ public class EmotionDetailFragment extends BaseFragment implements BaseQuickAdap
     @Override
     protected void initView() {
 
-        emotionDetailRecyclerView = (RecyclerView) root.findViewById(R.id.emotion_recycler_detail);
+        emotionDetailRecyclerView = root.findViewById(R.id.emotion_recycler_detail);
         emotionDetailAdapter = new EmotionDetailAdapter(R.layout.adapter_item_emotion_detail);
         emotionDetailRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         emotionDetailRecyclerView.setAdapter(emotionDetailAdapter);

@@ -69,7 +69,7 @@ public class EmotionFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPager) root.findViewById(R.id.emoticon_pager);
+        viewPager = root.findViewById(R.id.emoticon_pager);
 
         emotiomPagerAdapter = new EmotiomPagerAdapter(getChildFragmentManager());
 

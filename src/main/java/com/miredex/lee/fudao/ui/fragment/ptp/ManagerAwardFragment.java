@@ -79,12 +79,12 @@ public class ManagerAwardFragment extends BaseFragment implements OnRefreshLoadM
         // The header is inflated on its own and added to the adapter, so it scrolls as list
         // position 0. Its views are therefore looked up here and not through ButterKnife.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.headerview_manager_award, null);
-        headerRootRela = (RelativeLayout) headerView.findViewById(R.id.header_root_rela);
-        headerBar = (RelativeLayout) headerView.findViewById(R.id.title_bar);
-        back = (ImageView) headerView.findViewById(R.id.back);
-        title = (TextView) headerView.findViewById(R.id.title);
-        totalAmountTv = (TextView) headerView.findViewById(R.id.total_amount_tv);
-        monthAmountTv = (TextView) headerView.findViewById(R.id.month_amount_tv);
+        headerRootRela = headerView.findViewById(R.id.header_root_rela);
+        headerBar = headerView.findViewById(R.id.title_bar);
+        back = headerView.findViewById(R.id.back);
+        title = headerView.findViewById(R.id.title);
+        totalAmountTv = headerView.findViewById(R.id.total_amount_tv);
+        monthAmountTv = headerView.findViewById(R.id.month_amount_tv);
         managerAwardAdapter.addHeaderView(headerView);
         // On API 21+ the 260dp header grows by the status-bar height and the title bar moves below
         // it. For example, a 24px bar plus 260dp at density 2 gives 544px.

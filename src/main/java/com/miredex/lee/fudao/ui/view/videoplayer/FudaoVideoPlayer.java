@@ -487,7 +487,7 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 		Activity mActivity = MyActivityManager.getInstance().getTopActivity();
 		// 设置Activity横屏，并获取Activity中的根布局，即"android.R.id.content"所定义的控件
 		mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		ViewGroup viewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+		ViewGroup viewGroup = mActivity.findViewById(android.R.id.content);
 		viewGroup.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		this.removeView(contrainer);//将视频内容从当前View中移除
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -510,7 +510,7 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 			Activity mActivity = MyActivityManager.getInstance().getTopActivity();
 			// 设置Activity竖屏
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			ViewGroup viewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+			ViewGroup viewGroup = mActivity.findViewById(android.R.id.content);
 			viewGroup.removeView(contrainer);
 			viewGroup.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
