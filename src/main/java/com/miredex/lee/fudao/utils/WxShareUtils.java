@@ -120,7 +120,7 @@ public class WxShareUtils {
                                 msg.mediaObject = new WXImageObject(bitmap);
                                 // The image object is built from the logo before the logo is
                                 // recycled here.
-                                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / 2), (int) (bitmap.getHeight() / 2), true);
+                                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
                                 bitmap.recycle();
                                 msg.thumbData = Util.bmpToByteArray(bitmap1, true);
                             } else {

@@ -75,7 +75,7 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds a 2 px gap above every row, the header row included.
-                outRect.top = (int) 2;
+                outRect.top = 2;
             }
         });
         focusRecycler.setAdapter(adapter);
