@@ -320,7 +320,7 @@ public class ChangeBindTeleActivity extends BaseActivity implements View.OnClick
                             Intent intent = new Intent(ChangeBindTeleActivity.this, SetChangePayPassActivity.class);
                             startActivity(intent);
                         } else {
-                            ChangeBindTeleActivity.this.setResult(-1);
+                            ChangeBindTeleActivity.this.setResult(RESULT_OK);
                         }
                         break;
                     case CODE_BIND:
