@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHolder> {
 
-    public static final int VIDEO = 0;
+    public static final int TXT = 0;
     public static final int IMAGE = 1;
-    public static final int TXT = 2;
+    public static final int VIDEO = 2;
 
     private Context context;
 
@@ -70,9 +70,9 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHo
         super(data);
         this.listener = listener;
         this.context = context;
-        addItemType(VIDEO, R.layout.adapter_post_layout);
-        addItemType(IMAGE, R.layout.adapter_post_layout);
         addItemType(TXT, R.layout.adapter_post_layout);
+        addItemType(IMAGE, R.layout.adapter_post_layout);
+        addItemType(VIDEO, R.layout.adapter_post_layout);
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
@@ -115,7 +115,7 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHo
         // Type 1 carries pictures and type 2 a video. Any other type leaves all media hidden and
         // shows text only.
         switch (item.getType()) {
-            case 1:
+            case IMAGE:
                 if (item.getPictureurl() != null) {
 
                     // Two or more pictures go to the grid and exactly one goes to the single view.
@@ -145,7 +145,7 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostModel, BaseViewHo
                     }
                 }
                 break;
-            case 2:
+            case VIDEO:
                 helper.setVisible(R.id.post_video, true);
                 ImageView videoCover = helper.getView(R.id.video_cover);
                 GlideUtils.loadImage(videoCover.getContext(), item.getPostPic(), videoCover);
