@@ -52,8 +52,6 @@ public abstract class CallBack<T> {
      * down.
      */
     private Type findType() {
-        Type temType = getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) temType).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

@@ -100,8 +100,6 @@ public abstract class XCallBack<T extends BaseModel> {
     }
 
     private Type findType() {
-        Type temType = getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) temType).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

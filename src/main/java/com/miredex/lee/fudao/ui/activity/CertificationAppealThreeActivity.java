@@ -73,7 +73,6 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
     @BindView(R.id.tvGotoAppealProtocol)
     TextView tvGotoAppealProtocol;
     private boolean shouldStopChange = false;
-    private final String WHITE_SPACE = " ";
     private DialogCertificationSendCodeView sendCodeView = null;
     private CustomDialog tipDialog = null;
     private int mHiddenViewMeasuredHeight;
@@ -206,7 +205,6 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
 
         shouldStopChange = true;
 
-        String cardNumberText = s.toString().trim().replaceAll(WHITE_SPACE, "");
         // The cursor keeps the position it had before the setText below.
         int cursorPos = etAppealBark.getSelectionEnd();
         etAppealBark.setText(s);

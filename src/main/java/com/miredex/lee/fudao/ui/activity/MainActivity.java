@@ -571,7 +571,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        SmartRingFragment smartRingFragment=MainActivity.this.smartRingFragment;
         return false;
     }
 

@@ -55,8 +55,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View view = bindView(position, convertView, parent, datas.get(position));
-		return view;
+		return bindView(position, convertView, parent, datas.get(position));
 	}
 
 	protected abstract View bindView(int position,View convertView,ViewGroup parent,T t);

@@ -4,7 +4,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,6 @@ public class NotBuyAdapter extends BaseQuickAdapter<HadBuyStudentDataModel, Base
     @Override
     protected void convert(BaseViewHolder holder, HadBuyStudentDataModel item) {
         CircleImageView circleImageView = holder.getView(R.id.head_img);
-        ImageView goodsImg = holder.getView(R.id.goods_img);
 
         GlideUtils.loadHeadImage(mContext, item.getWechatImg(), circleImageView);
 

@@ -19,8 +19,6 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     @Override
     @SuppressLint("NewApi")
     public void transformPage(View view, float position) {
-        int pageWidth = view.getWidth();
-        int pageHeight = view.getHeight();
         // position is the page's offset in page widths: 0 is centred, and -1 or 1 is one full page
         // off to either side.
         if (position < -1) { // [-Infinity,-1)
