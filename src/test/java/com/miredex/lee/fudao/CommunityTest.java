@@ -108,7 +108,7 @@ public class CommunityTest extends AppTestCase {
 
     @Test
     public void j72PublishPost() throws IOException {
-        String image = picture("j72.png");
+        picture("j72.png");
         MainActivity main = circle("13800007201");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);

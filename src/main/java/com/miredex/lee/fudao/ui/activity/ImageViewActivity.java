@@ -151,9 +151,8 @@ public class ImageViewActivity extends Activity {
                     matrix.postScale(-1, 1);
                     break;
             }
-            temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
+            return Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
                     temp.getHeight(), matrix, true);
-            return temp;
         } catch (IOException e) {
             return null;
         }

@@ -282,8 +282,7 @@ public class MyWeChatQRActivity extends BaseActivity implements View.OnClickList
     {
         // The picker is opened only with storage permission. Without it, the permission is
         // requested and the flow resumes in onRequestPermissionsResult.
-        boolean permission = PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (permission) {
+        if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 // Single-select of one image with no camera tile. SecurityException is caught so a
                 // revoked permission shows a hint instead of crashing.
