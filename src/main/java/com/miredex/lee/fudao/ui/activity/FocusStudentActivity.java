@@ -48,7 +48,7 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
     private View headerView;
     private ImageView searchImg;
     private FocusStudAdapter adapter;
-    private TextView courseName;
+    private TextView focusTotal;
     /**
      * Page numbers start at 1. The server's hasNextPage decides whether load-more asks for another
      * page. isRefresh chooses between replacing and appending the results.
@@ -82,8 +82,8 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
 
         headerView = LayoutInflater.from(this).inflate(R.layout.focus_stud_header_view, null);
         searchImg = headerView.findViewById(R.id.search_img);
-        courseName = headerView.findViewById(R.id.course_title);
-        courseName.setText("总关注人数: 0人");
+        focusTotal = headerView.findViewById(R.id.course_title);
+        focusTotal.setText("总关注人数: 0人");
         // The header stays in the adapter, so the "0" placeholder shows until the first response
         // sets the real total.
         adapter.addHeaderView(headerView);
@@ -147,7 +147,7 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
                 FocusStudModel.DataBean dataBean = data.getData();
                 if (dataBean != null) {
                     title.setText(getString(R.string.focus_student) + "(" + dataBean.getTotal() + ")");
-                    courseName.setText("总关注人数: " + dataBean.getTotal() + "人");
+                    focusTotal.setText("总关注人数: " + dataBean.getTotal() + "人");
                     hasNextPage = dataBean.isHasNextPage();
                     // Refresh replaces the list and load-more appends to it. A null data block
                     // leaves the list and the paging state unchanged.
@@ -185,7 +185,7 @@ public class FocusStudentActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(ErrorModel throwable) {
+            public void onError(ErrorModel errorModel) {
                 restorePage();
                 finishRefresh();
             }

@@ -383,7 +383,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
     private void modifyMemberInfo( ) {
         showProgressDialog("");
         ArrayList<String> list = groupChooseMemberAdapter.getCheckMap();
-        final int sizeMap = list.size();
+        final int checkedCount = list.size();
         // count is shared with cancelBanned and reset before each batch. Each callback adds one,
         // and the progress dialog closes once every request has answered.
         count = 0;
@@ -397,7 +397,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
                         ToastUtils.showShort(getApplicationContext(), i + s);
                     }
                     count++;
-                    if (count>=sizeMap){
+                    if (count>=checkedCount){
                         dismissProgressDialog();
                     }
                 }
@@ -406,7 +406,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
                 public void onSuccess() {
                     count++;
                     // The screen closes only if the last callback to arrive is a success.
-                    if (count>=sizeMap){
+                    if (count>=checkedCount){
                         dismissProgressDialog();
                         finish();
                     }

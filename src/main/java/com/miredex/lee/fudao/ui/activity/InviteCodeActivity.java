@@ -202,10 +202,10 @@ public class InviteCodeActivity extends BaseActivity  implements View.OnClickLis
         if (!TextUtils.isEmpty(wechatImg)) {
             GlideUtils.loadImage(this, wechatImg, userImg);
         }
-        int userType = UserInfoManager.getInstance().getUserDataModel().getUserLevel();
+        int userLevel = UserInfoManager.getInstance().getUserDataModel().getUserLevel();
         // Levels 1 to 8 each map to a fixed label. Any other value, including 0, shows the default
         // level.
-        switch (userType) {
+        switch (userLevel) {
             case 1:
                 vipLevel.setText(R.string.diamond_level);
                 break;

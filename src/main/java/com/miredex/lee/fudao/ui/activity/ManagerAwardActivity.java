@@ -132,8 +132,8 @@ public class ManagerAwardActivity extends BaseActivity implements OnRefreshLoadM
     private void requesrAwardList() {
         OkHttpUtils.getInstance().sendGet(null, "https://api.app.example/sso/capital/home/managefee", UserInfoManager.getInstance().getToken(), new XCallBack<ManagerAwardModel>() {
             @Override
-            public void onSuccess(ManagerAwardModel hotListModel) {
-                ManagerAwardDataModel data = hotListModel.getData();
+            public void onSuccess(ManagerAwardModel awardModel) {
+                ManagerAwardDataModel data = awardModel.getData();
                 if (data != null) {
                     totalAmountTv.setText(data.getTotalManageFee());
                     monthAmountTv.setText(data.getMonthManageFee());
@@ -161,9 +161,9 @@ public class ManagerAwardActivity extends BaseActivity implements OnRefreshLoadM
             }
 
             @Override
-            public void onAuthFailure(ManagerAwardModel hotListModel) {
+            public void onAuthFailure(ManagerAwardModel awardModel) {
                 finishLoad();
-                ToastUtils.showShort(getApplicationContext(),hotListModel.getMsg());
+                ToastUtils.showShort(getApplicationContext(),awardModel.getMsg());
             }
 
             @Override

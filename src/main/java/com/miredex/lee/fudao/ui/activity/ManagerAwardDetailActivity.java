@@ -167,8 +167,8 @@ public class ManagerAwardDetailActivity extends BaseActivity implements View.OnC
         map.put("month",managerAwardListModel.getDate());
         OkHttpUtils.getInstance().sendGet(map, "https://api.app.example/sso/capital/capital/11", UserInfoManager.getInstance().getToken(), new XCallBack<ManagerAwardPageModel>() {
             @Override
-            public void onSuccess(ManagerAwardPageModel hotListModel) {
-                ManagerAwardPageDataModel data = hotListModel.getData();
+            public void onSuccess(ManagerAwardPageModel pageModel) {
+                ManagerAwardPageDataModel data = pageModel.getData();
                 if (data != null) {
                     if (awardPrice != null) {
                         awardPrice.setText("￥"+data.getParAmount());
@@ -207,10 +207,10 @@ public class ManagerAwardDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onAuthFailure(ManagerAwardPageModel hotListModel) {
+            public void onAuthFailure(ManagerAwardPageModel pageModel) {
                 if (!isRefresh) pageNum--;
                 finishLoad();
-                ToastUtils.showShort(getApplicationContext(),hotListModel.getMsg());
+                ToastUtils.showShort(getApplicationContext(),pageModel.getMsg());
             }
 
             @Override

@@ -104,11 +104,11 @@ public class ModifyTeacherActivity extends BaseActivity implements View.OnClickL
         map.put("recommend_userid",invoteCodeEt.getText().toString());
         OkHttpUtils.getInstance().sendPost(map, "https://api.app.example/user/updateRecommendId", UserInfoManager.getInstance().getToken(), new XCallBack<BaseModel>() {
             @Override
-            public void onSuccess(BaseModel hotListModel) {
+            public void onSuccess(BaseModel baseModel) {
                 dismissProgressDialog();
                 // State 1 marks success and 0 marks failure. onFailed only hides the progress
                 // dialog and shows no tips.
-                modifyTeacherDialog.setStateAndTips(1,hotListModel.getMsg());
+                modifyTeacherDialog.setStateAndTips(1,baseModel.getMsg());
             }
 
             @Override
@@ -123,9 +123,9 @@ public class ModifyTeacherActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAuthFailure(BaseModel hotListModel) {
+            public void onAuthFailure(BaseModel baseModel) {
                 dismissProgressDialog();
-                modifyTeacherDialog.setStateAndTips(0,hotListModel.getMsg());
+                modifyTeacherDialog.setStateAndTips(0,baseModel.getMsg());
             }
 
             @Override

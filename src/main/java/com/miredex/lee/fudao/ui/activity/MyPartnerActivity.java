@@ -48,7 +48,7 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
     SmartRefreshLayout refreshView;
     private PartnerAdapter partnerAdapter;
     private List<PartnerDataModel> datas;
-    private int ismine;//不为-1时请求带action参数，并决定条目点击的跳转页面
+    private int studentType;//不为-1时请求带action参数，并决定条目点击的跳转页面
     private int[] resLevel = {7, 3, 2, 1};
 
     @Override
@@ -61,7 +61,7 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
         title.setText(R.string.partner);
         // -1 when the starter passed no STUDENT_TYPE. That value selects the plain list and the
         // detail page on click.
-        ismine = getIntent().getIntExtra("STUDENT_TYPE", -1);
+        studentType = getIntent().getIntExtra("STUDENT_TYPE", -1);
         // Refresh only; there is no load-more listener.
         refreshView.setEnableLoadMore(false);
         refreshView.setOnRefreshListener(this);
@@ -89,7 +89,7 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
     private void requestPartner() {
         Map<String, String> params = new HashMap();
         // Any value other than -1 adds action=1, and the value itself is not sent.
-        if (ismine != -1) {
+        if (studentType != -1) {
             params.put("action", "1");
         }
         OkHttpUtils.getInstance().sendGet(params, "https://api.courses.example/partner/list", new XCallBack<PartnerModel>() {
@@ -152,7 +152,7 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (ismine == -1) {
+        if (studentType == -1) {
             Intent intent = new Intent(this, PartnerDetailActivity.class);
             // The model extra is added only when the position is inside datas, while the position
             // extra is always sent.
@@ -164,7 +164,7 @@ public class MyPartnerActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         }else {
             Intent intent = new Intent(this, StudentListActivity.class);
-            intent.putExtra("STUDENT_TYPE",ismine);
+            intent.putExtra("STUDENT_TYPE",studentType);
             // STUDENT_LEVEL is left out when the position is past datas.
             if (datas != null && datas.size() > position) {
                 PartnerDataModel partnerDataModel = datas.get(position);

@@ -215,16 +215,16 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
                 break;
             case R.id.buy_again_btn:
             case R.id.cancel_buy_again_btn:
-                GoodsModel goodsId = new GoodsModel();
+                GoodsModel goods = new GoodsModel();
                 // Buy-again rebuilds the goods from the list item passed in, not from the freshly
                 // fetched detail.
-                goodsId.setUnitPrice(String.valueOf(listBean.getUnitPrice()));
-                goodsId.setId(listBean.getGoodsId());
-                goodsId.setGoodsType(String.valueOf(listBean.getOrderType()));
-                goodsId.setGoodsName(listBean.getGoodsName());
-                goodsId.setGoodsImg(listBean.getGoodsImg());
+                goods.setUnitPrice(String.valueOf(listBean.getUnitPrice()));
+                goods.setId(listBean.getGoodsId());
+                goods.setGoodsType(String.valueOf(listBean.getOrderType()));
+                goods.setGoodsName(listBean.getGoodsName());
+                goods.setGoodsImg(listBean.getGoodsImg());
                 Intent intent = new Intent(this , DeterOrderActivity.class);
-                intent.putExtra("goodsId" , goodsId);
+                intent.putExtra("goodsId" , goods);
                 startActivity(intent);
                 break;
             case R.id.cancel_btn:

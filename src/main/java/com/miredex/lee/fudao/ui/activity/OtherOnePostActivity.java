@@ -201,7 +201,7 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
                     }
 
                     @Override
-                    public void onError(ErrorModel baseModel) {
+                    public void onError(ErrorModel errorModel) {
                         rollbackPage(requestedPage);
                         finishLoad();
                     }
@@ -306,7 +306,7 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
                     }
 
                     @Override
-                    public void onError(ErrorModel baseModel) {
+                    public void onError(ErrorModel errorModel) {
 
                     }
 
@@ -361,7 +361,7 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
                     }
 
                     @Override
-                    public void onError(ErrorModel baseModel) {
+                    public void onError(ErrorModel errorModel) {
 
                     }
 
@@ -417,7 +417,7 @@ public class OtherOnePostActivity extends BaseActivity implements PostAdapter.on
                     }
 
                     @Override
-                    public void onError(ErrorModel baseModel) {
+                    public void onError(ErrorModel errorModel) {
 
                     }
 
