@@ -235,7 +235,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
         // From API 21 the layout draws under a transparent status bar. The title bar is pushed
         // down by the status bar height. Below 21, statusBarHeight stays 0, so every scroll offset
         // ignores it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -706,7 +706,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
 
                 // Activity.isDestroyed exists only from API 17. Older devices update the views
                 // without that check.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed())
                         return;
                     share.setVisibility(View.VISIBLE);

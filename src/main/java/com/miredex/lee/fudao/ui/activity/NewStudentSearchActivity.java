@@ -72,7 +72,7 @@ public class NewStudentSearchActivity extends BaseActivity implements View.OnCli
     protected void initView() {
         // On API 21+ the content draws under a transparent status bar, so the header must be
         // enlarged by hand.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             int statusHeight = SizeUtils.getStatusBarHeight(this);

@@ -73,7 +73,7 @@ public class MyApplication extends Application {
         // screen metrics.
         AppUtils.setOldDesity(displayMetrics.density);
         AppUtils.setOldDesityDpi(displayMetrics.densityDpi);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

@@ -695,7 +695,7 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
     }
 
     private boolean requestRtmp() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private boolean requestVideo(Activity act) {

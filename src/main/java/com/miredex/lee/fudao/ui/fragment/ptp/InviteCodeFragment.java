@@ -127,7 +127,7 @@ public class InviteCodeFragment extends BaseFragment implements View.OnClickList
         // On API 21+ the content draws under a transparent status bar. The header grows by the
         // status-bar height and the title bar moves down by the same amount. For example, a 24px
         // bar plus 50dp at density 3 gives a 174px header.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -88,7 +88,7 @@ public class ManagerAwardFragment extends BaseFragment implements OnRefreshLoadM
         managerAwardAdapter.addHeaderView(headerView);
         // On API 21+ the 260dp header grows by the status-bar height and the title bar moves below
         // it. For example, a 24px bar plus 260dp at density 2 gives 544px.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);

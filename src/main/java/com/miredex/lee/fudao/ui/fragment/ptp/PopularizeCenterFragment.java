@@ -167,7 +167,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
         // the header grows by the status bar height, and the title bar is pushed down by the same
         // amount. For example, with a 24dp status bar the header is 74dp, compared with 50dp on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getActivity().getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
