@@ -507,10 +507,10 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position is used directly as an index into timGroupMembers. These literals equal
-        // INVOTE_GROUP and DELETE_GROUP_MEMBER, so a list entry whose user id is one of them acts
-        // as the add or remove tile rather than a real member.
-        if (timGroupMembers.get(position).getUser().equals("com.miredex.lee.fudao.+")) {
+        // Position is used directly as an index into timGroupMembers. A list entry whose user id
+        // is INVOTE_GROUP or DELETE_GROUP_MEMBER acts as the add or remove tile rather than a real
+        // member.
+        if (timGroupMembers.get(position).getUser().equals(INVOTE_GROUP)) {
             GroupManagerPresenter.inviteGroup(groupId, Collections.singletonList("bbbbbb"), new TIMValueCallBack<List<TIMGroupMemberResult>>() {
                 @Override
                 public void onError(int i, String s) {
@@ -530,7 +530,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
                     ToastUtils.showShort(getApplicationContext(), timGroupMemberResults.get(0).getResult() + timGroupMemberResults.get(0).getUser());
                 }
             });
-        } else if (timGroupMembers.get(position).getUser().equals("com.miredex.lee.fudao.-")) {
+        } else if (timGroupMembers.get(position).getUser().equals(DELETE_GROUP_MEMBER)) {
             TIMGroupManagerExt.DeleteMemberParam
                     param = new TIMGroupManagerExt.DeleteMemberParam(groupId, Collections.singletonList("bbbbbb"));
             GroupManagerPresenter.deleteGroupMember(param, new TIMValueCallBack<List<TIMGroupMemberResult>>() {

@@ -33,7 +33,7 @@ public class GuideActivity extends BaseActivity{
      */
     private int[] guideResIv = {R.drawable.guide_1,R.drawable.guide_2,R.drawable.guide_3};
     private MyPagerAdapter adapter;
-    private long currenttime = 0;
+    private long lastBackPressTime = 0;
     @Override
     protected void initView() {
         hideSystemNavigationBar();//隐藏底部虚拟按键
@@ -52,10 +52,10 @@ public class GuideActivity extends BaseActivity{
      */
     private void hideSystemNavigationBar() {
         // Only API 12 to 18 takes this branch. API 11 and lower leave the navigation bar as it is.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Sticky immersive mode keeps the bars hidden. A swipe shows them only briefly.
@@ -69,12 +69,12 @@ public class GuideActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // currenttime starts at 0, so the first press always shows the toast. A second press
+            // lastBackPressTime starts at 0, so the first press always shows the toast. A second press
             // within 2000 ms exits the whole app.
-            if ((System.currentTimeMillis() - currenttime) < 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
                 MyActivityManager.getInstance().exitApp();
             } else {
-                currenttime = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 ToastUtils.showShort(getApplicationContext(), "再按一次退出" + getString(R.string.app_name));
             }
             // Consuming back stops the default handling, so the guide never just finishes and

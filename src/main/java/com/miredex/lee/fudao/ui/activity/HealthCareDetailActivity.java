@@ -234,9 +234,7 @@ public class HealthCareDetailActivity extends BaseActivity implements View.OnCli
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION, which onReceive
-        // checks.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetworkConnectChangedReceiver connReceiver = new NetworkConnectChangedReceiver();
         registerReceiver(connReceiver, intentFilter);
 
@@ -269,7 +267,7 @@ public class HealthCareDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -491,11 +489,11 @@ public class HealthCareDetailActivity extends BaseActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                // 1 is WifiManager.WIFI_STATE_DISABLED, so playback pauses when Wi-Fi is switched
-                // off. A missing extra reads as 0 (disabling) and does not pause.
+                // Playback pauses when Wi-Fi is switched off. A missing extra reads as 0
+                // (disabling) and does not pause.
                 int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 LogUtils.e("TAG", "wifiState:" + wifiState);
-                if (wifiState == 1) {
+                if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                     videoLayout.pause();
                 }
             }

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static final String TAG = "MainActivity";
     public static final int MAX_FRAGMENT_SIZE = 5;
     public static final int REQUEST_MY_COUPON = 0x111;
-    public static final int REQUEST_PERMISSION_CAMERA = 20000;
+    public static final int REQUEST_PERMISSION_STORAGE = 20000;
 
 
     private CourseFragment courseFragment;
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestPermisson() {
-        PermissionUtils.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CAMERA);
+        PermissionUtils.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
 
     }
 
@@ -496,21 +496,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private long currenttime = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses within 2000 ms clear all notifications and exit the app. For
             // example, presses at 10000 and 11500 ms exit, while 10000 and 12500 only show the
-            // toast again. currenttime starts at 0, so the first press never exits. Back is always
+            // toast again. lastBackPressTime starts at 0, so the first press never exits. Back is always
             // consumed, so the default finish never runs.
-            if (System.currentTimeMillis() - currenttime < 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
                 MyActivityManager.getInstance().exitApp();
             } else {
-                currenttime = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 ToastUtils.showShort(getApplicationContext(), "再按一次退出" + getString(R.string.app_name));
 
             }
@@ -522,8 +522,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Codes not listed here are ignored, and super is not called. Results for 274, 547 and 548
-        // are passed to the smart ring fragment.
+        // Codes not listed here are ignored, and super is not called. Results for 274 and the
+        // fragment's own request codes are passed to the smart ring fragment.
         if (requestCode == REQUEST_MY_COUPON) {
             if (resultCode == Activity.RESULT_OK) {
                 //跳转到课程页面
@@ -533,11 +533,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (smartRingFragment != null) {
                 smartRingFragment.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 547) {
+        } else if (requestCode == SmartRingFragment.REQUEST_CODE_RECORD_VIDEO) {
             if (smartRingFragment != null) {
                 smartRingFragment.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 548) {
+        } else if (requestCode == SmartRingFragment.REQUEST_CODE_PUBLISH) {
             if (smartRingFragment != null) {
                 smartRingFragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -27,6 +27,7 @@ import com.miredex.lee.fudao.model.order.MyOrderModel;
 import com.miredex.lee.fudao.model.order.UserOrderDataModel;
 import com.miredex.lee.fudao.model.order.UserOrderListItemModel;
 import com.miredex.lee.fudao.ui.activity.DeterOrderActivity;
+import com.miredex.lee.fudao.ui.activity.MyOrderActivity;
 import com.miredex.lee.fudao.ui.activity.PayActivity;
 import com.miredex.lee.fudao.ui.adapter.OrderItemRecyclerAdapter;
 import com.miredex.lee.fudao.ui.dialog.WarningDialog;
@@ -155,7 +156,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
                 Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("ORDER", order);
                 // request code of the payment screen, checked in onActivityResult
-                getActivity().startActivityForResult(intent, 585);
+                getActivity().startActivityForResult(intent, MyOrderActivity.DETER_ORDER);
             }
 
             @Override
@@ -330,7 +331,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 585 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MyOrderActivity.DETER_ORDER && resultCode == Activity.RESULT_OK) {
             // -1 or null means no row was chosen for payment, so there is nothing to update.
             if (deterOrderIndex != -1 && deterOrder != null) {
                 // State 7 is the same value OrderOverFragment requests in its list query.

@@ -26,6 +26,7 @@ import com.miredex.lee.fudao.model.order.CreateOrderDataModel;
 import com.miredex.lee.fudao.model.order.MyOrderModel;
 import com.miredex.lee.fudao.model.order.UserOrderListItemModel;
 import com.miredex.lee.fudao.ui.activity.DeterOrderActivity;
+import com.miredex.lee.fudao.ui.activity.MyOrderActivity;
 import com.miredex.lee.fudao.ui.activity.PayActivity;
 import com.miredex.lee.fudao.ui.adapter.OrderItemRecyclerAdapter;
 import com.miredex.lee.fudao.ui.fragment.base.BaseFragment;
@@ -110,7 +111,7 @@ public class WaitPayFragment extends BaseFragment implements OnRefreshListener, 
 
                 Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("ORDER", orderDataModel);
-                getActivity().startActivityForResult(intent, 585);
+                getActivity().startActivityForResult(intent, MyOrderActivity.DETER_ORDER);
 
             }
 
@@ -297,9 +298,9 @@ public class WaitPayFragment extends BaseFragment implements OnRefreshListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the PayActivity launch with code 585 and a RESULT_OK result updates a row. The
+        // Only the PayActivity launch with code DETER_ORDER and a RESULT_OK result updates a row. The
         // launch goes through the host activity, not this fragment.
-        if (requestCode == 585 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MyOrderActivity.DETER_ORDER && resultCode == Activity.RESULT_OK) {
             if (deterOrderIndex != -1 && deterOrder != null) {
                 // Marks the remembered row with state 7 and redraws just that position, without
                 // fetching the list again.
