@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -125,7 +126,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
         }
         tipLoginDialog = new CustomDialog.Builder(this)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .view(R.layout.dialog_tip_to_login_layout)
                 .cancelTouchout(false)
                 .addViewOnclick(R.id.confirm, new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.miredex.lee.fudao.ui.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         clearChatRecordDialog = new CustomDialog.Builder(this)
                 .view(R.layout.dialog_chat_group_tips)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setText(R.id.tips, "确定清除群的聊天记录吗？")
                 .setText(R.id.cancel_btn, R.string.cancel)
                 .setText(R.id.deter_btn, "清空")
@@ -222,7 +223,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         exitGroupDialog = new CustomDialog.Builder(this)
                 .view(R.layout.dialog_chat_group_tips)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setText(R.id.tips, "删除并退出后，将不再接收此群聊消息？")
                 .setText(R.id.cancel_btn, R.string.cancel)
                 .setText(R.id.deter_btn, R.string.confirm)
@@ -243,7 +244,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         transferGroupOwnerDialog = new CustomDialog.Builder(this)
                 .view(R.layout.dialog_chat_group_tips)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setText(R.id.tips, "您是群主，退出群需要先转让该群，是否转让？")
                 .setText(R.id.cancel_btn, R.string.cancel)
                 .setText(R.id.deter_btn, "去转让")

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -184,7 +185,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // The post itself is shown as the adapter's header, above the comment rows.
         replyAdapter.addHeaderView(postHeaderView);
         deletePostDialog = new CustomDialog.Builder(this).view(R.layout.dialog_chat_group_tips)
-                .style(R.style.Dialog).widthpx(-1)
+                .style(R.style.Dialog).widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .cancelTouchout(true)/*触摸dialog外是否dismiss*/.setText(R.id.tips,"与这一条帖子所有的信息都会被删除")
                 .setText(R.id.cancel_btn, R.string.cancel).setText(R.id.deter_btn, R.string.deter)
                 .addViewOnclick(R.id.cancel_btn, new View.OnClickListener() {

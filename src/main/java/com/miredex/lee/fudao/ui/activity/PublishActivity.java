@@ -25,6 +25,7 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -183,7 +184,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         publishDialog = new CustomDialog.Builder(this)
                 .view(R.layout.dialog_chat_group_tips)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .cancelTouchout(true)
                 .setText(R.id.tips, R.string.dialog_tips_would_post_publish)
                 .setText(R.id.cancel_btn, R.string.post_cant_save)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public class SetChangePayPassActivity extends BaseActivity implements Keyboard.O
         }
         keyboard.setKeyboardKeys(KEY);
 
-        pwdErrorDialog = new CustomDialog.Builder(this).style(R.style.Dialog).widthpx(-1).view(R.layout.dialog_lock_paypwd_layout).cancelTouchout(false).addViewOnclick(R.id.confirm, new View.OnClickListener() {
+        pwdErrorDialog = new CustomDialog.Builder(this).style(R.style.Dialog).widthpx(ViewGroup.LayoutParams.MATCH_PARENT).view(R.layout.dialog_lock_paypwd_layout).cancelTouchout(false).addViewOnclick(R.id.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pwdErrorDialog.dismiss();

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,7 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         umShareAPI=UMShareAPI.get(this);
         // One confirm dialog serves both unbind actions, and unbind_type decides what its confirm
         // button does.
-        cancelbindDialog=new CustomDialog.Builder(this).style(R.style.Dialog).view(R.layout.dialog_red_btn_cancel).widthpx(-1).build();
+        cancelbindDialog=new CustomDialog.Builder(this).style(R.style.Dialog).view(R.layout.dialog_red_btn_cancel).widthpx(ViewGroup.LayoutParams.MATCH_PARENT).build();
         cancelbindDialog.addViewOnclick(R.id.bind, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

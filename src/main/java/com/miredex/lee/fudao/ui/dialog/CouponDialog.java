@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.miredex.lee.fudao.R;
@@ -38,7 +39,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         dialog = new CustomDialog.Builder(context)
                 .view(R.layout.dialog_coupons_layout)
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .addViewOnclick(R.id.dismiss, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class RedPacketDialog implements View.OnClickListener {
 
     private void init() {
         customDialog = new CustomDialog.Builder(context)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .cancelTouchout(true)
                 .view(R.layout.dialog_redpacket_layout)
                 .build();

@@ -3,6 +3,7 @@ package com.miredex.lee.fudao.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class SetLoginPwDialog implements View.OnClickListener, DialogInterface.O
         this.context = context;
         // Touch-outside cancel is off here, unlike the red packet and share dialogs.
         dialog = new CustomDialog.Builder(context)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .cancelTouchout(false)
                 .view(R.layout.dialog_set_login_password_state)
                 .build();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.miredex.lee.fudao.R;
 import com.miredex.lee.fudao.utils.LogUtils;
@@ -54,7 +55,7 @@ public class ShareDialog extends Dialog {
                 .style(R.style.Dialog)
                 .cancelTouchout(true)
                 .view(R.layout.dialog_share_choose_layout)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .build();
 
         shareDialog.addViewOnclick(R.id.cancel, new View.OnClickListener() {

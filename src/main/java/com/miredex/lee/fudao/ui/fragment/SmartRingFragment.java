@@ -3,6 +3,7 @@ package com.miredex.lee.fudao.ui.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -224,9 +225,8 @@ public class SmartRingFragment extends BaseMainFragment implements View.OnClickL
                     // 设置为多选模式
                     intent.putExtra("select_count_mode", 1);
                     // 是否显示照相功能按钮
-                    if (PermissionUtils.checkPermission(getContext(), Manifest.permission.CAMERA) == 0) {
-                        // 0 is PackageManager.PERMISSION_GRANTED, so the in-picker camera button
-                        // is shown only with camera permission.
+                    if (PermissionUtils.checkPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        // The in-picker camera button is shown only with camera permission.
                         intent.putExtra("show_camera", true);
                     } else {
                         intent.putExtra("show_camera", false);

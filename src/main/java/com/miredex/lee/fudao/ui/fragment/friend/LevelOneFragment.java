@@ -140,7 +140,7 @@ public class LevelOneFragment extends BaseFragment
         Map<String, String> params = new HashMap<>();
         params.put("studentsType", "1");
         params.put("pageNum", pageNum + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", pageSize);
         OkHttpUtils.getInstance()
                 .sendGet(params, "https://api.studyapp.example/user/mystudents/list", token, new XCallBack<MyStudentListModel>() {
                     @Override

@@ -141,7 +141,7 @@ public class LevelTwoFragment extends BaseFragment
         Map<String, String> params = new HashMap<>();
         params.put("studentsType", "2");
         params.put("pageNum", pageNum + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", String.valueOf(pageSize));
         OkHttpUtils.getInstance()
                 .sendGet(params, "https://api.studyapp.example/user/mystudents/list", token, new XCallBack<MyStudentListModel>() {
                     @Override

@@ -287,12 +287,10 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
         OkHttpUtils.getInstance().sendPost(params, "https://api.shop.example/sso/order/cancelOrder", token, new XCallBack<BaseModel>() {
             @Override
             public void onSuccess(BaseModel model) {
-                UserOrderListItemModel data = new UserOrderListItemModel();
-                data = item;
-                // The row object at index is changed in place to state 3 and then set back into
-                // the adapter. index is the position captured when the button was tapped.
-                data.setOrderState(3);
-                orderItemRecyclerAdapter.setData(index, data);
+                // The row object at index is changed in place to the cancelled state and then set
+                // back into the adapter. index is the position captured when the button was tapped.
+                item.setOrderState(OrderItemRecyclerAdapter.TYPE_HAD_CANCEL);
+                orderItemRecyclerAdapter.setData(index, item);
 
                 ToastUtils.showShort(getContext(), "取消订单成功");
             }
@@ -334,8 +332,8 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
         if (requestCode == MyOrderActivity.DETER_ORDER && resultCode == Activity.RESULT_OK) {
             // -1 or null means no row was chosen for payment, so there is nothing to update.
             if (deterOrderIndex != -1 && deterOrder != null) {
-                // State 7 is the same value OrderOverFragment requests in its list query.
-                deterOrder.setOrderState(7);
+                // TYPE_HAD_OVER is the state OrderOverFragment requests in its list query.
+                deterOrder.setOrderState(OrderItemRecyclerAdapter.TYPE_HAD_OVER);
                 orderItemRecyclerAdapter.setData(deterOrderIndex, deterOrder);
             }
         }

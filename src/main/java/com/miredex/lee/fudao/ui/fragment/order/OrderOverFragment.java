@@ -131,7 +131,7 @@ public class OrderOverFragment extends BaseFragment implements OnRefreshListener
         params.put("pageSize", "" + pageSize);
         // Asks only for orders in state 7, the value AllOrderFragment writes after a successful
         // payment.
-        params.put("orderState", "7");
+        params.put("orderState", String.valueOf(OrderItemRecyclerAdapter.TYPE_HAD_OVER));
         OkHttpUtils.getInstance().sendPost(params, "https://api.shop.example/sso/order/queryList", token, new XCallBack<MyOrderModel>() {
             @Override
             public void onSuccess(MyOrderModel myOrderModel) {

@@ -197,7 +197,7 @@ public class WaitPayFragment extends BaseFragment implements OnRefreshListener, 
         Map<String,String> params = new HashMap<>();
         params.put("pageNum",""+pageNum);
         params.put("pageSize",""+pageSize);
-        params.put("orderState",""+1);
+        params.put("orderState",""+OrderItemRecyclerAdapter.TYPE_WAIT_PAY);
 
         OkHttpUtils.getInstance().sendPost(params, "https://api.company.example/sso/order/queryList", token, new XCallBack<MyOrderModel>() {
             @Override
@@ -302,9 +302,9 @@ public class WaitPayFragment extends BaseFragment implements OnRefreshListener, 
         // launch goes through the host activity, not this fragment.
         if (requestCode == MyOrderActivity.DETER_ORDER && resultCode == Activity.RESULT_OK) {
             if (deterOrderIndex != -1 && deterOrder != null) {
-                // Marks the remembered row with state 7 and redraws just that position, without
+                // Marks the remembered row as over and redraws just that position, without
                 // fetching the list again.
-                deterOrder.setOrderState(7);
+                deterOrder.setOrderState(OrderItemRecyclerAdapter.TYPE_HAD_OVER);
                 orderItemRecyclerAdapter.setData(deterOrderIndex,deterOrder);
             }
         }
