@@ -314,7 +314,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
 
             case R.id.right_title:
                 // With nothing checked, the done button does nothing.
-                if (groupChooseMemberAdapter.getCheckMap().size() > 0) {
+                if (groupChooseMemberAdapter.getCheckedUserIds().size() > 0) {
                     if (listType == ChooseType.CHOOSE_GROUP_OWNER) { // 群主转让
                         changGroupOwnerDialog.show();
                     } else if (listType==ChooseType.CHOOSE_GROUP_MANAGER) {
@@ -322,7 +322,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
                     } else if (listType == ChooseType.CHOOSE_BANNED_MEMBER) { // 群成员禁言
                         Intent intent = new Intent(GroupMemberListActivity.this, BannedTimeSettingActivity.class);
                         intent.putExtra("GROUP_ID", groupId);
-                        intent.putExtra("BANNED_LIST", groupChooseMemberAdapter.getCheckMap());
+                        intent.putExtra("BANNED_LIST", groupChooseMemberAdapter.getCheckedUserIds());
                         // The checked ids go to the duration screen. When it returns RESULT_OK,
                         // onActivityResult closes this screen too.
                         startActivityForResult(intent, REQUEST_CODE_BANNED_MEMBER);
@@ -354,7 +354,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
      */
     private void modifyGroupOwner() {
         showProgressDialog("");
-        ArrayList<String> list = groupChooseMemberAdapter.getCheckMap();
+        ArrayList<String> list = groupChooseMemberAdapter.getCheckedUserIds();
         // Only the first checked id becomes the new owner. On success RESULT_OK is set and the
         // screen closes. On error it stays open.
         GroupManagerPresenter.modifyGroupOwner(groupId, list.get(0), new TIMCallBack() {
@@ -382,7 +382,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
      */
     private void modifyMemberInfo( ) {
         showProgressDialog("");
-        ArrayList<String> list = groupChooseMemberAdapter.getCheckMap();
+        ArrayList<String> list = groupChooseMemberAdapter.getCheckedUserIds();
         final int checkedCount = list.size();
         // count is shared with cancelBanned and reset before each batch. Each callback adds one,
         // and the progress dialog closes once every request has answered.

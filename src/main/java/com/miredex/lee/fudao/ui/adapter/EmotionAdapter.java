@@ -19,11 +19,11 @@ public class EmotionAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String type) {
+    protected void convert(BaseViewHolder baseViewHolder, String assetPath) {
         // Each item string is an asset path, opened from the application's assets on every bind.
         AssetManager assetManager = MyApplication.getInstance().getAssets();
         try {
-            InputStream inputStream = assetManager.open(type);
+            InputStream inputStream = assetManager.open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             Matrix matrix = new Matrix();
             int width = bitmap.getWidth();

@@ -18,12 +18,12 @@ public class EmotionDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String type) {
+    protected void convert(BaseViewHolder baseViewHolder, String assetPath) {
         AssetManager assetManager = MyApplication.getInstance().getAssets();
         try {
             // The item string is an asset path. The decoded bitmap is shown at its native size,
             // without the scaling used by EmotionAdapter.
-            InputStream inputStream = assetManager.open(type);
+            InputStream inputStream = assetManager.open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             baseViewHolder.setImageBitmap(R.id.emotion_image, bitmap);
             inputStream.close();

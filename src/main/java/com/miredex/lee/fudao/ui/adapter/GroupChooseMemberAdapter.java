@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Member list for choosing group members. The mode passed in decides whether rows are
  * display-only, return one member to the caller, or toggle checkboxes. Checked members' user ids
- * are collected in checkMap.
+ * are collected in checkedUserIds.
  */
 public class GroupChooseMemberAdapter extends BaseQuickAdapter<TIMGroupMemberInfo, BaseViewHolder> {
     private GroupMemberListActivity.ChooseType type;
@@ -34,13 +34,13 @@ public class GroupChooseMemberAdapter extends BaseQuickAdapter<TIMGroupMemberInf
      * Holds user ids, not positions. Ids are added only when a row turns checked and removed when
      * it turns unchecked, so each id appears at most once.
      */
-    public ArrayList<String> checkMap = new ArrayList<>();
+    public ArrayList<String> checkedUserIds = new ArrayList<>();
     //群管理员人数
     private int mamagerSize;
     private Activity activity;
     /**
-     * Rebinds every row from checkMap. This brings each checkbox back in line with the list, such
-     * as the rows cleared in owner mode.
+     * Rebinds every row from checkedUserIds. This brings each checkbox back in line with the list,
+     * such as the rows cleared in owner mode.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -56,8 +56,8 @@ public class GroupChooseMemberAdapter extends BaseQuickAdapter<TIMGroupMemberInf
         this.mamagerSize = mamagerSize;
     }
 
-    public ArrayList<String> getCheckMap() {
-        return checkMap;
+    public ArrayList<String> getCheckedUserIds() {
+        return checkedUserIds;
     }
 
     public GroupChooseMemberAdapter(int layoutResId, GroupMemberListActivity.ChooseType type, Activity activity) {
@@ -136,9 +136,9 @@ public class GroupChooseMemberAdapter extends BaseQuickAdapter<TIMGroupMemberInf
         } else {
             //要显示群成员选择框
             helper.setVisible(R.id.checkbox, true);
-            // Views are recycled, so the checkbox is set from checkMap on every bind and never
-            // left from an earlier row.
-            if (checkMap.contains(item.getUser())) {
+            // Views are recycled, so the checkbox is set from checkedUserIds on every bind and
+            // never left from an earlier row.
+            if (checkedUserIds.contains(item.getUser())) {
                 helper.setChecked(R.id.checkbox, true);
             } else {
                 helper.setChecked(R.id.checkbox, false);
@@ -154,41 +154,41 @@ public class GroupChooseMemberAdapter extends BaseQuickAdapter<TIMGroupMemberInf
                         case CHOOSE_GROUP_MANAGER:
                             if (isCheck) {
                                 // Caps managers at 10 in total. For example, with 7 existing
-                                // managers this allows picks while checkMap holds 0 to 2 ids,
+                                // managers this allows picks while checkedUserIds holds 0 to 2 ids,
                                 // which is 3 new ones.
-                                if (10 - mamagerSize > checkMap.size()) {
-                                    checkMap.add(item.getUser());
+                                if (10 - mamagerSize > checkedUserIds.size()) {
+                                    checkedUserIds.add(item.getUser());
                                     helper.setChecked(R.id.checkbox, isCheck);
                                 } else {
                                     ToastUtils.showShort(MyApplication.getInstance(), "群管理员不能超过10人");
                                 }
                             } else {
-                                checkMap.remove(item.getUser());
+                                checkedUserIds.remove(item.getUser());
                                 helper.setChecked(R.id.checkbox, isCheck);
                             }
                             break;
                         case CHOOSE_GROUP_OWNER:
                             //清空所有的成员
-                            checkMap.clear();
+                            checkedUserIds.clear();
                             //选中的添加
                             if (isCheck) {
-                                checkMap.add(item.getUser());
+                                checkedUserIds.add(item.getUser());
                                 helper.setChecked(R.id.checkbox, isCheck);
                             }
                             break;
                         case CHOOSE_BANNED_MEMBER:
                             if (isCheck) {
-                                checkMap.add(item.getUser());
+                                checkedUserIds.add(item.getUser());
                             } else {
-                                checkMap.remove(item.getUser());
+                                checkedUserIds.remove(item.getUser());
                             }
                             helper.setChecked(R.id.checkbox, isCheck);
                             break;
                         case CHOOSE_CANCEL_BANNED_MEMBER:
                             if (isCheck) {
-                                checkMap.add(item.getUser());
+                                checkedUserIds.add(item.getUser());
                             } else {
-                                checkMap.remove(item.getUser());
+                                checkedUserIds.remove(item.getUser());
                             }
                             helper.setChecked(R.id.checkbox, isCheck);
                             break;

@@ -36,26 +36,25 @@ public class PartnerRecyclerAdapter extends BaseQuickAdapter<PartnerDataModel,Ba
         // The card is 75% of the display width, truncated. For example, a 1080 px display gives an
         // 810 px card.
         int width = wm.getDefaultDisplay().getWidth();
-        double v = 0.75 * width;
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
-        layoutParams.width = (int) v;
+        layoutParams.width = (int) (0.75 * width);
         cardView.setLayoutParams(layoutParams);
 
         ImageView contentImage = helper.getView(R.id.content_image);
-        String partnerImg = item.getComment();
+        String commentHtml = item.getComment();
         // Takes the text between the first double quote and two characters before "style". For
         // <img src="a.png" style="w"> this drops the closing quote and space, giving a.png. If
         // there is no quote, or no "style" after it, the image is cleared instead.
-        String substring = null;
-        if (partnerImg != null) {
-            int start = partnerImg.indexOf("\"")+1;
-            int end = partnerImg.indexOf("style")-2;
+        String imageUrl = null;
+        if (commentHtml != null) {
+            int start = commentHtml.indexOf("\"")+1;
+            int end = commentHtml.indexOf("style")-2;
             if (start > 0 && end >= start) {
-                substring = partnerImg.substring(start,end);
+                imageUrl = commentHtml.substring(start,end);
             }
         }
-        if (substring != null) {
-            GlideUtils.loadImage(contentImage.getContext(),substring,contentImage);
+        if (imageUrl != null) {
+            GlideUtils.loadImage(contentImage.getContext(),imageUrl,contentImage);
         } else {
             contentImage.setImageDrawable(null);
         }

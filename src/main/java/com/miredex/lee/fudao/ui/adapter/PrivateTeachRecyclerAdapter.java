@@ -21,14 +21,14 @@ public class PrivateTeachRecyclerAdapter extends BaseQuickAdapter<PrivateTeachMo
         ImageView teacherIntro = helper.getView(R.id.teacher_intro);
         GlideUtils.loadImageCrop(teacherImg.getContext(),item.getCmsImg(),teacherImg);
 
-        String heightStr = item.getComment();
+        String commentHtml = item.getComment();
         // Takes the text between the first double quote and two characters before "style". For
         // <img src="a.png" style="x"> that is "a.png". Without a quote or "style", no intro
         // image is shown.
-        int start = heightStr == null ? -1 : heightStr.indexOf("\"");
-        int end = heightStr == null ? -1 : heightStr.indexOf("style")-2;
+        int start = commentHtml == null ? -1 : commentHtml.indexOf("\"");
+        int end = commentHtml == null ? -1 : commentHtml.indexOf("style")-2;
         if (start >= 0 && end > start) {
-            String htmlUrl = heightStr.substring(start+1, end);
+            String htmlUrl = commentHtml.substring(start+1, end);
             LogUtils.e(htmlUrl);
             GlideUtils.loadImageCrop(teacherIntro.getContext(),htmlUrl,teacherIntro);
         } else {

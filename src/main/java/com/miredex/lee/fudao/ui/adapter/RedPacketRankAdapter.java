@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class RedPacketRankAdapter extends BaseQuickAdapter<RedPacketRankDataModel, BaseViewHolder> {
     int screenWidth;
     int dp12;
-    int dp38;
+    int rightRowLeftMargin;
 
     public RedPacketRankAdapter(Context context, int layoutResId) {
         super(layoutResId);
@@ -26,7 +26,7 @@ public class RedPacketRankAdapter extends BaseQuickAdapter<RedPacketRankDataMode
         dp12 = SizeUtils.dp2px(context, 12);
         // Left margin for rows on the right side: screen width minus 325dp minus 12dp. With a
         // 1080px screen at density 3 this is 1080 - 975 - 36 = 69px.
-        dp38 = screenWidth - SizeUtils.dp2px(context, 325) - dp12;
+        rightRowLeftMargin = screenWidth - SizeUtils.dp2px(context, 325) - dp12;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RedPacketRankAdapter extends BaseQuickAdapter<RedPacketRankDataMode
         // Each bind picks a side at random, so the same row can switch sides when it is rebound.
         double random = Math.random();
         if (random >= 0.5) {
-            layoutParams.setMargins(dp38, 0, dp12, 0);
+            layoutParams.setMargins(rightRowLeftMargin, 0, dp12, 0);
         } else {
             layoutParams.setMargins(dp12, 0, 0, 0);
         }

@@ -127,14 +127,14 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentListModel, BaseViewHol
         String str = item.getMsg();
         // Matches bracketed tags made of letters, digits, slashes or CJK characters, for example a
         // word inside square brackets.
-        ArrayList<String> regexs = Util.getAllSatisfyStr(str, "\\[[a-zA-Z0-9\\/\\u4e00-\\u9fa5]+\\]");
+        ArrayList<String> emoticonTokens = Util.getAllSatisfyStr(str, "\\[[a-zA-Z0-9\\/\\u4e00-\\u9fa5]+\\]");
         final ArrayList<Integer> indexs = new ArrayList<>();
-        if (regexs != null && regexs.size() > 0) {
-            for (int i = 0; i < regexs.size(); i++) {
+        if (emoticonTokens != null && emoticonTokens.size() > 0) {
+            for (int i = 0; i < emoticonTokens.size(); i++) {
                 // Each tag is mapped to its position in emoticonData, and that position names the
                 // asset file. Tags not found in the table add nothing and stay as plain text.
                 for (int j = 0; j < EmoticonUtil.emoticonData.length; j++) {
-                    if (EmoticonUtil.emoticonData[j].equals(regexs.get(i))) {
+                    if (EmoticonUtil.emoticonData[j].equals(emoticonTokens.get(i))) {
                         indexs.add(j);
                     }
                 }
@@ -180,8 +180,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentListModel, BaseViewHol
                             case R.id.paste:
                                 // Copies the raw message, including bracket tags, not the rendered
                                 // images.
-                                ClipData clipData = ClipData.newPlainText(null, item.getMsg());
-                                clipboardManager.setPrimaryClip(clipData);
+                                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, item.getMsg()));
                                 ToastUtils.showShort(mContext,R.string.copy_success);
                                 break;
                         }

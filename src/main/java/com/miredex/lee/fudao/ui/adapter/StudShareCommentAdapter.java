@@ -93,10 +93,10 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
         PostAuthorModel fromUser = item.getFromUser();
         CircleImageView authorImg = helper.getView(R.id.user_img);
         // A fresh reply adapter per bind; reply clicks come back through onCommentReply.
-        final VideoReplyAdapter video = new VideoReplyAdapter(mContext, this);
+        final VideoReplyAdapter replyAdapter = new VideoReplyAdapter(mContext, this);
 
         final MyListView listView = helper.getView(R.id.comment_desc);
-        listView.setAdapter(video);
+        listView.setAdapter(replyAdapter);
 
         if (fromUser != null) {
             GlideUtils.loadHeadImage(mContext, fromUser.getHeadurl(), authorImg);
@@ -128,8 +128,8 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
             List<CommentReplyModel> commentReplyModels = item.getReplyList();
             if (commentReplyModels != null && commentReplyModels.size() > 0){
                 listView.setVisibility(View.VISIBLE);
-                video.setDatas(commentReplyModels);
-                video.notifyDataSetChanged();
+                replyAdapter.setDatas(commentReplyModels);
+                replyAdapter.notifyDataSetChanged();
 
                 // Once every reply is loaded, the toggle reads "收起" (collapse); otherwise it keeps
                 // the expand prompt with the total count.
@@ -164,7 +164,7 @@ public class StudShareCommentAdapter extends BaseQuickAdapter<CommentListModel, 
                     }else{
                         // Show what is already loaded at once; if it is fewer than the total, also
                         // fetch the next page.
-                        video.setDatas(item.getReplyList());
+                        replyAdapter.setDatas(item.getReplyList());
                         listView.setVisibility(View.VISIBLE);
 
                         replyIsExpand.put(item.getCommentId(),true);

@@ -178,10 +178,10 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int px = SizeUtils.dp2px(view.getContext(), 2);
                 outRect.top = px;
-                int childFoodPosition = parent.getChildPosition(view);
+                int childPosition = parent.getChildPosition(view);
                 // Only the first column (positions 0, 5, 10, …) gets a left inset. Every item gets
                 // a right inset, so neighbouring items are separated by a single 2dp gap.
-                if (childFoodPosition % 5 == 0) {
+                if (childPosition % 5 == 0) {
                     outRect.left = px;
                 }
                 outRect.right = px;
@@ -403,11 +403,11 @@ public class ChooseVideoDialogFragment extends BottomSheetDialogFragment impleme
             }
 
             @Override
-            public void onFailed(Throwable message) {
+            public void onFailed(Throwable throwable) {
                 // A "Canceled" failure comes from cancelAllRequest, so completion is rechecked
                 // against the last reply. Any other failure is reported as a failed upload.
-                if (!"Canceled".equals(message.getMessage())) {
-                    uploadVideoFailed(message.getMessage());
+                if (!"Canceled".equals(throwable.getMessage())) {
+                    uploadVideoFailed(throwable.getMessage());
                 } else {
                     uploadSuccess(chunkFileModel);
                 }

@@ -125,13 +125,13 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
     private TextView moreHealthCareTv;
     private StudentCourseAdapter studentCourseAdapter;
     private List<HealthCareDataModel> studentCourseModels = new ArrayList<>();
-    private List<String> bannerModels = new ArrayList<>();
+    private List<String> bannerImageUrls = new ArrayList<>();
     private List<GoodsModel> homeDataModel = new ArrayList<>();
 
     /**
      * Completed-request counter for one refresh, reset in onRefresh.
      */
-    private int refresh = 0;
+    private int finishedRequests = 0;
     /**
      * Round of requestAllData, increased at its start so callbacks of an earlier round are ignored.
      */
@@ -326,11 +326,11 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
         hotRecommandRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int column = hotRecommandRecycler.getChildAdapterPosition(view);
+                int position = hotRecommandRecycler.getChildAdapterPosition(view);
                 int space = SizeUtils.dp2px(getContext(), 10);
                 // Two columns: even positions get 10dp outside and 5dp inside, and odd positions
                 // the mirror. Both outer edges get 10dp, and the gap between columns totals 10dp.
-                if (column % 2 == 0) {
+                if (position % 2 == 0) {
                     outRect.left = space;
                     outRect.right = space / 2;
                 } else {
@@ -372,10 +372,10 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
         healthCareRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int column = parent.getChildAdapterPosition(view);
+                int position = parent.getChildAdapterPosition(view);
                 int space = SizeUtils.dp2px(parent.getContext(), 10);
                 //step1:设置左右的间隔
-                if (column % 2 == 0) {
+                if (position % 2 == 0) {
                     // Every item gets 10dp on both sides, since both branches set the same insets.
                     outRect.left = space;
                     outRect.right = space;
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                     outRect.left = space;
                 }
                 //step2:设置上下间隔
-                if (column > 1) {
+                if (position > 1) {
                     // Positions 0 and 1 form the first row and get 10dp on top; every later row
                     // gets 20dp.
                     outRect.top = space * 2;
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
         adapter.notifyDataSetChanged();
         tipLoginDialog = new CustomDialog.Builder(getContext())
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .view(R.layout.dialog_kick_group_tips)
                 .cancelTouchout(false)
                 .setText(R.id.tips, "账号在其它设备登录，如非本人操作，请\n注意账号安全或者联系客服")
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                 // hasMessages.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!handler.hasMessages(START_STUDENT_COURSE_PLAY)) {
-                        handler.sendEmptyMessageDelayed(START_STUDENT_COURSE_PLAY, 3000);
+                        handler.sendEmptyMessageDelayed(START_STUDENT_COURSE_PLAY, STUDENT_PLAY_TIME);
                     }
                 } else {
                     handler.removeMessages(START_STUDENT_COURSE_PLAY);
@@ -541,7 +541,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refresh = 0;
+        finishedRequests = 0;
         requestAllData();
     }
 
@@ -663,13 +663,13 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                 // Kept so OnBannerClick can index banners in the same order as the images built
                 // below.
                 homeBannerModel = model;
-                bannerModels.clear();
+                bannerImageUrls.clear();
                 HomeBannerDataModel data = model.getData();
                 if (data != null) {
                     List<BannerModel> banner = data.getBanner();
                     if (banner != null && banner.size() > 0) {
                         for (BannerModel bannerModel : banner) {
-                            bannerModels.add(bannerModel.getCmsImg());
+                            bannerImageUrls.add(bannerModel.getCmsImg());
                         }
                     }
                     List<HealthCareDataModel> goodsObjList = data.getGoodsObjList();
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
                 }
                 // This runs even when data is null, and then the banner is updated with the
                 // just-cleared, empty list.
-                banner.update(bannerModels);
+                banner.update(bannerImageUrls);
                 finishRefresh(generation);
             }
 
@@ -1018,8 +1018,8 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      * resets the count.
      */
     private void finishRefresh() {
-        refresh++;
-        if (refresh == MAX_HTTP_INTERFACE) {
+        finishedRequests++;
+        if (finishedRequests == MAX_HTTP_INTERFACE) {
             refreshView.finishRefresh();
         }
     }
@@ -1056,7 +1056,7 @@ public class HomeFragment extends BaseMainFragment implements OnRefreshListener,
      */
     @Override
     public void OnBannerClick(int position) {
-        // position follows the order of bannerModels, which is built from the same banner list.
+        // position follows the order of bannerImageUrls, which is built from the same banner list.
         // cmsType 12 and 13 open the course page with goodsType "1" and "5", and 3 opens the link
         // in WebActivity. Any other type does nothing.
         if (homeBannerModel != null && homeBannerModel.getData() != null) {

@@ -151,7 +151,7 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
         // onRefresh and in onAuthFailure.
         tipLoginDialog = new CustomDialog.Builder(getContext())
                 .style(R.style.Dialog)
-                .widthpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .view(R.layout.dialog_kick_group_tips)
                 .cancelTouchout(false)
                 .setText(R.id.tips, "账号在其它设备登录，如非本人操作，请\n注意账号安全或者联系客服")
@@ -355,20 +355,20 @@ public class MimeFragment extends BaseMainFragment implements OnRefreshListener,
             }
 
             String realName = UserInfoManager.getInstance().getUserDataModel().getName();
-            String name = UserInfoManager.getInstance().getUserDataModel().getWechatName();
+            String wechatName = UserInfoManager.getInstance().getUserDataModel().getWechatName();
             String mobile = UserInfoManager.getInstance().getUserDataModel().getUserMobile();
 
             // The display name falls back in this order: real name, WeChat name, mobile, then the
             // default name string.
             if (TextUtils.isEmpty(realName)) {
-                if (TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(wechatName)) {
                     if (TextUtils.isEmpty(mobile)) {
                         userName.setText(R.string.normal_name);
                     } else {
                         userName.setText(mobile);
                     }
                 } else {
-                    userName.setText(name);
+                    userName.setText(wechatName);
                 }
             } else {
                 userName.setText(realName);

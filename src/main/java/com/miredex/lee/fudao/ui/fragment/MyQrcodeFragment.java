@@ -153,10 +153,10 @@ public class MyQrcodeFragment extends BaseMainFragment implements View.OnLongCli
     private void createLayout() {
         int screenHeight = SizeUtils.getScreenHeight(getContext());
         int screenWidth = SizeUtils.getScreenWidth(getContext());
-        int i = SizeUtils.dp2px(getContext(), 140);//去除title、padding的高度
+        int titleAndPaddingHeight = SizeUtils.dp2px(getContext(), 140);//去除title、padding的高度
         int padding=SizeUtils.dp2px(getContext(), 20);
         int cardViewHeight;//旧的cardview高度
-        int height = screenHeight - i;//旧的cardview高度加阴影padding的高度
+        int height = screenHeight - titleAndPaddingHeight;//旧的cardview高度加阴影padding的高度
         int cardViewWidth;//旧的cardview宽度
         //cardView与阴影padding高度分配
         cardViewHeight = (int) (height-padding*2.5);
@@ -387,8 +387,8 @@ public class MyQrcodeFragment extends BaseMainFragment implements View.OnLongCli
             }
             // Files are named by the current time in milliseconds, so each save creates a new
             // file.
-            String path1 = path+"/" + System.currentTimeMillis() + ".png";
-            File savefile=new File(path1);
+            String filePath = path+"/" + System.currentTimeMillis() + ".png";
+            File savefile=new File(filePath);
             if(savefile.exists()){
                 savefile.delete();
             }
@@ -396,8 +396,8 @@ public class MyQrcodeFragment extends BaseMainFragment implements View.OnLongCli
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            FileUtil.scanPhoto(getActivity(),path1);//调用系统相册扫描文件，在相册显示
-            ToastUtils.showShort(getContext(),"二维码已保存至"+path1);
+            FileUtil.scanPhoto(getActivity(),filePath);//调用系统相册扫描文件，在相册显示
+            ToastUtils.showShort(getContext(),"二维码已保存至"+filePath);
         }catch (FileNotFoundException e) {
             ToastUtils.showShort(getContext(),"二维码保存失败");
             e.printStackTrace();

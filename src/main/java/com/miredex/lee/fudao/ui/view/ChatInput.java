@@ -308,14 +308,14 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
                     Editable e = editText.getText();
                     MemtionSpan links[] = e.getSpans(0, e.length(), MemtionSpan.class);
 
-                    int selEnd = editText.getSelectionStart();
-                    LogUtils.e(TAG,"KEYCODE_DEL\t"+selEnd);
+                    int cursor = editText.getSelectionStart();
+                    LogUtils.e(TAG,"KEYCODE_DEL\t"+cursor);
 
                     for (int i = 0; i < links.length; i++) {
                         int start = e.getSpanStart(links[i]);
                         int end = e.getSpanEnd(links[i]);
-                        LogUtils.e(TAG,"KEYCODE_DEL\t"+selEnd +"\t"+end);
-                        if(end == selEnd){
+                        LogUtils.e(TAG,"KEYCODE_DEL\t"+cursor +"\t"+end);
+                        if(end == cursor){
                             e.subSequence(start, end).toString();
                             editText.getText().delete(start, end);
                             editText.getText().removeSpan(links[i]);
@@ -552,8 +552,8 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
             case R.id.btn_add:
                 // Tapping the add button a second time goes back to the keyboard. The emoticon
                 // button toggles the same way.
-                InputMode currentInputMode = (inputMode == InputMode.MORE) ? InputMode.TEXT : InputMode.MORE;
-                updateView(currentInputMode);
+                InputMode nextInputMode = (inputMode == InputMode.MORE) ? InputMode.TEXT : InputMode.MORE;
+                updateView(nextInputMode);
                 break;
 
             case R.id.btn_photo:
@@ -741,8 +741,8 @@ public class ChatInput extends RelativeLayout implements onAppendEmojiListener, 
 
     private boolean requestAudio(Activity act) {
         if (afterM()) {
-            int hasCameraPermission = act.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasAudioPermission = act.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+            if (hasAudioPermission != PackageManager.PERMISSION_GRANTED) {
                 act.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_ASK_PERMISSIONS);
                 return false;
             }

@@ -117,13 +117,12 @@ public class CircleProgressBar extends View implements ValueAnimator.AnimatorUpd
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These hold the measure modes, not sizes.
-        int width = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSpaceSize = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpaceSize = MeasureSpec.getSize(heightMeasureSpec);
         //如果宽高都是精确值，特殊处理
-        if (width == MeasureSpec.EXACTLY && height == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             this.mWidth = widthSpaceSize;
             this.mHeight = heightSpaceSize;
             this.setMeasuredDimension(mWidth, mHeight);

@@ -9,17 +9,17 @@ public abstract class LazyShowFragment extends BaseFragment {
     /**
      * Stays false until the first un-hide, so onLazyShow runs on the first show only.
      */
-    private boolean isFirst = false;
+    private boolean hasShown = false;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // hidden is false here, so this holds only before the first show.
-            if (isFirst == hidden) {
+            if (hasShown == hidden) {
                 onLazyShow();
             }
-            isFirst = true;
+            hasShown = true;
         }
     }
 

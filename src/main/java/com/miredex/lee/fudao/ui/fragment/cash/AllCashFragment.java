@@ -70,8 +70,8 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(cashRecyclerAdapter);
         // The adapter shows this view when the record list is empty.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
-        cashRecyclerAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
+        cashRecyclerAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -95,8 +95,7 @@ public class AllCashFragment extends BaseFragment implements OnRefreshLoadMoreLi
         // Pages are 1-based. Page 2 with size 15 covers records 16 to 30.
         paramsMap.put("pageNum", pageNum + "");
         paramsMap.put("pageSize", pageSize + "");
-        OkHttpUtils instance = OkHttpUtils.getInstance();
-        instance.sendGet(paramsMap, "https://api.cashapp.example/sso/capital/cash", token, new XCallBack<CashModel>() {
+        OkHttpUtils.getInstance().sendGet(paramsMap, "https://api.cashapp.example/sso/capital/cash", token, new XCallBack<CashModel>() {
             @Override
             public void onSuccess(CashModel object) {
                 // Read from every response, so a refresh resets it and load-more stops after the

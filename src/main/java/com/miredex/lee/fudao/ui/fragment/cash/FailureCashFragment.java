@@ -69,8 +69,8 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(cashRecyclerAdapter);
         // The adapter shows this view when the failed-record list is empty.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
-        cashRecyclerAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
+        cashRecyclerAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -94,8 +94,7 @@ public class FailureCashFragment extends BaseFragment implements OnRefreshLoadMo
         // Pages are 1-based. Page 3 with size 15 covers records 31 to 45.
         paramsMap.put("pageNum", pageNum + "");
         paramsMap.put("pageSize", pageSize + "");
-        OkHttpUtils instance = OkHttpUtils.getInstance();
-        instance.sendGet(paramsMap, "https://api.cashapp.example/sso/capital/cash", token, new XCallBack<CashModel>() {
+        OkHttpUtils.getInstance().sendGet(paramsMap, "https://api.cashapp.example/sso/capital/cash", token, new XCallBack<CashModel>() {
             @Override
             public void onSuccess(CashModel object) {
                 // Read from every response, so a refresh resets it and load-more stops after the

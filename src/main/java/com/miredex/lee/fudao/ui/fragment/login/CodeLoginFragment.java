@@ -281,9 +281,9 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
                 teleEdit.setText("");
                 break;
             case R.id.forget_password:
-                Intent openRegisterPage = new Intent(getActivity(), ForgetLoginPasswdActivity.class);
-                openRegisterPage.putExtra("islogin",0);
-                startActivity(openRegisterPage);
+                Intent forgetPasswordIntent = new Intent(getActivity(), ForgetLoginPasswdActivity.class);
+                forgetPasswordIntent.putExtra("islogin",0);
+                startActivity(forgetPasswordIntent);
                 break;
             case R.id.send_auth_code:
                 // Spaces from the grouping are stripped before checking, so only the bare digits
@@ -366,13 +366,13 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
     /**
      * 验证码登录
      */
-    private void requestLogin(String account, String passwd) {
+    private void requestLogin(String account, String code) {
         // Every failure callback below dismisses this dialog. On success it stays up until the IM
         // login ends, in toMainActivity or onError.
         showProgressDialog("");
         Map<String, String> parms = new HashMap<>();
         parms.put("mobile", account);
-        parms.put("code", passwd);
+        parms.put("code", code);
         // The recommender id is sent only when it is not empty, and it is sent untrimmed.
         if (!TextUtils.isEmpty(recommendIdEdit.getText().toString())){
             parms.put("recommendUserid", recommendIdEdit.getText().toString());

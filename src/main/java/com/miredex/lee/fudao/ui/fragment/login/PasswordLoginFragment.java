@@ -160,15 +160,15 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (count > 0 && before <= 0) {
                     // 获取字符长度
-                    int i = charSequence.length();
+                    int length = charSequence.length();
                     // 获取光标位置
                     int selection = PasswordLoginFragment.this.teleEdit.getSelectionStart();
                 
-                    if (selection == i) {// 表示光标在文字的最右侧，需要在第四位和第九位插入空格
-                        if (i == 4 || i == 9) {// 长度为4或9时，新输入的字符前应为空格
+                    if (selection == length) {// 表示光标在文字的最右侧，需要在第四位和第九位插入空格
+                        if (length == 4 || length == 9) {// 长度为4或9时，新输入的字符前应为空格
                         
                             if (!charSequence.toString().endsWith(" ")) {
-                                PasswordLoginFragment.this.teleEdit.getText().insert(i - 1, " ");// 在最后一个字符前插入空格
+                                PasswordLoginFragment.this.teleEdit.getText().insert(length - 1, " ");// 在最后一个字符前插入空格
                             
                                 PasswordLoginFragment.this.teleEdit.setSelection(PasswordLoginFragment.this.teleEdit
                                         .getText()

@@ -48,7 +48,7 @@ public class HadBuyFragment extends BaseFragment {
 
     private List<StudentNodeFragment> fragments = new ArrayList<>();
     private ValueAnimator alphaAnim;
-    private ObjectAnimator animator1;
+    private ObjectAnimator slideInAnim;
 
     public static HadBuyFragment getInstance() {
         HadBuyFragment hadBuyFragment = new HadBuyFragment();
@@ -133,7 +133,7 @@ public class HadBuyFragment extends BaseFragment {
     private void startEnterAnim() {
         LinearInterpolator mInterpolator = new LinearInterpolator();
         alphaAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator1 = ObjectAnimator.ofFloat(tabLinear, "y", new float[]{-SizeUtils.dp2px(getContext(), 46), 0});
+        slideInAnim = ObjectAnimator.ofFloat(tabLinear, "y", new float[]{-SizeUtils.dp2px(getContext(), 46), 0});
         alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -141,11 +141,11 @@ public class HadBuyFragment extends BaseFragment {
                 tabLinear.setAlpha(animatedValue);
             }
         });
-        animator1.setInterpolator(mInterpolator);
+        slideInAnim.setInterpolator(mInterpolator);
         alphaAnim.setInterpolator(mInterpolator);
-        animator1.setDuration(1000);
+        slideInAnim.setDuration(1000);
         alphaAnim.setDuration(1000);
-        animator1.start();
+        slideInAnim.start();
         alphaAnim.start();
     }
 
@@ -160,9 +160,9 @@ public class HadBuyFragment extends BaseFragment {
         super.onDestroyView();
         // Only an animator that is still running is cancelled and dropped. A finished one stays
         // referenced.
-        if(null != animator1&&animator1.isRunning()){
-            animator1.cancel();
-            animator1 = null;
+        if(null != slideInAnim&&slideInAnim.isRunning()){
+            slideInAnim.cancel();
+            slideInAnim = null;
         }
         if(null != alphaAnim&&alphaAnim.isRunning()){
             alphaAnim.cancel();

@@ -137,7 +137,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
 
     private View root;
     //记录刷新次数
-    private int refresh = 0;
+    private int finishedRequests = 0;
     private UserDataModel bean;
 
     public static PopularizeCenterFragment getInstance() {
@@ -331,7 +331,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
         }
 
         String uName = UserInfoManager.getInstance().getUserDataModel().getName();
-        String uuName = UserInfoManager.getInstance().getUserDataModel().getWechatName();
+        String wechatName = UserInfoManager.getInstance().getUserDataModel().getWechatName();
         String uPhone = UserInfoManager.getInstance().getUserDataModel().getUserMobile();
         int vipLevel = UserInfoManager.getInstance().getUserDataModel().getUserLevel();
         // Only levels 1, 2, 3, 7 and 8 can open the invited-friends screen and show its arrow.
@@ -358,14 +358,14 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
         // The display name falls back in order: name, then WeChat name, then mobile number, then
         // the default string.
         if (TextUtils.isEmpty(uName)) {
-            if (TextUtils.isEmpty(uuName)) {
+            if (TextUtils.isEmpty(wechatName)) {
                 if (TextUtils.isEmpty(uPhone)) {
                     userName.setText(R.string.normal_name);
                 } else {
                     userName.setText(uPhone);
                 }
             } else {
-                userName.setText(uuName);
+                userName.setText(wechatName);
             }
         } else {
             userName.setText(uName);
@@ -410,11 +410,11 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
         String token = UserInfoManager.getInstance().getToken();
         OkHttpUtils.getInstance().sendGet(null, "https://api.service.example/user/getUser", token, new XCallBack<UserModel>() {
             @Override
-            public void onSuccess(UserModel bean) {
+            public void onSuccess(UserModel userModel) {
                 // The reply replaces both the local copy used by the withdraw button and the
                 // shared one in UserInfoManager. It is stored before refreshUserView runs because
                 // that method reads only from UserInfoManager.
-                PopularizeCenterFragment.this.bean = bean.getData();
+                PopularizeCenterFragment.this.bean = userModel.getData();
                 canWithdrawalMoney.setText("" + PopularizeCenterFragment.this.bean.getBalance1());
                 //存储用户信息
                 UserInfoManager.getInstance().setUserDataModel(PopularizeCenterFragment.this.bean);
@@ -452,8 +452,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
      * 刷新结束
      */
     private void finishRefresh() {
-        refresh++;
-        if (refresh == MAX_REFRESH_TIME) {
+        finishedRequests++;
+        if (finishedRequests == MAX_REFRESH_TIME) {
             // This skips the call when the bound refresh view is absent.
             if (null != refreshView) {
                 refreshView.finishRefresh();
@@ -471,7 +471,7 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
         // The counter must return to zero before the new round of requests starts, or the second
         // round would never reach MAX_REFRESH_TIME. The first load from onCreateView relies on the
         // field starting at 0.
-        refresh = 0;
+        finishedRequests = 0;
         requestAllData();
     }
 
@@ -488,8 +488,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
             public void onSuccess(MyStudentModel bean) {
                 LogUtils.e("" + bean.getData().getAllPromoters());
                 friendNum.setText(bean.getData().getAllPromoters() + "");
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (null != refreshView) {
                         refreshView.finishRefresh();
                     }
@@ -498,8 +498,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFailed(Throwable e) {
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (null != refreshView) {
                         refreshView.finishRefresh();
                     }
@@ -509,8 +509,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailedCode(String errorCode, String msg) {
                 ToastUtils.showShort(getContext(), msg);
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (null != refreshView) {
                         refreshView.finishRefresh();
                     }
@@ -520,8 +520,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
             @Override
             public void onAuthFailure(MyStudentModel bean) {
                 ToastUtils.showShort(getContext(), bean.getMsg());
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (null != refreshView) {
                         refreshView.finishRefresh();
                     }
@@ -530,8 +530,8 @@ public class PopularizeCenterFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onError(ErrorModel error) {
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (null != refreshView) {
                         refreshView.finishRefresh();
                     }

@@ -120,9 +120,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         // root's parent is the sheet inside a CoordinatorLayout. The cast below fails if its
         // behavior is not a BottomSheetBehavior.
         CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) ((View) root.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = layoutParams1.getBehavior();
 
-        mBottomSheetBehavior = (BottomSheetBehavior<View>) behavior;
+        mBottomSheetBehavior = (BottomSheetBehavior<View>) layoutParams1.getBehavior();
         mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
 
         // Views must be bound before initView and initListener, which use them.
