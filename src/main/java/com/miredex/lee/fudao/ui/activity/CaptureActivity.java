@@ -160,9 +160,7 @@ public class CaptureActivity extends BaseActivity {
         // status bars are hidden in sticky immersive mode, so a swipe shows them only briefly.
         if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-                View decorView =  getWindow().getDecorView();
-                int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                decorView.setSystemUiVisibility(uiOptions);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -35,7 +35,7 @@ public class CertificationAppealActivity extends BaseActivity implements View.On
     /**
      * Request code for the second step. Only an OK result from that screen also closes this one.
      */
-    public static final int APPEAL_BANK_REQUEST_CODE = 10000;
+    public static final int APPEAL_TWO_REQUEST_CODE = 10000;
 
     @BindView(R.id.back)
     ImageView back;
@@ -203,7 +203,7 @@ public class CertificationAppealActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the OK result up to this screen's caller and closes. Completing the second step
         // therefore closes both screens.
-        if (requestCode == APPEAL_BANK_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == APPEAL_TWO_REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(resultCode);
             finish();
         }
@@ -229,18 +229,18 @@ public class CertificationAppealActivity extends BaseActivity implements View.On
         params.put("appeal_remark", rb.getText().toString());
         OkHttpUtils.getInstance().sendPost(params, "https://api.service.example/user/appeal", UserInfoManager.getInstance().getToken(), new XCallBack<AppealModel>() {
             @Override
-            public void onSuccess(AppealModel json) {
+            public void onSuccess(AppealModel model) {
                 dismissProgressDialog();
                 // Forwards the server's appeal id and account details, plus the name and ID number
                 // as currently typed in the fields.
                 Intent intent = new Intent(CertificationAppealActivity.this, CertificationAppealTwoActivity.class);
-                intent.putExtra("appeal_id", json.getData().getAppeal_id());
-                intent.putExtra("nickName", json.getData().getNickName());
-                intent.putExtra("userMobile", json.getData().getUserMobile());
+                intent.putExtra("appeal_id", model.getData().getAppeal_id());
+                intent.putExtra("nickName", model.getData().getNickName());
+                intent.putExtra("userMobile", model.getData().getUserMobile());
                 intent.putExtra("appealName", etAppealName.getText().toString());
                 intent.putExtra("idcard_no", etAppealIdCodeNo.getText().toString());
                 // Started for result so the second step's outcome reaches onActivityResult above.
-                startActivityForResult(intent, APPEAL_BANK_REQUEST_CODE);
+                startActivityForResult(intent, APPEAL_TWO_REQUEST_CODE);
             }
 
 

@@ -64,7 +64,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
     Button butAppealNext;
     @BindView(R.id.tvAppealError)
     TextView tvAppealError;
-    private boolean isIdCardNo = false;
+    private boolean isBankCardNo = false;
     private boolean isPhone = false;
     private boolean isProtocol = true;
     private float mDensity;
@@ -123,12 +123,12 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // isIdCardNo only records whether the card field is non-empty. No digit or length
+                // isBankCardNo only records whether the card field is non-empty. No digit or length
                 // check happens here.
                 if (s.length() > 0) {
-                    isIdCardNo = true;
+                    isBankCardNo = true;
                 } else {
-                    isIdCardNo = false;
+                    isBankCardNo = false;
                 }
                 // Runs before format(), whose setText re-enters this watcher. The nested pass sees
                 // the same length, so it recomputes the same flag.
@@ -176,7 +176,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
      * Clickability and colors change together.
      */
     private void changeDeterBtnState() {
-        if (isPhone && isIdCardNo && isProtocol) {
+        if (isPhone && isBankCardNo && isProtocol) {
             butAppealNext.setClickable(true);
             butAppealNext.setBackgroundResource(R.drawable.certification_next_but_complete_shape);
             butAppealNext.setTextColor(getResources().getColor(R.color.c_ffffff));
@@ -243,8 +243,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
      */
     private void animateOpen(View view) {
         view.setVisibility(View.VISIBLE);
-        ValueAnimator animator = createDropAnimator(view, 0, mHiddenViewMeasuredHeight);
-        animator.start();
+        createDropAnimator(view, 0, mHiddenViewMeasuredHeight).start();
     }
 
     /**
@@ -310,7 +309,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
         param.put("appeal_id",appeal_id);
         OkHttpUtils.getInstance().sendPost(param, "https://api.certapp.example/user/bank4Check", UserInfoManager.getInstance().getToken(), new XCallBack<BaseModel>() {
             @Override
-            public void onSuccess(BaseModel callBack) {
+            public void onSuccess(BaseModel model) {
                 dismissProgressDialog();
                 tvAppealError.setVisibility(View.GONE);
                 showSendCodeDialog();
@@ -329,9 +328,9 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onAuthFailure(BaseModel callBack) {
+            public void onAuthFailure(BaseModel model) {
                 dismissProgressDialog();
-                tvAppealError.setText(callBack.getMsg());
+                tvAppealError.setText(model.getMsg());
                 tvAppealError.setVisibility(View.VISIBLE);
             }
 
@@ -406,7 +405,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
         param.put("type","6");
         OkHttpUtils.getInstance().sendPost(param, "https://api.certapp.example/sms/send", null, new XCallBack<CodeModel>() {
             @Override
-            public void onSuccess(CodeModel callBack) {
+            public void onSuccess(CodeModel model) {
             }
 
             @Override
@@ -420,8 +419,8 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onAuthFailure(CodeModel callBack) {
-                sendCodeView.getTvCertificationContent().setText(callBack.getMsg());
+            public void onAuthFailure(CodeModel model) {
+                sendCodeView.getTvCertificationContent().setText(model.getMsg());
                 sendCodeView.getTvCertificationContent().setTextColor(getResources().getColor(R.color.c_f90000));
             }
 
@@ -441,7 +440,7 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
         param.put("appeal_id",appeal_id);
         OkHttpUtils.getInstance().sendPost(param, "https://api.certapp.example/user/saveBankNo", UserInfoManager.getInstance().getToken(), new XCallBack<BaseModel>() {
             @Override
-            public void onSuccess(BaseModel callBack) {
+            public void onSuccess(BaseModel model) {
                 // Stops the countdown so it no longer updates the dismissed dialog.
                 toTime.interrupt();
                 dismissProgressDialog();
@@ -493,9 +492,9 @@ public class CertificationAppealThreeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onAuthFailure(BaseModel callBack) {
+            public void onAuthFailure(BaseModel model) {
                 dismissProgressDialog();
-                sendCodeView.getTvCertificationContent().setText(callBack.getMsg());
+                sendCodeView.getTvCertificationContent().setText(model.getMsg());
                 sendCodeView.getTvCertificationContent().setTextColor(getResources().getColor(R.color.c_f90000));
             }
 

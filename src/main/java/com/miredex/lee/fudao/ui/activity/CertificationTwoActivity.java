@@ -81,7 +81,7 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
 
     private boolean shouldStopChange = false;
     private final String WHITE_SPACE = " ";
-    private boolean isIdCardNo = false;
+    private boolean isBankCardNo = false;
     private float mDensity;
     private int mHiddenViewMeasuredHeight;
     private boolean isPhone = false;
@@ -98,8 +98,7 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         title.setText(R.string.certification_title);
-        String protocol = getResources().getText(R.string.certification_rb_protocol).toString();
-        cbProtocol.setText(protocol);
+        cbProtocol.setText(getResources().getText(R.string.certification_rb_protocol).toString());
 
 
         mDensity = getResources().getDisplayMetrics().density;
@@ -123,16 +122,16 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
 
                 // Same grouping as format(), applied once to the stored number for display.
                 if(accountNo != null && accountNo.trim().length() > 0) {
-                    StringBuilder tem = new StringBuilder();
+                    StringBuilder grouped = new StringBuilder();
                     for (int index = 0; index < accountNo.length(); index++) {
-                        tem.append(accountNo.charAt(index));
+                        grouped.append(accountNo.charAt(index));
                         if (index == 3 || index == 7 || index == 11 || index == 15) {
                             if (index != accountNo.length() - 1) {
-                                tem.append(WHITE_SPACE);
+                                grouped.append(WHITE_SPACE);
                             }
                         }
                     }
-                    tvSussIdCardNo.setText(tem.toString());
+                    tvSussIdCardNo.setText(grouped.toString());
                     checkBankCard(accountNo);
                 }
                 tvSussPhone.setText(mobile);
@@ -193,7 +192,7 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
      * Otherwise it is unclickable and grey.
      */
     private void changeDeterBtnState() {
-        if (isPhone && isIdCardNo && isProtocol) {
+        if (isPhone && isBankCardNo && isProtocol) {
             butCertificationNext.setClickable(true);
             butCertificationNext.setBackgroundResource(R.drawable.certification_next_but_complete_shape);
             butCertificationNext.setTextColor(getResources().getColor(R.color.c_ffffff));
@@ -222,9 +221,9 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
         public void afterTextChanged(Editable s) {
 
             if (s.length() > 0) {
-                isIdCardNo = true;
+                isBankCardNo = true;
             } else {
-                isIdCardNo = false;
+                isBankCardNo = false;
             }
             // Runs before format(), so the nested call caused by setText also updates the button
             // before returning.
@@ -250,19 +249,19 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
         // whitespace inside the text stays.
         str = str.trim().replaceAll(WHITE_SPACE, "");
         int len = str.length();
-        StringBuilder tem = new StringBuilder();
+        StringBuilder grouped = new StringBuilder();
         for (int index = 0; index < len; index++) {
-            tem.append(str.charAt(index));
+            grouped.append(str.charAt(index));
             if (index == 3 || index == 7 || index == 11 || index == 15) {
                 // No space after the last character, so exactly 16 digits give "1234 5678 1234
                 // 5678" with no trailing space.
                 if (index != len - 1) {
-                    tem.append(WHITE_SPACE);
+                    grouped.append(WHITE_SPACE);
                 }
             }
         }
-        len = tem.length();
-        etIdCardNo.setText(tem.toString());
+        len = grouped.length();
+        etIdCardNo.setText(grouped.toString());
         // The caret moves to the end after each reformat, so it always sits after the last
         // character, wherever the edit was made.
         etIdCardNo.setSelection(len);
@@ -304,16 +303,13 @@ public class CertificationTwoActivity extends BaseActivity implements View.OnCli
      * this form.
      */
     public String getBankCardText() {
-        String str = etIdCardNo.getText().toString();
-        str = str.trim().replaceAll(WHITE_SPACE, "");
-        return str;
+        return etIdCardNo.getText().toString().trim().replaceAll(WHITE_SPACE, "");
     }
 
     private void animateOpen(View v) {
         // VISIBLE is set before the height grows so each animated step is drawn.
         v.setVisibility(View.VISIBLE);
-        ValueAnimator animator = createDropAnimator(v, 0, mHiddenViewMeasuredHeight);
-        animator.start();
+        createDropAnimator(v, 0, mHiddenViewMeasuredHeight).start();
     }
 
     private void animateClose(final View v) {

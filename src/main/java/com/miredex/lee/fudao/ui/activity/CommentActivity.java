@@ -291,8 +291,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void startChooseImg() {
         // The picker opens only with storage write permission. Otherwise permission is requested,
         // and a grant reopens the picker from onRequestPermissionsResult.
-        int slectperMission = PermissionUtils.checkPermission(CommentActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (slectperMission == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtils.checkPermission(CommentActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 MultiImageSelector selector = MultiImageSelector.create(CommentActivity.this);
                 selector.showCamera(true);
@@ -375,13 +374,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void commentOrder(int orderStar, String comment) {
         String access_token = SharedPreferencesUtils.getToken(CommentActivity.this);
         Map<String, String> params = new HashMap<>();
-        StringBuilder userlist = new StringBuilder();
+        StringBuilder commentPics = new StringBuilder();
         // A comma follows every path, including the last: two uploads give "a,b,".
-        for (String imgpath : uploadPath) {
-            userlist.append(imgpath).append(",");
+        for (String uploadedPath : uploadPath) {
+            commentPics.append(uploadedPath).append(",");
         }
         params.put("orderNo", orderItem.getOrderNo());
-        params.put("commentPic", userlist.toString());
+        params.put("commentPic", commentPics.toString());
         params.put("orderStar", orderStar + "");
         params.put("comment", comment);
         // Only success closes the screen; every other outcome just dismisses the dialog and leaves

@@ -99,7 +99,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
     AutoLinkTextView replyContent;
     private int postId;
     private int mastId;
-    private PopupMenu pastePopupMenu;
+    private PopupMenu copyPopupMenu;
     private ClipboardManager clipboardManager;
 
     @Override
@@ -158,9 +158,9 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         currentReplyUserId = commentListModel.getFromUser().getUserId();
         // The copy menu is anchored to the comment text and copies its full text, emoticon codes
         // included.
-        pastePopupMenu = new PopupMenu(CommentReplyActivity.this, replyContent);
-        pastePopupMenu.getMenuInflater().inflate(R.menu.paste_menu, pastePopupMenu.getMenu());
-        pastePopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        copyPopupMenu = new PopupMenu(CommentReplyActivity.this, replyContent);
+        copyPopupMenu.getMenuInflater().inflate(R.menu.paste_menu, copyPopupMenu.getMenu());
+        copyPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.paste) {
@@ -177,7 +177,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         replyContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                pastePopupMenu.show();
+                copyPopupMenu.show();
                 return false;
             }
         });
@@ -233,19 +233,19 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        // The builder is still empty here, so hasEnd is 0 and span offsets equal offsets in
+        // The builder is still empty here, so textStart is 0 and span offsets equal offsets in
         // rawString.
-        int hasEnd = builder.length();
+        int textStart = builder.length();
         // A trailing space is appended after the comment text.
         builder.append(rawString).append(" ");
-        int lastHasEnd = 0;
+        int searchFrom = 0;
         for (int i = 0; i < emoticons.size(); i++) {
 
             String emotionTextContent = EmoticonUtil.emoticonData[emoticons.get(i)];
             // Emoticons are stored in the order they appear in the text. Searching from the end of
             // the previous match lets repeated tokens such as "[a]...[a]" map to successive
             // positions.
-            int emotionIndex = rawString.indexOf(emotionTextContent, lastHasEnd);
+            int emotionIndex = rawString.indexOf(emotionTextContent, searchFrom);
 
             try {
                 InputStream inputStream = getApplicationContext().getAssets().open(String.format("emoticon/%d.png", emoticons.get(i)));
@@ -254,12 +254,12 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     ImageSpan imageSpan = new ImageSpan(getApplicationContext(), imgBitmap, ImageSpan.ALIGN_BASELINE);
                     // The span covers the whole token text, so the image replaces the characters
                     // on screen while copy still returns the token.
-                    builder.setSpan(imageSpan, hasEnd + emotionIndex, hasEnd + emotionIndex + emotionTextContent.length(),
+                    builder.setSpan(imageSpan, textStart + emotionIndex, textStart + emotionIndex + emotionTextContent.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     inputStream.close();
                     // The search start moves on only after a successful load. If an asset fails to
                     // open, that token remains plain text.
-                    lastHasEnd = emotionIndex + emotionTextContent.length();
+                    searchFrom = emotionIndex + emotionTextContent.length();
                 }
             } catch (IOException e) {
 

@@ -131,13 +131,13 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // "共" is one char, so the count spans [1, 1+len). "条数据,合计佣金" is 8 chars, so the amount
         // starts at 9+len. With "0" and "0.00", the spans are [1,2) and [10,14).
-        SpannableStringBuilder append = spannableStringBuilder.append("共").append(datasize).append("条数据,合计佣金").append(all_money).append("元");
+        spannableStringBuilder.append("共").append(datasize).append("条数据,合计佣金").append(all_money).append("元");
         // Two span objects are needed because setSpan on a span already in the same text only
         // moves it.
         foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.share_pool_yellow_text_color));
         foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.share_pool_yellow_text_color));
-        append.setSpan(foregroundColorSpan1, 1, datasize.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        append.setSpan(foregroundColorSpan2, 9 + datasize.length(), 9 + datasize.length() + all_money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan1, 1, datasize.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan2, 9 + datasize.length(), 9 + datasize.length() + all_money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         statisticalTv.setText(spannableStringBuilder);
         // The first page is loaded with the tab set to received (1) and the load treated as a
         // load-more.
@@ -163,12 +163,12 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
      */
     private void requestMoneyList() {
         String token = SharedPreferencesUtils.getToken(this);
-        Map<String, String> pa = new HashMap<>();
-        pa.put("pageNum", pageNum + "");
-        pa.put("pageSize", pageSize + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNum", pageNum + "");
+        params.put("pageSize", pageSize);
 
         OkHttpUtils.getInstance().sendGet(
-                pa, "https://api.shop-app.example/sso/capital/capital",
+                params, "https://api.shop-app.example/sso/capital/capital",
                 token, new XCallBack<ShareMoneyListModel>() {
                     @Override
                     public void onSuccess(ShareMoneyListModel model) {
@@ -204,11 +204,11 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
                         datasize = hadMoney.size() + "";
                         all_money = model.getData().getParAmount() + "";
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                        SpannableStringBuilder append = spannableStringBuilder.append("共").append(datasize).append("条数据,合计佣金").append(all_money).append("元");
+                        spannableStringBuilder.append("共").append(datasize).append("条数据,合计佣金").append(all_money).append("元");
                         // Same offset rule as in initView: the count is at [1, 1+len) and the
                         // amount starts at 9+len.
-                        append.setSpan(foregroundColorSpan1, 1, datasize.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        append.setSpan(foregroundColorSpan2, 9 + datasize.length(), 9 + datasize.length() + all_money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(foregroundColorSpan1, 1, datasize.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(foregroundColorSpan2, 9 + datasize.length(), 9 + datasize.length() + all_money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         statisticalTv.setText(spannableStringBuilder);
 
                         // unbind() sets refreshView to null. This check keeps a response that

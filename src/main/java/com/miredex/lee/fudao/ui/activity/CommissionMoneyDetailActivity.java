@@ -81,10 +81,10 @@ public class CommissionMoneyDetailActivity extends BaseActivity implements View.
     protected void initView() {
         title.setText(R.string.commission_money);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableStringBuilder append = spannableStringBuilder.append("买家在确认收货后，立即获得推广鼓励\n注意:可用鼓励满100元后才能申请提现");
+        spannableStringBuilder.append("买家在确认收货后，立即获得推广鼓励\n注意:可用鼓励满100元后才能申请提现");
         // Offsets [26,29) cover "100", the same threshold that onClick checks before allowing a
         // withdrawal.
-        append.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 26,29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 26,29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         userShouldKnow.setText(spannableStringBuilder);
         // The two requests run independently and may return in either order. bean stays null until
         // the user info arrives.

@@ -60,7 +60,7 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
      * Holds 0 until the first gesture, 1 for a refresh and 2 for a load-more. finishLoad reads it
      * to pick which indicator to stop, so at 0 it stops neither.
      */
-    private int isRefresh = 0;
+    private int loadMode = 0;
 
     @Override
     protected void initView() {
@@ -137,11 +137,11 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
 
                     // Only a non-empty page reaches here. Refresh replaces the whole list, and
                     // load-more appends to it.
-                    if (isRefresh == 1) {
+                    if (loadMode == 1) {
                         groupListModels = groupList;
                         horGroupAdapter.setNewData(groupListModels);
 
-                    } else if (isRefresh == 2) {
+                    } else if (loadMode == 2) {
 
                         groupListModels.addAll(groupList);
                         horGroupAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
 
             @Override
             public void onAuthFailure(CommunityGroupModel communityGroupModel) {
-                if (isRefresh == 2) {
+                if (loadMode == 2) {
                     pageNum--;
                 }
                 finishLoad();
@@ -169,24 +169,24 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
 
             @Override
             public void onFailed(Throwable throwable) {
-                if (isRefresh == 2) {
+                if (loadMode == 2) {
                     pageNum--;
                 }
                 finishLoad();
             }
 
             @Override
-            public void onFailedCode(String s, String s1) {
-                if (isRefresh == 2) {
+            public void onFailedCode(String code, String msg) {
+                if (loadMode == 2) {
                     pageNum--;
                 }
                 finishLoad();
-                ToastUtils.showShort(getApplicationContext(), s1);
+                ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
-                if (isRefresh == 2) {
+                if (loadMode == 2) {
                     pageNum--;
                 }
                 finishLoad();
@@ -197,7 +197,7 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
 
-        isRefresh = 1;
+        loadMode = 1;
         // Refresh always restarts from the first page.
         pageNum = 1;
         requestGroupList();
@@ -209,7 +209,7 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
         // The counter is raised before the request, so the request asks for the page after the
         // last one loaded.
         pageNum ++;
-        isRefresh = 2;
+        loadMode = 2;
         requestGroupList();
     }
 
@@ -218,11 +218,11 @@ public class ConversationActivity extends BaseActivity implements View .OnClickL
         // After unbind refreshView is null, and a response can still arrive after the screen has
         // closed.
         if (refreshView != null) {
-            if (isRefresh == 1) {
+            if (loadMode == 1) {
                 refreshView.finishRefresh();
             }
 
-            if (isRefresh == 2) {
+            if (loadMode == 2) {
                 refreshView.finishLoadMore();
             }
         }

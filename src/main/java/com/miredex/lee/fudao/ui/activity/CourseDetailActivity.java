@@ -210,8 +210,8 @@ public class CourseDetailActivity extends BaseActivity implements View .OnClickL
             }
 
             @Override
-            public void onFailedCode(String s, String s1) {
-                ToastUtils.showShort(getApplicationContext(), s1);
+            public void onFailedCode(String code, String msg) {
+                ToastUtils.showShort(getApplicationContext(), msg);
             }
 
             @Override
@@ -272,8 +272,8 @@ public class CourseDetailActivity extends BaseActivity implements View .OnClickL
             }
 
             @Override
-            public void onFailedCode(String s, String s1) {
-                ToastUtils.showShort(getApplicationContext(), s1);
+            public void onFailedCode(String code, String msg) {
+                ToastUtils.showShort(getApplicationContext(), msg);
                 dismissProgressDialog();
             }
 

@@ -266,7 +266,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
         // reads the identifier from the same user model.
         MoorUserInfoManager.getInstance().setUserDataModel(UserInfoManager.getInstance().getUserDataModel());
         helper = new KfStartHelper(this);
-        requestMaleCourseDetail();
+        requestCourseDetail();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void requestMaleCourseDetail(){
+    private void requestCourseDetail(){
         Map<String,Object> params = new HashMap<>();
         params.put("goodsId",""+courseId);
 
@@ -759,7 +759,7 @@ public class CourseIntroActivity extends BaseActivity implements View.OnClickLis
         // After a successful login, both the detail and the purchase state are reloaded. This lets
         // type and the button text leave the login state.
         if (requestCode == 10000 && resulteCode == RESULT_OK) {
-            requestMaleCourseDetail();
+            requestCourseDetail();
             requestCourseIsBuy();
         }
     }

@@ -35,7 +35,6 @@ import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
 import com.miredex.lee.fudao.utils.ToastUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ import java.util.Map;
 
 public class DeterOrderActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String ORDER_MONEY = "order_money";
+    public static final String ORDER_GOODS = "order_money";
     public static final int REQUESTCODE = 1;
     @BindView(R.id.back)
     ImageView back;
@@ -58,7 +57,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
     RecyclerView recycler;
     EditText contactPerson;
     EditText contactTele;
-    private List<GoodsModel> model = new ArrayList<>();
+    private List<GoodsModel> goodsModels = new ArrayList<>();
     private View header;
     private View footer;
     private DeterOrderAdapter deterOrderAdapter;
@@ -73,7 +72,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
     private double orderMoney;
     int isPartner;
     private CustomDialog tipLoginDialog;
-    boolean loadPartnerDetail = false;
+    boolean priceReady = false;
 
     @Override
     public int getLayoutId() {
@@ -102,7 +101,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             } else {
                 orderType = courseModel.getGoodsType();
             }
-            model.add(courseModel);
+            goodsModels.add(courseModel);
         }
 
         if (courseModel == null) {
@@ -111,15 +110,15 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
         }
         deterOrderAdapter.addHeaderView(header);
         deterOrderAdapter.addFooterView(footer);
-        deterOrderAdapter.setNewData(model);
+        deterOrderAdapter.setNewData(goodsModels);
         if (isPartner == 1) {
-            loadPartnerDetail = false;
+            priceReady = false;
             requestPartnerDetail();
         } else {
             orderMoney = Double.parseDouble(courseModel.getUnitPrice());
             needPay = orderMoney;
             deterAllMoney.setText("￥" + courseModel.getUnitPrice());
-            loadPartnerDetail = true;
+            priceReady = true;
         }
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserDataModel().getUserMobile())) {
             contactTele.setText(UserInfoManager.getInstance().getUserDataModel().getUserMobile());
@@ -200,13 +199,13 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.deter:
-                if (loadPartnerDetail) {
+                if (priceReady) {
                     beforeRequest();
                 }
                 break;
             case R.id.use_coupons:
                 Intent intent = new Intent(this, MyCouponsActivity.class);
-                intent.putExtra(ORDER_MONEY, courseModel);
+                intent.putExtra(ORDER_GOODS, courseModel);
                 startActivityForResult(intent, REQUESTCODE);
                 break;
         }
@@ -229,13 +228,13 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
 
     private void requestCreateOrder() {
         goodsList.clear();
-        for (GoodsModel model1 : model) {
-            SuborderList list = new SuborderList();
-            list.setGoodsId(model1.getId() + "");
-            list.setNum("1");
-            list.setNeedPay(needPay + "");
-            list.setOrderPay(model1.getUnitPrice());
-            goodsList.add(list);
+        for (GoodsModel goods : goodsModels) {
+            SuborderList suborder = new SuborderList();
+            suborder.setGoodsId(goods.getId() + "");
+            suborder.setNum("1");
+            suborder.setNeedPay(needPay + "");
+            suborder.setOrderPay(goods.getUnitPrice());
+            goodsList.add(suborder);
         }
         String token = SharedPreferencesUtils.getToken(this);
         Map map = new HashMap();
@@ -255,7 +254,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(CreateOrderModel model) {
                 dismissProgressDialog();
                 Intent intent = new Intent(DeterOrderActivity.this, PayActivity.class);
-                intent.putExtra("ORDER", (Serializable) model.getData().get(0));
+                intent.putExtra("ORDER", model.getData().get(0));
                 startActivity(intent);
                 finish();
             }
@@ -305,7 +304,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.getInstance().sendGet(map, "https://api.shop.example/partner/detail", UserInfoManager.getInstance().getToken(), new XCallBack<PartnerDetailModel>() {
             @Override
             public void onSuccess(PartnerDetailModel model) {
-                loadPartnerDetail = true;
+                priceReady = true;
                 PartnerDataModel data = model.getData();
                 if (data != null) {
                     GoodsModel courseModel = new GoodsModel();
@@ -316,9 +315,9 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
                     courseModel.setId(data.getId());
                     courseModel.setMarketPrice(String.valueOf(data.getMarketPrice()));
                     DeterOrderActivity.this.courseModel = courseModel;
-                    DeterOrderActivity.this.model.clear();
-                    DeterOrderActivity.this.model.add(DeterOrderActivity.this.courseModel);
-                    deterOrderAdapter.setNewData(DeterOrderActivity.this.model);
+                    DeterOrderActivity.this.goodsModels.clear();
+                    DeterOrderActivity.this.goodsModels.add(DeterOrderActivity.this.courseModel);
+                    deterOrderAdapter.setNewData(DeterOrderActivity.this.goodsModels);
                 }
                 orderMoney = Double.parseDouble(DeterOrderActivity.this.courseModel.getUnitPrice());
                 needPay = orderMoney;
@@ -350,7 +349,7 @@ public class DeterOrderActivity extends BaseActivity implements View.OnClickList
 
     private void finishRequestPartnerDetail(){
         dismissProgressDialog();
-        loadPartnerDetail = true;
+        priceReady = true;
         orderMoney = Double.parseDouble(courseModel.getUnitPrice());
         needPay = orderMoney;
         deterAllMoney.setText("￥" + courseModel.getUnitPrice());

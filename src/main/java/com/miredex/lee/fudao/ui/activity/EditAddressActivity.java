@@ -311,14 +311,14 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     /**
      * 隐藏输入法
      */
-    public void hideSoftKeyBroad(View mEditText) {
+    public void hideSoftKeyBroad(View view) {
         // Both branches hide input for the given view's window. The null branch fetches the
         // service first. Flag 0 requests no extra behaviour.
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else {
-            inputMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

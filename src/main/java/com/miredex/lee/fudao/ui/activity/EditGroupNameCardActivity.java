@@ -28,7 +28,7 @@ public class EditGroupNameCardActivity extends BaseActivity implements View.OnCl
     @BindView(R.id.share)
     ImageView share;
     @BindView(R.id.group_name)
-    EditText groupNameEdit;
+    EditText nameCardEdit;
     public static final String NAME_CARD = "NAME_CARD";
 
     @Override
@@ -39,7 +39,7 @@ public class EditGroupNameCardActivity extends BaseActivity implements View.OnCl
         groupId = getIntent().getStringExtra("GROUP_ID");
         nameCard = getIntent().getStringExtra(NAME_CARD);
         if (!TextUtils.isEmpty(nameCard)) {
-            groupNameEdit.setText(nameCard);
+            nameCardEdit.setText(nameCard);
         }
     }
 
@@ -71,7 +71,7 @@ public class EditGroupNameCardActivity extends BaseActivity implements View.OnCl
 
     private void modifyNameCard() {
         // The member is the identify value from UserInfoManager. The text is sent untrimmed.
-        GroupManagerPresenter.modifyGroupNameCard(groupId, UserInfoManager.getInstance().getIdentify(), groupNameEdit.getText().toString(), new TIMCallBack() {//修改群内名片
+        GroupManagerPresenter.modifyGroupNameCard(groupId, UserInfoManager.getInstance().getIdentify(), nameCardEdit.getText().toString(), new TIMCallBack() {//修改群内名片
             @Override
             public void onError(int code, String desc) {//接口返回了错误码 code【错误码】 desc【错误描述】
 

@@ -32,7 +32,7 @@ public class EditGroupNameCardActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", ImageView.class);
     target.rightTitle = Utils.findRequiredViewAsType(source, R.id.right_title, "field 'rightTitle'", TextView.class);
-    target.groupNameEdit = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'groupNameEdit'", EditText.class);
+    target.nameCardEdit = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'nameCardEdit'", EditText.class);
   }
 
   @Override
@@ -48,6 +48,6 @@ public class EditGroupNameCardActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.share = null;
     target.rightTitle = null;
-    target.groupNameEdit = null;
+    target.nameCardEdit = null;
   }
 }

@@ -102,7 +102,7 @@ public class EditGroupNoticeActivity extends BaseActivity implements TIMValueCal
                 }).addViewOnclick(R.id.deter_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        modifyIntro();
+                        publishNotice();
                         publishDialog.dismiss();
                     }
                 }).build();
@@ -172,18 +172,18 @@ public class EditGroupNoticeActivity extends BaseActivity implements TIMValueCal
         }
     }
 
-    private void modifyIntro() {
+    private void publishNotice() {
         String modifyText = noticeText.getText().toString();
         if (!TextUtils.isEmpty(modifyText)) {
             showProgressDialog("");
             inputMethodManager.hideSoftInputFromWindow(noticeText.getWindowToken(), 0);
             GroupManagerPresenter.modifyNotification(groupId, modifyText, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 10007) {
+                public void onError(int code, String desc) {
+                    if (code == 10007) {
                         ToastUtils.showShort(getApplicationContext(), "群名称只有群主或管理员可发布公告");
                     } else {
-                        ToastUtils.showShort(getApplicationContext(), i + s);
+                        ToastUtils.showShort(getApplicationContext(), code + desc);
                     }
                     dismissProgressDialog();
                 }

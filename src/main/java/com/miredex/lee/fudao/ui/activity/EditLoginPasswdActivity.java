@@ -134,8 +134,8 @@ public class EditLoginPasswdActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(ErrorModel throwable) {
-                ToastUtils.showCustomView(getApplicationContext(), throwable.getMessage(), Gravity.CENTER);
+            public void onError(ErrorModel errorModel) {
+                ToastUtils.showCustomView(getApplicationContext(), errorModel.getMessage(), Gravity.CENTER);
             }
 
             @Override

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的优惠券。带 DeterOrderActivity.ORDER_MONEY（下单的商品）打开时为选券模式，点"立即使用"把优惠券放在
+ * 我的优惠券。带 DeterOrderActivity.ORDER_GOODS（下单的商品）打开时为选券模式，点"立即使用"把优惠券放在
  * "from_deter_order" 里返回；否则"立即使用"只返回 RESULT_OK，由 MainActivity 切到课程页。
  */
 public class MyCouponsActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener, CouponsView, OnCouponsClickListener {
@@ -60,7 +60,7 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
         couponsRecycler = findViewById(R.id.coupons_recycler);
         refreshView = findViewById(R.id.refresh_view);
         title.setText("我的优惠券");
-        orderGoods = (GoodsModel) getIntent().getSerializableExtra(DeterOrderActivity.ORDER_MONEY);
+        orderGoods = (GoodsModel) getIntent().getSerializableExtra(DeterOrderActivity.ORDER_GOODS);
         couponsAdapter = new CouponsAdapter(R.layout.adapter_coupons_item_layout, this);
         couponsRecycler.setLayoutManager(new LinearLayoutManager(this));
         couponsRecycler.setAdapter(couponsAdapter);
