@@ -730,22 +730,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, B
     private void requestAliPayPoundageRate(){
         OkHttpUtils.getInstance().sendGet(null, "https://api.payshop.example/server/alipayHbfee", new XCallBack<AliPayHuaBeiRateModel>() {
             @Override
-            public void onSuccess(AliPayHuaBeiRateModel weatherModel) {
+            public void onSuccess(AliPayHuaBeiRateModel rateModel) {
                 huaBeiModels.clear();
 
                 HuaBeiModel stage3 = new HuaBeiModel();
                 stage3.setStageNum(3);
-                stage3.setPoundageRate(Double.parseDouble(weatherModel.getData().getOne()) * 100);
+                stage3.setPoundageRate(Double.parseDouble(rateModel.getData().getOne()) * 100);
                 huaBeiModels.add(stage3);
 
                 HuaBeiModel stage6 = new HuaBeiModel();
                 stage6.setStageNum(6);
-                stage6.setPoundageRate(Double.parseDouble(weatherModel.getData().getTwo()) * 100);
+                stage6.setPoundageRate(Double.parseDouble(rateModel.getData().getTwo()) * 100);
                 huaBeiModels.add(stage6);
 
                 HuaBeiModel stage12 = new HuaBeiModel();
                 stage12.setStageNum(12);
-                stage12.setPoundageRate(Double.parseDouble(weatherModel.getData().getThree()) * 100);
+                stage12.setPoundageRate(Double.parseDouble(rateModel.getData().getThree()) * 100);
                 huaBeiModels.add(stage12);
 
                 huaBeiAdapter.setNewData(huaBeiModels);
@@ -767,7 +767,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, B
             }
 
             @Override
-            public void onAuthFailure(AliPayHuaBeiRateModel weatherModel) {
+            public void onAuthFailure(AliPayHuaBeiRateModel rateModel) {
 
             }
         });

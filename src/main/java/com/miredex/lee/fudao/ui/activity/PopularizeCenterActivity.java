@@ -101,7 +101,7 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
      * Callbacks received since the last reset. onRefresh sets it back to 0, and the first load
      * counts up from its initial 0.
      */
-    private int refresh = 0;
+    private int finishedRequests = 0;
 
     @Override
     public int getLayoutId() {
@@ -386,8 +386,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
      * unbind, and the check keeps a late callback from touching it.
      */
     private void finishRefresh() {
-        refresh++;
-        if (refresh == MAX_REFRESH_TIME) {
+        finishedRequests++;
+        if (finishedRequests == MAX_REFRESH_TIME) {
             if (refreshView != null) {
                 refreshView.finishRefresh();
             }
@@ -400,7 +400,7 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        refresh = 0;
+        finishedRequests = 0;
         requestAllData();
     }
 
@@ -422,8 +422,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
                 LogUtils.e(data.getData().getAllPromoters() + "");
                 friendNum.setText(data.getData().getAllPromoters() + "");
 
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (refreshView != null) {
                         refreshView.finishRefresh();
                     }
@@ -432,8 +432,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(Throwable throwable) {
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (refreshView != null) {
                         refreshView.finishRefresh();
                     }
@@ -444,8 +444,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailedCode(String code, String msg) {
                 ToastUtils.showShort(PopularizeCenterActivity.this, msg);
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (refreshView != null) {
                         refreshView.finishRefresh();
                     }
@@ -455,8 +455,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
             @Override
             public void onAuthFailure(MyStudentModel data) {
                 ToastUtils.showShort(PopularizeCenterActivity.this, data.getMsg());
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (refreshView != null) {
                         refreshView.finishRefresh();
                     }
@@ -465,8 +465,8 @@ public class PopularizeCenterActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(ErrorModel errorModel) {
-                refresh++;
-                if (refresh == MAX_REFRESH_TIME) {
+                finishedRequests++;
+                if (finishedRequests == MAX_REFRESH_TIME) {
                     if (refreshView != null) {
                         refreshView.finishRefresh();
                     }

@@ -92,7 +92,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.title)
     TextView title;
     private View postHeaderView;
-    private PostModel postModels;
+    private PostModel postModel;
     private PopupMenu pastePopupMenu;
     private ClipboardManager clipboardManager;
     @BindView(R.id.right_title)
@@ -146,7 +146,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         title.setText("帖子");
         Intent intent = getIntent();
         if (intent.hasExtra(POST_DETAIL)) {
-            postModels = (PostModel) intent.getSerializableExtra(POST_DETAIL);
+            postModel = (PostModel) intent.getSerializableExtra(POST_DETAIL);
         }
         if (intent.hasExtra(POST_ID)) {
             postId = intent.getIntExtra(POST_ID, -1);
@@ -202,13 +202,13 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 }).build();
         inputPanel.setFragmentManager(getSupportFragmentManager());
         // finish() does not end this method, so the setup below still runs.
-        if (postModels == null && postId == -1) {
+        if (postModel == null && postId == -1) {
             ToastUtils.showShort(getApplicationContext(), R.string.post_not_exist);
             finish();
         }
         // A PostModel passed in the intent takes precedence over a separate POST_ID extra.
-        if (postModels != null) {
-            postId = postModels.getPostId();
+        if (postModel != null) {
+            postId = postModel.getPostId();
         }
         pastePopupMenu = new PopupMenu(this, postContent);
         pastePopupMenu.getMenuInflater().inflate(R.menu.paste_menu, pastePopupMenu.getMenu());
@@ -592,17 +592,17 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (position < commentListModels.size()) {
             CommentListModel commentListModel = commentListModels.get(position);
             commentId = commentListModel.getCommentId();
-            PostAuthorModel name;
+            PostAuthorModel fromUser;
             if (commentListModel.getFromUser() != null) {
-                name = commentListModel.getFromUser();
+                fromUser = commentListModel.getFromUser();
             } else {
                 // A comment without fromUser still becomes a reply target. The target's name,
                 // avatar and user id then take the defaults of an empty PostAuthorModel.
-                name = new PostAuthorModel();
+                fromUser = new PostAuthorModel();
             }
-            replyUser.setHeadurl(name.getHeadurl());
-            replyUser.setName(name.getName());
-            replyUser.setUserId(name.getUserId());
+            replyUser.setHeadurl(fromUser.getHeadurl());
+            replyUser.setName(fromUser.getName());
+            replyUser.setUserId(fromUser.getUserId());
             inputPanel.setHintText(String.format(getString(R.string.reply_someone), replyUser.getName()));
         }
 
@@ -829,10 +829,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     public void onCommentReply(CommentReplyModel commentReplyModel) {
         commentId = commentReplyModel.getCommentId();
         // Unlike onItemClick, this path uses fromUser without a null check.
-        PostAuthorModel name = commentReplyModel.getFromUser();
-        replyUser.setHeadurl(name.getHeadurl());
-        replyUser.setName(name.getName());
-        replyUser.setUserId(name.getUserId());
+        PostAuthorModel fromUser = commentReplyModel.getFromUser();
+        replyUser.setHeadurl(fromUser.getHeadurl());
+        replyUser.setName(fromUser.getName());
+        replyUser.setUserId(fromUser.getUserId());
         inputPanel.setHintText(String.format(getString(R.string.reply_someone), replyUser.getName()));
     }
 
@@ -845,12 +845,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // The pattern takes square-bracketed runs of ASCII letters, digits, slashes or CJK
         // ideographs. For example, "hi[ab]x" yields the single token "[ab]". Every emoticonData
         // index whose entry equals a token is recorded, in the order the tokens were found.
-        List<String> find1 = Util.getAllSatisfyStr(txt, "\\[[a-zA-Z0-9\\/\\u4e00-\\u9fa5]+\\]");
+        List<String> tokens = Util.getAllSatisfyStr(txt, "\\[[a-zA-Z0-9\\/\\u4e00-\\u9fa5]+\\]");
         List<Integer> findEmojiindex = new ArrayList<>();
-        if (find1 != null && find1.size() > 0) {
-            for (int i = 0; i < find1.size(); i++) {
+        if (tokens != null && tokens.size() > 0) {
+            for (int i = 0; i < tokens.size(); i++) {
                 for (int k = 0; k < EmoticonUtil.emoticonData.length; k++) {
-                    if (EmoticonUtil.emoticonData[k].equals(find1.get(i))) {
+                    if (EmoticonUtil.emoticonData[k].equals(tokens.get(i))) {
                         findEmojiindex.add(k);
                     }
                 }

@@ -136,7 +136,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout emoticonPanel;
 
     private ArrayList<String> imgPaths = new ArrayList<>();
-    private int urlSize = 0;
+    private int uploadedImageCount = 0;
     private Map<Integer, String> imgUrl = new TreeMap<>();
     private String videoUrl;
     private String videoPath;
@@ -360,9 +360,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // indexOfChild gives the position among the attached child views. Only middle
                 // items get a 3 px left gap; the first and last get none.
-                int childAdapterPosition = emotionRecyclerView.indexOfChild(view);
+                int childIndex = emotionRecyclerView.indexOfChild(view);
                 //中间按钮有外边框
-                if (childAdapterPosition > 0 && childAdapterPosition < (emotionAdapter.getItemCount() - 1)) {
+                if (childIndex > 0 && childIndex < (emotionAdapter.getItemCount() - 1)) {
                     outRect.left = 3;
                 }
 
@@ -612,10 +612,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case PUBLISH_TYPE_IMAGE:
                 // 添加图片的占位项不参与上传
                 int imgCount = imgPaths.contains("NinePicAdapter") ? imgPaths.size() - 1 : imgPaths.size();
-                if (urlSize == imgCount) {
+                if (uploadedImageCount == imgCount) {
                     publishPost();
                 } else {
-                    urlSize = 0;
+                    uploadedImageCount = 0;
                     imgUrl.clear();
                     for (int i = 0; i < imgPaths.size(); i++) {
                         if (!imgPaths.get(i).equals("NinePicAdapter"))
@@ -624,10 +624,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case PUBLISH_TYPE_VIDEO:
-                // In video mode imgPaths holds only the cover, so urlSize equal to its size means
-                // the cover is uploaded. The video itself is uploaded only after that, and only if
+                // In video mode imgPaths holds only the cover, so uploadedImageCount equal to its
+                // size means the cover is uploaded. The video itself is uploaded only after that, and only if
                 // videoUrl is still empty.
-                if (urlSize == imgPaths.size()) {
+                if (uploadedImageCount == imgPaths.size()) {
                     if (!TextUtils.isEmpty(videoUrl)) {
                         publishPost();
                     } else {
@@ -687,14 +687,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(result.getData()))
                     imgUrl.put(pos, result.getData());
                 // The count rises even when the server returns no URL. In that case imgUrl gets no
-                // entry for this position, so it can hold fewer entries than urlSize.
-                urlSize++;
+                // entry for this position, so it can hold fewer entries than uploadedImageCount.
+                uploadedImageCount++;
                 int imgsize = imgPaths.contains("NinePicAdapter") ? imgPaths.size() - 1 : imgPaths.size();
 
                 // The next step runs only when the last outstanding image finishes. An image post
                 // is published then. A video post uploads the video file next, so the cover URL is
                 // ready before the post is sent.
-                if (imgsize == urlSize) {
+                if (imgsize == uploadedImageCount) {
                     if (publish_type == PUBLISH_TYPE_IMAGE) {
                         publishPost();
                     } else if (publish_type == PUBLISH_TYPE_VIDEO) {
@@ -990,9 +990,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
             }
         }
-        int selectionStart = input.getSelectionStart();
         //识别完所有情绪字符串，添加到edittext，完成表情添加
-        input.getText().insert(selectionStart, ssb);
+        input.getText().insert(input.getSelectionStart(), ssb);
     }
 
     @Override

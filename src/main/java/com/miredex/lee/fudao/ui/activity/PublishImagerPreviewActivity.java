@@ -154,14 +154,14 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
         }
     }
 
-    private String temp;
+    private String pathToSave;
 
     @Override
     public void onLongClick(String path) {
         // Saving is opt-in. With the flag unset, long presses do nothing.
         if (canSavePic) {
             // Remembered here so the dialog's button knows which image to save.
-            this.temp = path;
+            this.pathToSave = path;
             savePicDialog.show();
         }
     }
@@ -171,7 +171,7 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
      */
     private void savePicToPath() {
         showProgressDialog("正在保存");
-        if (!TextUtils.isEmpty(temp)) {
+        if (!TextUtils.isEmpty(pathToSave)) {
             /**
              * 创建文件夹
              */
@@ -179,18 +179,18 @@ public class PublishImagerPreviewActivity extends BaseActivity implements ViewPa
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            int i = temp.lastIndexOf("/");
+            int i = pathToSave.lastIndexOf("/");
             // The substring keeps the leading "/", so it joins straight onto the folder. ".png" is
             // always appended, e.g. ".../a/b.jpg" becomes BASE_PIC_PATH + "/b.jpg.png".
-            String substring = temp.substring(i, temp.length());
-            imgPicPath = BASE_PIC_PATH + substring + ".png";
+            String fileName = pathToSave.substring(i, pathToSave.length());
+            imgPicPath = BASE_PIC_PATH + fileName + ".png";
             File picFile = new File(imgPicPath);
             // An existing file is never overwritten or downloaded again.
             if (picFile.exists()) {
                 ToastUtils.showShort(getApplicationContext(), R.string.save_exist);
                 dismissProgressDialog();
             } else {
-                GlideUtils.downloadImage(this, temp, new SimpleTarget<Bitmap>() {
+                GlideUtils.downloadImage(this, pathToSave, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         FileOutputStream fos = null;

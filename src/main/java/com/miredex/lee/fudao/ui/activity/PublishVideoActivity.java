@@ -231,10 +231,10 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             // Scaled by 1000 into the microseconds getFrameAtTime takes. E.g. 9000 gives frames at
             // 1, 3000000, 6000000 and 9000000.
             long duration = video.duration * 1000L;
-            final Bitmap bitmap1 = retriever.getFrameAtTime(1, 2);
-            final Bitmap bitmap2 = retriever.getFrameAtTime(duration / 3, 2);
-            final Bitmap bitmap3 = retriever.getFrameAtTime(duration / 3 * 2, 2);
-            final Bitmap bitmap4 = retriever.getFrameAtTime(duration, 2);
+            final Bitmap bitmap1 = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            final Bitmap bitmap2 = retriever.getFrameAtTime(duration / 3, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            final Bitmap bitmap3 = retriever.getFrameAtTime(duration / 3 * 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            final Bitmap bitmap4 = retriever.getFrameAtTime(duration, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             // Nulls are still added so list positions keep matching the thumbnail indexes.
             handler.post(new Runnable() {
                 @Override
@@ -347,7 +347,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAuthFailure(FileUpLoadModel errorModel) {
+                    public void onAuthFailure(FileUpLoadModel model) {
                         dismissProgressDialog();
                         ToastUtils.showCustomView(getApplicationContext(), "发布失败，\n请查看你的网络！", Gravity.CENTER);
                     }
@@ -396,7 +396,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAuthFailure(PublishReturnModel errorModel) {
+                    public void onAuthFailure(PublishReturnModel model) {
                         dismissProgressDialog();
                         ToastUtils.showCustomView(getApplicationContext(), "发布失败，\n请查看你的网络！", Gravity.CENTER);
                     }

@@ -54,7 +54,7 @@ public class RecentlyConversationActivity extends BaseActivity implements View.O
     RecyclerView chooseConverRecycler;
 
     private RecentlyConversationAdapter recentlyConversationAdapter;
-    private List<TIMConversation> result = new ArrayList<>();
+    private List<TIMConversation> allConversations = new ArrayList<>();
     private boolean chooseMode = false;
     private List<TIMConversation> chooseConverList = new ArrayList<>();
     private RecentlyChooseConversationAdapter chooseConversationAdapter;
@@ -266,9 +266,9 @@ public class RecentlyConversationActivity extends BaseActivity implements View.O
     }
 
     private void getRecentlyConversation() {
-        // Cleared first so repeated loads do not duplicate entries. result is also the unfiltered
-        // source used by filter.
-        result.clear();
+        // Cleared first so repeated loads do not duplicate entries. allConversations is also the
+        // unfiltered source used by filter.
+        allConversations.clear();
         //获取会话列表
         List<TIMConversation> conversations = TIMManagerExt.getInstance().getConversationList();
 
@@ -282,9 +282,9 @@ public class RecentlyConversationActivity extends BaseActivity implements View.O
                             !GroupInfo.getInstance().isInGroup(conversation.getPeer())) {
                 continue;
             }
-            result.add(conversation);
+            allConversations.add(conversation);
         }
-        recentlyConversationAdapter.setNewData(result);
+        recentlyConversationAdapter.setNewData(allConversations);
     }
 
     @Override
@@ -338,14 +338,13 @@ public class RecentlyConversationActivity extends BaseActivity implements View.O
         // Reused on every call, so it is emptied before each new search.
         searchConverList.clear();
         if (TextUtils.isEmpty(inputStr)) {
-            recentlyConversationAdapter.setNewData(result);
+            recentlyConversationAdapter.setNewData(allConversations);
             return;
         } else {
-            for (int i = 0; i < result.size(); i++) {
-                TIMConversation conversation = result.get(i);
-                NomalConversation conversation1 = new NomalConversation(conversation);
+            for (int i = 0; i < allConversations.size(); i++) {
+                TIMConversation conversation = allConversations.get(i);
 
-                if (conversation1.getName().contains(inputStr)) {
+                if (new NomalConversation(conversation).getName().contains(inputStr)) {
                     searchConverList.add(conversation);
                 }
             }

@@ -20,8 +20,6 @@ import com.miredex.lee.fudao.utils.SharedPreferencesUtils;
 import com.miredex.lee.fudao.utils.ToastUtils;
 import com.miredex.lee.fudao.utils.UserInfoManager;
 
-import java.util.Map;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class RecommandPersonActivity extends BaseActivity implements View.OnClickListener {
@@ -56,7 +54,7 @@ public class RecommandPersonActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         title.setText(R.string.server_teacher);
 
-        requestRecommandId();
+        requestRecommenderInfo();
     }
 
     @Override
@@ -80,14 +78,13 @@ public class RecommandPersonActivity extends BaseActivity implements View.OnClic
     /**
      * 获取推荐人的用户信息
      */
-    private void requestRecommandId() {
+    private void requestRecommenderInfo() {
         final String token = SharedPreferencesUtils.getToken(this);
         // The recommender's user id is appended directly to the path. No query parameters are
         // sent, since the params map is null.
         String url = "https://api.app.example/user/getUser/"
                 + UserInfoManager.getInstance().getUserDataModel().getRecommendUserid();
-        Map<String, String> paramsMap = null;
-        OkHttpUtils.getInstance().sendGet(paramsMap, url, token, new XCallBack<RecommandPersonModel>() {
+        OkHttpUtils.getInstance().sendGet(null, url, token, new XCallBack<RecommandPersonModel>() {
             @Override
             public void onSuccess(RecommandPersonModel result) {
                 UserDataModel userDataModel = result.getData();

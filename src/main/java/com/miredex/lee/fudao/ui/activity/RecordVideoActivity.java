@@ -200,9 +200,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
             if (checkPermission == PackageManager.PERMISSION_GRANTED) {
                 startPreview(currentId);
             } else {
-                // This request code equals REQUEST_CODE_CAMERA, which onRequestPermissionsResult
-                // checks.
-                PermissionUtils.requestPermission(RecordVideoActivity.this, new String[]{Manifest.permission.CAMERA}, 1001);
+                PermissionUtils.requestPermission(RecordVideoActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
             }
         }
         screenWidth = SizeUtils.getScreenWidth(this);
@@ -378,17 +376,17 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                     Matrix matrix = new Matrix();
                     // Rotates the decoded JPEG by 90° to match the portrait preview.
                     matrix.postRotate(90);
-                    Bitmap bmp1 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
+                    Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
                     // The unrotated bitmap is no longer needed once the rotated copy exists.
                     bmp.recycle();
                     previewImage.setVisibility(View.VISIBLE);
-                    previewImage.setImageBitmap(bmp1);
+                    previewImage.setImageBitmap(rotated);
                     FileOutputStream out = null;
                     try {
                         // imagePath is fixed once per activity instance, so a later photo in the
                         // same instance overwrites this file.
                         out = new FileOutputStream(imagePath);
-                        bmp1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        rotated.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         ToastUtils.showShort(getApplicationContext(), "拍照完成");
 
@@ -580,15 +578,15 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
             case R.id.record_img:
                 //删除
 
-                File videoPath = new File(path);
+                File videoFile = new File(path);
                 // Deletes both outputs. The paths are fixed per activity instance, so the next
                 // capture reuses the same file names.
-                File picPath = new File(imagePath);
-                if(videoPath.exists()){
-                    videoPath.delete();
+                File picFile = new File(imagePath);
+                if(videoFile.exists()){
+                    videoFile.delete();
                 }
-                if(picPath.exists()){
-                    picPath.delete();
+                if(picFile.exists()){
+                    picFile.delete();
                 }
                 restoreView();
 
@@ -744,29 +742,26 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         // minimum difference between view and camera height.
         double minDiff = Double.MAX_VALUE;
 
-        // Target view height
-        int targetHeightLocal = targetHeight;
-
         // Try to find a video size that matches aspect ratio and the target view height.
         for (Camera.Size size : videoSizesLocal) {
             double ratio = (double) size.width / size.height;
             if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE)
                 continue;
             // contains relies on Camera.Size.equals, which compares width and height.
-            if (Math.abs(size.height - targetHeightLocal) < minDiff
+            if (Math.abs(size.height - targetHeight) < minDiff
                     && previewSizes.contains(size)) {
                 optimalSize = size;
-                minDiff = Math.abs(size.height - targetHeightLocal);
+                minDiff = Math.abs(size.height - targetHeight);
             }
         }
         // Cannot find video size that matches the aspect ratio, ignore the requirement
         if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
             for (Camera.Size size : videoSizesLocal) {
-                if (Math.abs(size.height - targetHeightLocal) < minDiff
+                if (Math.abs(size.height - targetHeight) < minDiff
                         && previewSizes.contains(size)) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - targetHeightLocal);
+                    minDiff = Math.abs(size.height - targetHeight);
                 }
             }
         }

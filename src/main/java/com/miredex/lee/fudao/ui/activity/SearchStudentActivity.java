@@ -332,7 +332,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(ErrorModel msg) {
+            public void onError(ErrorModel errorModel) {
                 if (!isRefresh) pageNum--;
 
                 if (refreshView != null) {

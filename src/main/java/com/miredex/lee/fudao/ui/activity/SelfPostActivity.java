@@ -42,7 +42,7 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.tab_layout)
     LinearLayout tabLayout;
     @BindView(R.id.pager)
-    ViewPager orderViewpager;
+    ViewPager tabViewpager;
     @BindView(R.id.post_rela)
     RelativeLayout postRela;
     @BindView(R.id.self_cover)
@@ -69,7 +69,7 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
     private OrderPagerAdapter orderPagerAdapter;
     private PostFragment postFragment;
     private FocusFragment focusFragment;
-    private ArrayList<Fragment> orderFragments = new ArrayList<>();
+    private ArrayList<Fragment> tabFragments = new ArrayList<>();
     private int userID;
     private int pageNum = 1;
     /**
@@ -92,16 +92,16 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
 
         // Insertion order fixes the pager positions: 0 for posts, 1 for follows. changeTab and
         // onClick rely on this.
-        orderFragments.add(postFragment);
-        orderFragments.add(focusFragment);
+        tabFragments.add(postFragment);
+        tabFragments.add(focusFragment);
 
         orderPagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 
-        orderPagerAdapter.setFragments(orderFragments);
-        orderViewpager.setAdapter(orderPagerAdapter);
+        orderPagerAdapter.setFragments(tabFragments);
+        tabViewpager.setAdapter(orderPagerAdapter);
 
         // Swiping pages updates the tab highlight.
-        orderViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -183,11 +183,11 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
                 // Styles the tab directly, because tapping the page already shown fires no
                 // onPageSelected.
                 changeTab(1);
-                orderViewpager.setCurrentItem(1);
+                tabViewpager.setCurrentItem(1);
                 break;
             case R.id.post_rela:
                 changeTab(0);
-                orderViewpager.setCurrentItem(0);
+                tabViewpager.setCurrentItem(0);
                 break;
             default:
                 break;
@@ -207,12 +207,12 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtils.getInstance().sendPost(params, "https://api.tutoring-app.example/community/usercenter",
                 UserInfoManager.getInstance().getToken(), new XCallBack<UserCenterModel>() {
                     @Override
-                    public void onSuccess(UserCenterModel message) {
+                    public void onSuccess(UserCenterModel model) {
                         if (postTabNum == null) {
                             return;
                         }
-                        postTabNum.setText("" + message.getData().getPostCount());
-                        focusTabNum.setText("" + message.getData().getFollowCount());
+                        postTabNum.setText("" + model.getData().getPostCount());
+                        focusTabNum.setText("" + model.getData().getFollowCount());
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class SelfPostActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(ErrorModel msg) {
+                    public void onError(ErrorModel errorModel) {
 
                     }
                 });

@@ -31,7 +31,7 @@ public class SelfPostActivity_ViewBinding implements Unbinder {
     target.selfCover = Utils.findRequiredViewAsType(source, R.id.self_cover, "field 'selfCover'", ImageView.class);
     target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", RoundedImageView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.orderViewpager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'orderViewpager'", ViewPager.class);
+    target.tabViewpager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'tabViewpager'", ViewPager.class);
     target.postTabNum = Utils.findRequiredViewAsType(source, R.id.post_tab_num, "field 'postTabNum'", TextView.class);
     target.postDivider = Utils.findRequiredView(source, R.id.post_divider, "field 'postDivider'");
     target.postTabTitle = Utils.findRequiredViewAsType(source, R.id.post_tab_title, "field 'postTabTitle'", TextView.class);
@@ -54,7 +54,7 @@ public class SelfPostActivity_ViewBinding implements Unbinder {
     target.selfCover = null;
     target.headImg = null;
     target.userName = null;
-    target.orderViewpager = null;
+    target.tabViewpager = null;
     target.postTabNum = null;
     target.postDivider = null;
     target.postTabTitle = null;

@@ -146,16 +146,16 @@ public class SetChangePayPassActivity extends BaseActivity implements Keyboard.O
                     }
                 }
                 if (this.position >= maxPos) {
-                    StringBuilder tem = new StringBuilder();
+                    StringBuilder entered = new StringBuilder();
                     for (int i = 0; i < maxPos; i++) {
-                        tem.append(pass.get(i));
+                        entered.append(pass.get(i));
                     }
                     //设置新密码时点亮确认按钮，否则校验原支付密码
                     if (maxPos == 12) {
                         confirmTv.setBackgroundResource(R.drawable.shape_deter_pay_passwd_pressed);
                     } else {
                         showProgressDialog("");
-                        checkPassword(tem.toString());
+                        checkPassword(entered.toString());
                     }
                 }
             }
@@ -179,18 +179,18 @@ public class SetChangePayPassActivity extends BaseActivity implements Keyboard.O
                     if (pass.size() < maxPos) {
                         return;
                     }
-                    StringBuilder tem = new StringBuilder();
+                    StringBuilder entered = new StringBuilder();
                     for (int i = 0; i < maxPos; i++) {
-                        tem.append(pass.get(i));
+                        entered.append(pass.get(i));
                     }
-                    String tem1 = tem.substring(0, 6);
-                    String tem2 = tem.substring(6, 12);
-                    if (!TextUtils.equals(tem1, tem2)) {
+                    String firstEntry = entered.substring(0, 6);
+                    String secondEntry = entered.substring(6, 12);
+                    if (!TextUtils.equals(firstEntry, secondEntry)) {
                         ToastUtils.showShort(getApplicationContext(), "两次密码不匹配,请重新输入!");
                         return;
                     }
                     showProgressDialog("");
-                    setPassword(tem1);
+                    setPassword(firstEntry);
                 }
                 break;
         }

@@ -119,10 +119,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         if (!TextUtils.isEmpty(userTele)){
             StringBuilder sb=new StringBuilder();
-            int length=userTele.length();
             // Masks the middle of the number and requires at least 7 characters, or substring
             // throws. For example, "12345678901" is shown as "123****8901".
-            sb.append(userTele.substring(0,3)).append("****").append(userTele.substring(7,length));
+            sb.append(userTele.substring(0,3)).append("****").append(userTele.substring(7));
             userTelephone.setText(sb);
         }
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserDataModel().getUserMobile())){
@@ -158,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         checkUpdateRela.setOnClickListener(this);
         ratingAppRela.setOnClickListener(this);
         changeLoginPasswordRela.setOnClickListener(this);
-        setPayPasswordRela.setOnClickListener(this);
+        setLoginPasswordRela.setOnClickListener(this);
         rlCertification.setOnClickListener(this);
     }
 
@@ -613,7 +612,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.pay_pass_set)
     TextView payPassSet;
     @BindView(R.id.set_login_password_rela)
-    RelativeLayout setPayPasswordRela;
+    RelativeLayout setLoginPasswordRela;
     @BindView(R.id.log_out_btn)
     Button logOutBtn;
 

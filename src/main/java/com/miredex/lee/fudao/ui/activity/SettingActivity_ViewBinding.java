@@ -41,7 +41,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.changeBindTeleTv = Utils.findRequiredViewAsType(source, R.id.change_bind_tele_tv, "field 'changeBindTeleTv'", TextView.class);
         target.serviceTele = Utils.findRequiredViewAsType(source, R.id.service_tele, "field 'serviceTele'", TextView.class);
         target.serviceTeleRela = Utils.findRequiredViewAsType(source, R.id.service_tele_rela, "field 'serviceTeleRela'", RelativeLayout.class);
-        target.setPayPasswordRela = Utils.findRequiredViewAsType(source, R.id.set_login_password_rela, "field 'setPayPasswordRela'", RelativeLayout.class);
+        target.setLoginPasswordRela = Utils.findRequiredViewAsType(source, R.id.set_login_password_rela, "field 'setLoginPasswordRela'", RelativeLayout.class);
         target.changePayPasswordRela = Utils.findRequiredViewAsType(source, R.id.change_pay_password_rela, "field 'changePayPasswordRela'", RelativeLayout.class);
         target.aboutUsRela = Utils.findRequiredViewAsType(source, R.id.about_us_rela, "field 'aboutUsRela'", RelativeLayout.class);
         target.logOutBtn = Utils.findRequiredViewAsType(source, R.id.log_out_btn, "field 'logOutBtn'", Button.class);
@@ -74,7 +74,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.changeBindTeleTv = null;
         target.serviceTele = null;
         target.serviceTeleRela = null;
-        target.setPayPasswordRela = null;
+        target.setLoginPasswordRela = null;
         target.changePayPasswordRela = null;
         target.aboutUsRela = null;
         target.logOutBtn = null;

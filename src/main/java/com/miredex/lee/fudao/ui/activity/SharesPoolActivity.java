@@ -107,24 +107,24 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
         String userToken = SharedPreferencesUtils.getToken(this);
         OkHttpUtils.getInstance().sendGet(null, "https://api.sharespool.example/user/getUser", userToken, new XCallBack<UserModel>() {
             @Override
-            public void onSuccess(UserModel bean) {
+            public void onSuccess(UserModel userModel) {
                 // Kept for the withdrawal button and also shared through UserInfoManager below.
-                SharesPoolActivity.this.bean = bean.getData();
+                bean = userModel.getData();
                 //判断微信头像
-                if (!TextUtils.isEmpty(SharesPoolActivity.this.bean.getWechatImg())) {
-                    GlideUtils.loadImage(SharesPoolActivity.this, SharesPoolActivity.this.bean.getWechatImg(), userImg);
+                if (!TextUtils.isEmpty(bean.getWechatImg())) {
+                    GlideUtils.loadImage(SharesPoolActivity.this, bean.getWechatImg(), userImg);
                 } else {
                     userImg.setImageResource(R.mipmap.head_img);
                 }
                 // The withdrawable amount and the profit pool both show the same getBalance3
                 // value.
-                canWithdrawalMoney.setText("\uffe5 " + SharesPoolActivity.this.bean.getBalance3());
-                profitsPool.setText("利润池: " + SharesPoolActivity.this.bean.getBalance3());
-                UserInfoManager.getInstance().setUserDataModel(SharesPoolActivity.this.bean);
-                String name = SharesPoolActivity.this.bean.getName();
+                canWithdrawalMoney.setText("\uffe5 " + bean.getBalance3());
+                profitsPool.setText("利润池: " + bean.getBalance3());
+                UserInfoManager.getInstance().setUserDataModel(bean);
+                String name = bean.getName();
 
-                String wechatName = SharesPoolActivity.this.bean.getWechatName();
-                String telephoneNumber = SharesPoolActivity.this.bean.getUserMobile();
+                String wechatName = bean.getWechatName();
+                String telephoneNumber = bean.getUserMobile();
                 // The display name falls back from name to WeChat name to mobile number, then to
                 // the default string.
                 if (!TextUtils.isEmpty(name)) {
@@ -137,7 +137,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
                     userName.setText(R.string.normal_name);
                 }
                 // Levels 1 to 8 map to their own strings. Any other value shows the default level.
-                switch (SharesPoolActivity.this.bean.getUserLevel()) {
+                switch (bean.getUserLevel()) {
                     //查看用户等级
                     case 1://钻石会员
                         vipLevel.setText(R.string.diamond_level);

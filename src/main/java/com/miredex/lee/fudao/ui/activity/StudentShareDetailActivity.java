@@ -578,7 +578,7 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
                 }
 
                 @Override
-                public void onAuthFailure(BaseModel baseModelStudShareModel) {
+                public void onAuthFailure(BaseModel baseModel) {
 
                 }
 
@@ -627,8 +627,8 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
             }
 
             @Override
-            public void onAuthFailure(SendCommentModel studShareModel) {
-                ToastUtils.showShort(getApplicationContext(), studShareModel.getMsg());
+            public void onAuthFailure(SendCommentModel model) {
+                ToastUtils.showShort(getApplicationContext(), model.getMsg());
             }
 
             @Override
@@ -769,8 +769,8 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
             }
 
             @Override
-            public void onAuthFailure(BaseModel baseModelStudShareModel) {
-                ToastUtils.showShort(getApplicationContext(), baseModelStudShareModel.getMsg());
+            public void onAuthFailure(BaseModel baseModel) {
+                ToastUtils.showShort(getApplicationContext(), baseModel.getMsg());
             }
 
             @Override
@@ -815,8 +815,8 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
             }
 
             @Override
-            public void onAuthFailure(BaseModel baseModelStudShareModel) {
-                ToastUtils.showShort(getApplicationContext(), baseModelStudShareModel.getMsg());
+            public void onAuthFailure(BaseModel baseModel) {
+                ToastUtils.showShort(getApplicationContext(), baseModel.getMsg());
             }
 
             @Override
@@ -827,14 +827,13 @@ public class StudentShareDetailActivity extends BaseActivity implements OnRefres
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back collapses an expanded sheet instead of leaving the
-        // activity.
-        if (paramInt == 4 && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back collapses an expanded sheet instead of leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

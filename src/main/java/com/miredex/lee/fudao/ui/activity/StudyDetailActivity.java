@@ -54,7 +54,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
     private CustomDialog dialog;
     private ShareDialog shareDialog;
     private int type = -1;
-    private boolean isfirst = false;
+    private boolean courseLoaded = false;
 
     @Override
     public int getLayoutId() {
@@ -110,8 +110,8 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                 // If "goBackBox" is absent, the script throws at its first statement and the
                 // height change never runs.
                 webView.evaluateJavascript("document.getElementById(\"goBackBox\").style.display=\"none\";document.getElementsByClassName(\"page\")[0].style.height=\"100%\";", null);
-                // This runs after every page load; the isfirst flag in webJS keeps it from loading
-                // the course URL more than once.
+                // This runs after every page load; the courseLoaded flag in webJS keeps it from
+                // loading the course URL more than once.
                 webJS();
             }
         });
@@ -192,8 +192,8 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
     private void webJS() {
         String token = SharedPreferencesUtils.getToken(getApplicationContext());
         // The token is placed between single quotes inside the script text.
-        String str2 = "sessionStorage.setItem('token','" + token + "');";
-        webview.evaluateJavascript(str2, null);
+        String setTokenScript = "sessionStorage.setItem('token','" + token + "');";
+        webview.evaluateJavascript(setTokenScript, null);
 
         webview.evaluateJavascript("sessionStorage.getItem('token');", new ValueCallback<String>() {
 
@@ -205,7 +205,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
 
                     // Loading the course URL fires onPageFinished again, which calls webJS again;
                     // without this flag each load would start another.
-                    if (!isfirst) {
+                    if (!courseLoaded) {
                         webview.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(goodsType) && goodsType.equals("5")) {
                             webview.loadUrl("https://m.courses.example/womanClass/" + courseId + "/" + courseNo);
@@ -214,7 +214,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                             webview.loadUrl("https://m.courses.example/learnClass/" + courseId + "/" + courseNo);
                         }
 
-                        isfirst = true;
+                        courseLoaded = true;
                     }
 
                 } else {

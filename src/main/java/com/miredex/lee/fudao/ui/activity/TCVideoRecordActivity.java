@@ -105,8 +105,8 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
             @Override
             public void onFingerLose() {
                 LogUtils.e("onFingerLose");
-                // forever=true makes a too-short clip show a toast and reset progress instead of
-                // being silently discarded.
+                // showTooShortTip=true makes a too-short clip show a toast and reset progress instead
+                // of being silently discarded.
                 if (mRecording) {
                     stopRecord(true);
                 }
@@ -192,13 +192,13 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
             break;
             case R.id.ok_img: {
                 if (mTXRecordResult != null) {
-                    Intent tt = new Intent();
-                    tt.putExtra(VIDEO_RECORD_VIDEPATH, mTXRecordResult.videoPath);
-                    tt.putExtra(VIDEO_RECORD_COVERPATH, mTXRecordResult.coverPath);
+                    Intent result = new Intent();
+                    result.putExtra(VIDEO_RECORD_VIDEPATH, mTXRecordResult.videoPath);
+                    result.putExtra(VIDEO_RECORD_COVERPATH, mTXRecordResult.coverPath);
                     // Measured from the record start to record completion.
-                    tt.putExtra("duration", mRecordDuration);
+                    result.putExtra("duration", mRecordDuration);
                     // Without a result, finish() returns without RESULT_OK.
-                    setResult(RESULT_OK, tt);
+                    setResult(RESULT_OK, result);
                 }
                 finish();
             }
@@ -206,14 +206,14 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
             case R.id.record_img: {
                 if (mTXRecordResult != null) {
                     // Retake deletes both the video and cover files before restoring the buttons.
-                    File file = new File(mTXRecordResult.videoPath);
-                    File file1 = new File(mTXRecordResult.coverPath);
+                    File videoFile = new File(mTXRecordResult.videoPath);
+                    File coverFile = new File(mTXRecordResult.coverPath);
 
-                    if (file.exists()) {
-                        file.delete();
+                    if (videoFile.exists()) {
+                        videoFile.delete();
                     }
-                    if (file1.exists()) {
-                        file1.delete();
+                    if (coverFile.exists()) {
+                        coverFile.delete();
                     }
                 }
                 restoreView();
@@ -230,12 +230,12 @@ public class TCVideoRecordActivity extends Activity implements View.OnClickListe
         }
     }
 
-    private void stopRecord(boolean forever) {
+    private void stopRecord(boolean showTooShortTip) {
         // A too-short stop from a finger lift toasts and resets progress. Any other too-short stop
         // detaches the listener, so onRecordComplete never sees that clip. In both cases the SDK
         // is stopped below.
         if (System.currentTimeMillis() <= (mStartRecordTimeStamp + MIN_DURATION)) {
-            if (forever) {
+            if (showTooShortTip) {
                 showTooShortToast();
                 startCapture.resetProgress();
             } else {

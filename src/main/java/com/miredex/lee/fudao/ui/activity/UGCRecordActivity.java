@@ -340,14 +340,14 @@ public class UGCRecordActivity extends BaseActivity implements TXRecordCommon.IT
     }
 
     /**
-     * Within 1 s of start (now <= start + 1000), callback true also shows "too short". Either way
-     * the listener is detached, then recording stops. Started
+     * Within 1 s of start (now <= start + 1000), showTooShortTip true also shows "too short".
+     * Either way the listener is detached, then recording stops. Started
      * at 5000, a stop at 5800 is short and a stop at 6200 is not. With no recording yet the
      * timestamp is 0, so the check never counts as short.
      */
-    private void stopRecord(boolean callback) {
-        if (System.currentTimeMillis() <= mStartRecordTimeStamp + 1 * 1000) {
-            if (callback) {
+    private void stopRecord(boolean showTooShortTip) {
+        if (System.currentTimeMillis() <= mStartRecordTimeStamp + MIN_DURATION) {
+            if (showTooShortTip) {
                 recordLayout.setTextWithAnimation("录制时间过短");
             }
             if (mTXCameraRecord != null) {

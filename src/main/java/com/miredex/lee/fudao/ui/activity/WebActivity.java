@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String urlStr;
     //上个页面传递的标题
     private String titleStr;
-    private boolean isfirst = false;
+    private boolean reloadedWithToken = false;
 
     public static final String WEB_TITLE = "WEB_TITLE";
     public static final String WEB_URL = "WEB_URL";
@@ -132,10 +132,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(s) || !s.contains(token)) {
                     webJS();
                 } else {
-                    if (!isfirst) {
+                    if (!reloadedWithToken) {
                         webview.setVisibility(View.VISIBLE);
                         webview.loadUrl(urlStr);
-                        isfirst = true;
+                        reloadedWithToken = true;
                     }
                 }
             }

@@ -386,19 +386,13 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void checkPassword(String astr) {
+    private void checkPassword(String password) {
         String url = "https://api.shop.example/user/paymentpassword/check";
         String token = SharedPreferencesUtils.getToken(this);
         Map<String, String> map = new HashMap<>();
 
 //        MD5(MD5(MD5(MD5(MD5(原密码)))))
-        String s1 = MD5Utils.MD5(astr);
-        String s2 = MD5Utils.MD5(s1);
-        String s3 = MD5Utils.MD5(s2);
-        String s4 = MD5Utils.MD5(s3);
-        String s5 = MD5Utils.MD5(s4);
-
-        map.put("paymentPwd", s5);
+        map.put("paymentPwd", MD5Utils.MD5(MD5Utils.MD5(MD5Utils.MD5(MD5Utils.MD5(MD5Utils.MD5(password))))));
 
         OkHttpUtils.getInstance().sendGet(map, url, token, new XCallBack<BaseModel>() {
             @Override

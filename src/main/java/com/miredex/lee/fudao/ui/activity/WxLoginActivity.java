@@ -219,8 +219,8 @@ showProgressDialog("");
         OkHttpUtils.getInstance().sendGet(params, "https://api.culture-app.example/passport/wxuser/login/app", null, new XCallBack<LoginModel>() {
 
             @Override
-            public void onSuccess(LoginModel getCodeModel) {
-                UserDataModel userDataModel = getCodeModel.getData();
+            public void onSuccess(LoginModel loginModel) {
+                UserDataModel userDataModel = loginModel.getData();
                 // Token and user data are stored first because loginIM and toMainActivity read
                 // them back from UserInfoManager.
                 UserInfoManager.getInstance().setToken(userDataModel.getAuthorization());
@@ -250,9 +250,9 @@ showProgressDialog("");
             }
 
             @Override
-            public void onAuthFailure(LoginModel errorModel) {
+            public void onAuthFailure(LoginModel loginModel) {
 
-                ToastUtils.showShort(getApplicationContext(), errorModel.getMsg());
+                ToastUtils.showShort(getApplicationContext(), loginModel.getMsg());
                 dismissProgressDialog();
             }
 
