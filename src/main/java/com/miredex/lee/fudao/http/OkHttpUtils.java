@@ -120,10 +120,10 @@ public class OkHttpUtils {
     /**
      * 用于异步Post请求
      */
-    public void sendPost(Map<String, String> params, String url, String tag, final XCallBack xCallBack) {
+    public void sendPost(Map<String, String> params, String url, String token, final XCallBack xCallBack) {
         // Only transport failures take the failure path. Any HTTP status, 4xx and 5xx included, is
         // read as a body and handed to onSuccessBefore.
-        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -163,8 +163,8 @@ public class OkHttpUtils {
     /**
      * 用于异步Post请求
      */
-    public void sendPost(Map<String, String> params, String url, String tag, final StringCallBack stringCallBack) {
-        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, tag)).enqueue(new Callback() {
+    public void sendPost(Map<String, String> params, String url, String token, final StringCallBack stringCallBack) {
+        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -200,12 +200,12 @@ public class OkHttpUtils {
      * 用于异步Get请求
      */
     public void sendGet(Map params, String url, XCallBack callBack) {
-        // Passes a null tag to the tagged overload.
+        // Passes a null token to the token overload.
         sendGet(params, url, null, callBack);
     }
 
-    public void sendGet(Map params, final String url, String tag, final XCallBack xCallBack) {
-        okHttpClient.newCall(RequestUtil.createGetRequest(params, url, tag)).enqueue(new Callback() {
+    public void sendGet(Map params, final String url, String token, final XCallBack xCallBack) {
+        okHttpClient.newCall(RequestUtil.createGetRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -254,21 +254,21 @@ public class OkHttpUtils {
     }
 
     /**
-     * Takes a CallBack, always uses a null tag, and has no status check, so every response body
+     * Takes a CallBack, always uses a null token, and has no status check, so every response body
      * goes to onSuccessBefore.
      */
-    public void sendGet(Map params, final String url, final CallBack xCallBack) {
+    public void sendGet(Map params, final String url, final CallBack callBack) {
         okHttpClient.newCall(RequestUtil.createGetRequest(params, url, null)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
-                if (null != xCallBack) {
+                if (null != callBack) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showShort(MyApplication.getInstance(), R.string.http_timeout);
                             LogUtils.e(e.getMessage());
-                            xCallBack.onFailedBefore(e);
+                            callBack.onFailedBefore(e);
                         }
                     });
                 }
@@ -278,11 +278,11 @@ public class OkHttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
                 //更新UI需放在主线程中更新
-                if (null != xCallBack) {
+                if (null != callBack) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            xCallBack.onSuccessBefore(result);
+                            callBack.onSuccessBefore(result);
                         }
                     });
                 }
@@ -326,11 +326,11 @@ public class OkHttpUtils {
     /**
      * 文件上传
      */
-    public void fileUpload(String filePath, String fileName, String tag, final XCallBack xCallBack) {
+    public void fileUpload(String mime, String path, String token, final XCallBack xCallBack) {
         // Uploads show no toast on failure and call onFailed instead of onFailedBefore. Non-2xx
         // responses still go to onSuccessBefore.
         String url = "https://api.appserver.example/file/upload";
-        okHttpClient.newCall(RequestUtil.createFileRequest(filePath, fileName, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createFileRequest(mime, path, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -365,10 +365,10 @@ public class OkHttpUtils {
     /**
      * 视频文件上传
      */
-    public void videoUpload(String filePath, String fileName, String tag, final XCallBack xCallBack) {
+    public void videoUpload(String mime, String path, String token, final XCallBack xCallBack) {
         // Same endpoint, request builder and listener handling as fileUpload.
         String url = "https://api.appserver.example/file/upload";
-        okHttpClient.newCall(RequestUtil.createFileRequest(filePath, fileName, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createFileRequest(mime, path, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -403,11 +403,11 @@ public class OkHttpUtils {
     /**
      * 字节数组上传
      */
-    public void bitmapUpload(String fileName, String filePath, byte[] bytes, String tag, final XCallBack xCallBack) {
-        // Note the parameter order: fileName comes before filePath, the reverse of fileUpload, and
+    public void bitmapUpload(String mime, String name, byte[] bytes, String token, final XCallBack xCallBack) {
+        // Note the parameter order: mime comes first, the same as in fileUpload, and
         // both are passed to createBytesRequest in this order.
         String url = "https://api.appserver.example/file/upload";
-        okHttpClient.newCall(RequestUtil.createBytesRequest(fileName, filePath, bytes, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createBytesRequest(mime, name, bytes, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新

@@ -122,10 +122,10 @@ public class SingleHttpUtils {
     /**
      * 用于异步Post请求
      */
-    public void sendPost(Map<String, String> params, String url, String tag, final XCallBack xCallBack) {
+    public void sendPost(Map<String, String> params, String url, String token, final XCallBack xCallBack) {
         // Only transport failures take the failure path. Every HTTP status is delivered to
         // onSuccessBefore.
-        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // 更新UI需放在主线程中更新
@@ -164,8 +164,8 @@ public class SingleHttpUtils {
     /**
      * 用于异步Post请求
      */
-    public void sendPost(Map<String, String> params, String url, String tag, final StringCallBack stringCallBack) {
-        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, tag)).enqueue(new Callback() {
+    public void sendPost(Map<String, String> params, String url, String token, final StringCallBack stringCallBack) {
+        okHttpClient.newCall(RequestUtil.createPostRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -202,13 +202,13 @@ public class SingleHttpUtils {
      * 用于异步Get请求
      */
     public void sendGet(Map params, String url, XCallBack callBack) {
-        // Passes a null tag to the tagged overload.
+        // Passes a null token to the token overload.
         sendGet(params, url, null, callBack);
     }
 
 
-    public void sendGet(Map params, final String url, String tag, final XCallBack xCallBack) {
-        okHttpClient.newCall(RequestUtil.createGetRequest(params, url, tag)).enqueue(new Callback() {
+    public void sendGet(Map params, final String url, String token, final XCallBack xCallBack) {
+        okHttpClient.newCall(RequestUtil.createGetRequest(params, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -257,20 +257,20 @@ public class SingleHttpUtils {
     }
 
     /**
-     * Always uses a null tag and has no status check.
+     * Always uses a null token and has no status check.
      */
-    public void sendGet(Map params, final String url, final CallBack xCallBack) {
+    public void sendGet(Map params, final String url, final CallBack callBack) {
         okHttpClient.newCall(RequestUtil.createGetRequest(params, url, null)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
-                if (null != xCallBack) {
+                if (null != callBack) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showShort(MyApplication.getInstance(), R.string.http_timeout);
                             LogUtils.e(e.getMessage());
-                            xCallBack.onFailedBefore(e);
+                            callBack.onFailedBefore(e);
                         }
                     });
                 }
@@ -280,11 +280,11 @@ public class SingleHttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
                 //更新UI需放在主线程中更新
-                if (null != xCallBack) {
+                if (null != callBack) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            xCallBack.onSuccessBefore(result);
+                            callBack.onSuccessBefore(result);
                         }
                     });
                 }
@@ -328,10 +328,10 @@ public class SingleHttpUtils {
     /**
      * 文件上传
      */
-    public void fileUpload(String filePath, String fileName, String tag, final XCallBack xCallBack) {
+    public void fileUpload(String mime, String path, String token, final XCallBack xCallBack) {
         // Uploads show no toast on failure and call onFailed instead of onFailedBefore.
         String url = "https://api.appserver.example/file/upload";
-        okHttpClient.newCall(RequestUtil.createFileRequest(filePath, fileName, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createFileRequest(mime, path, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -366,10 +366,10 @@ public class SingleHttpUtils {
     /**
      * 视频文件上传
      */
-    public void videoUpload(String filePath, String fileName, String tag, final XCallBack xCallBack) {
+    public void videoUpload(String mime, String path, String token, final XCallBack xCallBack) {
         // Same endpoint, request builder and listener handling as fileUpload.
         String url = "https://api.appserver.example/file/upload";
-        okHttpClient.newCall(RequestUtil.createFileRequest(filePath, fileName, url, tag)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createFileRequest(mime, path, url, token)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新
@@ -405,13 +405,13 @@ public class SingleHttpUtils {
     /**
      * 文件分片上传
      */
-    public void fileChunkUpload(String filePath, String fileName, String tag, final int chunkIndex, int chunks, final long offSet, final XCallBack xCallBack, final OnFileUploadListener onFileUploadListener) {
+    public void fileChunkUpload(String fileMd5, String mime, String path, final int chunkNum, int chunkIndex, final long chunkSize, final XCallBack xCallBack, final OnFileUploadListener onFileUploadListener) {
         // Each call sends one chunk. Because this client runs one call at a time in enqueue order,
         // chunks enqueued in index order leave in that order. A failed chunk does not stop those
         // queued after it. onFileUploadListener is handed only to the request builder, and this
         // method never calls it.
         String url = "https://api.appserver.example/upload/chunkUpload/fdfs/append";
-        okHttpClient.newCall(RequestUtil.createChunkFileRequestBody(filePath, fileName, chunkIndex, tag, url, chunks, offSet, onFileUploadListener)).enqueue(new Callback() {
+        okHttpClient.newCall(RequestUtil.createChunkFileRequestBody(fileMd5, mime, chunkNum, path, url, chunkIndex, chunkSize, onFileUploadListener)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //更新UI需放在主线程中更新

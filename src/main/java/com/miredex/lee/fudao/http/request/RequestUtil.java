@@ -26,12 +26,12 @@ import okio.BufferedSink;
 public class RequestUtil {
 
 
-    public static Request createPostRequest(Map<String, String> map, String url, String BaseApiURL) {
+    public static Request createPostRequest(Map<String, String> map, String url, String passedToken) {
         Request.Builder builder = new Request.Builder();
         FormBody.Builder bodys = new FormBody.Builder();
-        String a = UserInfoManager.getInstance().getToken();
-        if (!TextUtils.isEmpty(a))
-        {    builder.addHeader("authorization", a);
+        String token = UserInfoManager.getInstance().getToken();
+        if (!TextUtils.isEmpty(token))
+        {    builder.addHeader("authorization", token);
         }
         if (map != null) {
 
@@ -50,15 +50,15 @@ public class RequestUtil {
         return builder.url(url).build();
     }
 
-    public static Request createGetRequest(Map map, String url, String BaseApiURL) {
+    public static Request createGetRequest(Map map, String url, String passedToken) {
         Request.Builder builder = new Request.Builder();
-        StringBuilder bodys = new StringBuilder();
-        String a = UserInfoManager.getInstance().getToken();
-        if (!TextUtils.isEmpty(a))
-            builder.addHeader("authorization", a);
+        StringBuilder urlBuilder = new StringBuilder();
+        String token = UserInfoManager.getInstance().getToken();
+        if (!TextUtils.isEmpty(token))
+            builder.addHeader("authorization", token);
         // The "?" is always added and the last character trimmed below, which keeps the join loop
         // simple.
-        bodys.append(url).append("?");
+        urlBuilder.append(url).append("?");
         if (map != null) {
 
             Iterator<Map.Entry> it = map.entrySet().iterator();
@@ -67,12 +67,12 @@ public class RequestUtil {
                 try {
                     // Values are URL-encoded as UTF-8 but keys are appended unencoded. A null
                     // value becomes the text "null", and a non-String key makes the cast throw.
-                    bodys.append((String) en.getKey()).append("=").append(URLEncoder.encode(String.valueOf(en.getValue()), "utf-8"))
+                    urlBuilder.append((String) en.getKey()).append("=").append(URLEncoder.encode(String.valueOf(en.getValue()), "utf-8"))
                             .append("&");
                 } catch (UnsupportedEncodingException e) {
                     // Java always supports UTF-8, so this unencoded branch does not run in
                     // practice.
-                    bodys.append((String) en.getKey()).append("=").append(en.getValue()).append("&");
+                    urlBuilder.append((String) en.getKey()).append("=").append(en.getValue()).append("&");
                 }
 
 
@@ -80,17 +80,17 @@ public class RequestUtil {
         }
         // Drops the trailing "&", or the lone "?" when the map is null or empty. For example,
         // "u?a=1&" becomes "u?a=1" and "u?" becomes "u".
-        String nurl = bodys.toString().substring(0, bodys.toString().length() - 1);
+        String nurl = urlBuilder.toString().substring(0, urlBuilder.toString().length() - 1);
         builder.get();
         LogUtils.e(nurl);
         return builder.url(nurl).build();
     }
 
 
-    public static Request createFileRequest(String mime, String path, String url, String BaseApiURL) {
+    public static Request createFileRequest(String mime, String path, String url, String passedToken) {
 
 
-        String a = UserInfoManager.getInstance().getToken();
+        String token = UserInfoManager.getInstance().getToken();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         Request.Builder builder = new Request.Builder();
         File file = new File(path);
@@ -98,8 +98,8 @@ public class RequestUtil {
         if (!file.exists()) {
             return null;
         }
-        if (!TextUtils.isEmpty(a))
-            builder.addHeader("authorization", a);
+        if (!TextUtils.isEmpty(token))
+            builder.addHeader("authorization", token);
 
         RequestBody fileBody = RequestBody.create(MediaType.parse(mime), file);
         MultipartBody multipartBody = new MultipartBody.Builder()
@@ -108,15 +108,15 @@ public class RequestUtil {
         return builder.url(url).post(multipartBody).cacheControl(cacheBuilder.noCache().build()).build();
     }
 
-    public static Request createBytesRequest(final String mime, String name, final byte[] bytes, String url, String BaseApiURL) {
+    public static Request createBytesRequest(final String mime, String name, final byte[] bytes, String url, String passedToken) {
 
 
-        String a = UserInfoManager.getInstance().getToken();
+        String token = UserInfoManager.getInstance().getToken();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         Request.Builder builder = new Request.Builder();
 
-        if (!TextUtils.isEmpty(a))
-            builder.addHeader("authorization", a);
+        if (!TextUtils.isEmpty(token))
+            builder.addHeader("authorization", token);
 
         // The byte array is streamed as given. contentLength keeps OkHttp's default of -1, so the
         // part length is not known in advance.
@@ -148,7 +148,7 @@ public class RequestUtil {
 
 
         Request.Builder builder = new Request.Builder();
-        String a = UserInfoManager.getInstance().getToken();
+        String token = UserInfoManager.getInstance().getToken();
         final File file = new File(path);
 
         if (!file.exists()) {
@@ -156,8 +156,8 @@ public class RequestUtil {
         }
 
 
-        if (!TextUtils.isEmpty(a))
-            builder.addHeader("authorization", a);
+        if (!TextUtils.isEmpty(token))
+            builder.addHeader("authorization", token);
         RequestBody fileBody = new RequestBody() {
             @Override
             public MediaType contentType() {
