@@ -95,7 +95,7 @@ public class AppUtils {
         targetDensity=appDisplayMetrics.widthPixels *1f/ 360;
 
         float targetScaleDesity = targetDensity * (appScaleDesity / appDesity);
-        int targetDensityDpi = (int) (160 * targetDensity);
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
 
         appDisplayMetrics.density = targetDensity;
@@ -136,14 +136,14 @@ public class AppUtils {
             final DisplayMetrics activityDm = activity.getResources().getDisplayMetrics();
             activityDm.density = activityDm.widthPixels / 360f;
             activityDm.scaledDensity = activityDm.density * (systemDm.scaledDensity / systemDm.density);
-            activityDm.densityDpi = (int) (160 * activityDm.density);
+            activityDm.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * activityDm.density);
             applicationDm.density = activityDm.density;
             applicationDm.scaledDensity = activityDm.scaledDensity;
             applicationDm.densityDpi = activityDm.densityDpi;
         } else {
             applicationDm.density = applicationDm.widthPixels / 360f;
             applicationDm.scaledDensity = applicationDm.density * (systemDm.scaledDensity / systemDm.density);
-            applicationDm.densityDpi = (int) (160 * applicationDm.density);
+            applicationDm.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * applicationDm.density);
         }
     }
     /**

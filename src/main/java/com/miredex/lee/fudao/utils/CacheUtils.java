@@ -63,13 +63,11 @@ public  class CacheUtils<T>{
     }
 
     private T parseModel( Class<T> clazz, InputStream is) {
-        T t=null;
         try {
-            t= JSONObject.parseObject(is, clazz);
+            return JSONObject.parseObject(is, clazz);
         }catch (Exception e){
-            t= JSONObject.parseObject(" {\"code\":\"404\",\"data\":null,\"msg\":\"数据解析失败\"}", clazz);
+            return JSONObject.parseObject(" {\"code\":\"404\",\"data\":null,\"msg\":\"数据解析失败\"}", clazz);
         }
-        return t;
     }
 
     public void put(String  key,String  result){

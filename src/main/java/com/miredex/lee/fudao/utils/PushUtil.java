@@ -163,20 +163,20 @@ public class PushUtil implements Observer {
                 }
 
 
-                String groupId = GroupInfo.getInstance().getGroupName(timMessage.getConversation().getPeer());
+                String groupName = GroupInfo.getInstance().getGroupName(timMessage.getConversation().getPeer());
                 // Group notifications are keyed by group name and share the same counter as C2C
                 // senders.
-                if (pushIdMap.containsKey(groupId)) {
-                    pushId = pushIdMap.get(groupId);
+                if (pushIdMap.containsKey(groupName)) {
+                    pushId = pushIdMap.get(groupName);
                 } else {
                     pushId++;
-                    pushIdMap.put(groupId, pushId);
+                    pushIdMap.put(groupName, pushId);
                 }
 
                 String content = stringBuilder.toString() + ":" + summary;
 
                 notificationUtils.notifyHeadUp(pushId, pendingIntent, R.mipmap.logo, R.mipmap.logo,
-                        content, null, groupId,
+                        content, null, groupName,
                         content, false, true, true);
 
 

@@ -194,8 +194,8 @@ public class TimeUtil {
         // Elapsed whole seconds. A month counts as 30 days and a year as 12 such months (360
         // days). Example: 45 days ago gives month 1, so "1月前". A future stamp gives zero or
         // negative values, and it falls through to "刚刚".
-        long result = (System.currentTimeMillis() - stamp) / 1000;
-        long minutes = result / 60;
+        long seconds = (System.currentTimeMillis() - stamp) / 1000;
+        long minutes = seconds / 60;
         long hours = minutes / 60;
         long day = hours / 24;
         long month = day / 30;
@@ -216,8 +216,8 @@ public class TimeUtil {
         if (minutes >= 1) {
             return String.format(Time[4], minutes);
         }
-        if (result >= 1) {
-            return String.format(Time[5], result);
+        if (seconds >= 1) {
+            return String.format(Time[5], seconds);
         }
         return Time[6];
     }
@@ -237,9 +237,9 @@ public class TimeUtil {
         long time = ms / 1000;//总时间
 
         long hours = time / 3600;
-        long min = time - hours * 3600;
-        long minutes = min / 60;
-        long secondes = min - minutes*60;
+        long secondsLeft = time - hours * 3600;
+        long minutes = secondsLeft / 60;
+        long secondes = secondsLeft - minutes*60;
 
         if(hours>9){
             sb.append(hours);

@@ -76,8 +76,7 @@ public class UserInfoManager {
     public void save() {
         // The token is written only when a model exists.
         if (userDataModel != null) {
-            String string = JSON.toJSONString(userDataModel);
-            SharedPreferencesUtils.setUSERDATA(MyApplication.getInstance(), string);
+            SharedPreferencesUtils.setUSERDATA(MyApplication.getInstance(), JSON.toJSONString(userDataModel));
             SharedPreferencesUtils.setToken(MyApplication.getInstance(), token);
         }
     }

@@ -69,11 +69,10 @@ public class WxShareUtils {
                             }
                             //如果图片的大小大于256kb，按比例缩小
                             if (bitmap.getByteCount() > MAX_SIZE) {
-                                float org = (float) bitmap.getByteCount();
                                 // per is a byte-count ratio, yet each side is divided by it, so
                                 // the area shrinks by per squared. Example: 1024x1024 ARGB_8888 is
                                 // 4 MiB, so per is 16 and the result is 64x64, about 16 KiB.
-                                float per = org / MAX_SIZE;
+                                float per = bitmap.getByteCount() / MAX_SIZE;
                                 Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / per), (int) (bitmap.getHeight() / per), true);
                                 // The original is recycled once the scaled copy exists. Only the
                                 // copy is used after this.
@@ -127,8 +126,7 @@ public class WxShareUtils {
                                 msg.mediaObject = new WXImageObject(bitmap);
 
                                 if (bitmap.getByteCount() > MAX_SIZE) {
-                                    float org = (float) bitmap.getByteCount();
-                                    float per = org / MAX_SIZE;
+                                    float per = bitmap.getByteCount() / MAX_SIZE;
                                     Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / per), (int) (bitmap.getHeight() / per), true);
                                     // The caller's bitmap is recycled when it exceeds MAX_SIZE, so
                                     // the caller must not use it after this call.

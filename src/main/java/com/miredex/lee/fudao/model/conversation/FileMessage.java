@@ -32,11 +32,11 @@ public class FileMessage extends Message {
      * The display name is the text after the last '/': "/sdcard/doc/a.pdf" gives "a.pdf". With no
      * '/', lastIndexOf is -1 and the whole string is kept.
      */
-    public FileMessage(String fileName){
+    public FileMessage(String path){
         message = new TIMMessage();
         TIMFileElem fileElem = new TIMFileElem();
-        fileElem.setPath(fileName);
-        fileElem.setFileName(fileName.substring(fileName.lastIndexOf("/") + 1));
+        fileElem.setPath(path);
+        fileElem.setFileName(path.substring(path.lastIndexOf("/") + 1));
         message.addElement(fileElem);
     }
 

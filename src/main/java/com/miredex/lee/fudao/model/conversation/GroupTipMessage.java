@@ -80,9 +80,9 @@ public class GroupTipMessage extends Message {
                 return "";
             case SetAdmin:
                 LogUtils.e(TAG,"SetAdmin");
-                List<String> userId = elem.getUserList();
+                List<String> adminIds = elem.getUserList();
 
-                for(String identify : userId){
+                for(String identify : adminIds){
                     if(TextUtils.equals(identify, UserInfoManager.getInstance().getIdentify())){
                         if (identify.equals("100000885876")) {
                            return "系统管理员把你设置为管理员";

@@ -41,12 +41,12 @@ public class VideoMessage extends Message {
      * Builds an outgoing video message from a name under the cache directory. The video and its
      * thumbnail are both read from that cache path.
      */
-    public VideoMessage(String filePath){
+    public VideoMessage(String fileName){
         message = new TIMMessage();
         TIMVideoElem elem = new TIMVideoElem();
         // video and render shot path
-        elem.setVideoPath(FileUtil.getCacheFilePath(filePath));
-        final Bitmap thumb = ThumbnailUtils.createVideoThumbnail(FileUtil.getCacheFilePath(filePath), MediaStore.Images.Thumbnails.MINI_KIND);
+        elem.setVideoPath(FileUtil.getCacheFilePath(fileName));
+        final Bitmap thumb = ThumbnailUtils.createVideoThumbnail(FileUtil.getCacheFilePath(fileName), MediaStore.Images.Thumbnails.MINI_KIND);
         // The snapshot file is named by local time to the second, in yyyyMMdd_HHmmss form.
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String thumbPath = FileUtil.createFile(thumb, name);
@@ -60,7 +60,7 @@ public class VideoMessage extends Message {
 
         final TIMVideo video = new TIMVideo();
         video.setType("MP4");
-        long duration = MediaUtil.getInstance().getDuration(FileUtil.getCacheFilePath(filePath));
+        long duration = MediaUtil.getInstance().getDuration(FileUtil.getCacheFilePath(fileName));
         video.setDuaration(duration);
         elem.setSnapshot(snapshot);
         elem.setVideo(video);
@@ -99,8 +99,7 @@ public class VideoMessage extends Message {
 
         final TIMVideo video = new TIMVideo();
         video.setType("MP4");
-        long duration = videoTime;
-        video.setDuaration(duration);
+        video.setDuaration(videoTime);
         elem.setSnapshot(snapshot);
         elem.setVideo(video);
 
