@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -22,7 +22,7 @@ final class AccountApi {
     static void register() {
         route("/sms/send", r -> {
             if (!r.param("mobile").matches("1[3-9]\\d{9}")) {
-                return fail("E00000002", "手机号格式不正确");
+                return envelope("E00000002", "手机号格式不正确");
             }
             STORE.issueCode(r.param("mobile"));
             return ok(null);
@@ -42,7 +42,7 @@ final class AccountApi {
         route("/passport/password/login", r -> {
             Store.User user = STORE.userByMobile(r.param("mobile"));
             if (user == null || user.password.isEmpty() || !user.password.equals(r.param("password"))) {
-                return fail("E00000004", "手机号或密码错误");
+                return envelope("E00000004", "手机号或密码错误");
             }
             return ok(STORE.login(user));
         });
@@ -60,7 +60,7 @@ final class AccountApi {
         route("/passport/passwordUpdate/login", r -> {
             Store.User user = r.user();
             if (!user.password.equals(r.param("oldPassword"))) {
-                return fail("E00000004", "原密码错误");
+                return envelope("E00000004", "原密码错误");
             }
             user.setPassword(r.param("password"));
             return ok(null);
@@ -78,7 +78,7 @@ final class AccountApi {
         route("/user/patch", r -> {
             // Checkout without a login (the partner pages need none): log in first.
             if (r.token == null) {
-                return fail("E00000066", "您还未登录,请先登录");
+                return envelope("E00000066", "您还未登录,请先登录");
             }
             Store.User user = r.user();
             for (String key : new String[]{"realName", "name", "wechatId", "alipay", "city", "sex", "wechatImg"}) {
@@ -104,7 +104,7 @@ final class AccountApi {
             JSONObject wx = JSON.parseObject(r.param("wxInfo"));
             Store.User user = wx == null ? null : STORE.userByField("unionid", wx.getString("unionid"));
             if (user == null || user.mobile().isEmpty()) {
-                return fail("E00000029", "请绑定手机号");
+                return envelope("E00000029", "请绑定手机号");
             }
             return ok(STORE.login(user));
         });
@@ -151,12 +151,12 @@ final class AccountApi {
         route("/user/valiRealName", r -> {
             Store.User user = r.user();
             if (r.param("name").isEmpty() || !r.param("idcard_no").matches("\\d{17}[\\dXx]")) {
-                return fail("E00000005", "姓名或身份证号不正确");
+                return envelope("E00000005", "姓名或身份证号不正确");
             }
             Store.User holder = STORE.userByIdCard(r.param("idcard_no"));
             if (holder != null && holder != user) {
                 String name = holder.card.getString("name");
-                Map<String, Object> answer = fail("E00000096", "该身份证已被" + name.charAt(0) + "*"
+                Map<String, Object> answer = envelope("E00000096", "该身份证已被" + name.charAt(0) + "*"
                         + name.substring(name.length() - 1) + "实名认证，如非本人操作可申诉解除");
                 answer.put("data", String.valueOf(holder.id()));
                 return answer;
@@ -170,7 +170,7 @@ final class AccountApi {
             Store.User old = STORE.userById(r.param("old_user_id"));
             if (old == null || !r.param("idcard_no").equalsIgnoreCase(old.card.getString("idcardNo"))
                     || !r.param("name").equals(old.card.getString("name"))) {
-                return fail("E00000006", "申诉信息与实名信息不符");
+                return envelope("E00000006", "申诉信息与实名信息不符");
             }
             Store.Appeal appeal = new Store.Appeal();
             appeal.from = user;
@@ -188,10 +188,10 @@ final class AccountApi {
         route("/user/bank4Check", r -> {
             Store.User user = r.user();
             if (user.card.getString("idcardNo") == null) {
-                return fail("E00000005", "请先完成实名认证");
+                return envelope("E00000005", "请先完成实名认证");
             }
             if (!r.param("account_no").matches("\\d{15,19}") || !r.param("mobile").matches("1[3-9]\\d{9}")) {
-                return fail("E00000007", "银行卡信息校验失败");
+                return envelope("E00000007", "银行卡信息校验失败");
             }
             user.card.put("pendingAccountNo", r.param("account_no"));
             user.card.put("pendingMobile", r.param("mobile"));
@@ -200,7 +200,7 @@ final class AccountApi {
         route("/user/saveBankNo", r -> {
             Store.User user = r.user();
             if (!r.param("mobile").equals(user.card.getString("pendingMobile"))) {
-                return fail("E00000007", "请先校验银行卡");
+                return envelope("E00000007", "请先校验银行卡");
             }
             if (!STORE.useCode(r.param("mobile"), r.param("code"))) {
                 return wrongCode();
@@ -221,15 +221,15 @@ final class AccountApi {
         route("/user/paymentpassword/check", r -> {
             Store.User user = r.user();
             if (user.payLocked()) {
-                return fail("E00000022", "支付密码已锁定，请24小时后再试");
+                return envelope("E00000022", "支付密码已锁定，请24小时后再试");
             }
             return !user.paymentPwd.isEmpty() && user.paymentPwd.equals(r.param("paymentPwd"))
-                    ? ok(null) : fail("E00000021", "支付密码错误");
+                    ? ok(null) : envelope("E00000021", "支付密码错误");
         });
         route("/user/paymentpassword/set", r -> {
             Store.User user = r.user();
             if (!r.param("paymentPwd").matches("[0-9a-fA-F]{32}")) {
-                return fail("E00000008", "支付密码格式不正确");
+                return envelope("E00000008", "支付密码格式不正确");
             }
             user.paymentPwd = r.param("paymentPwd");
             user.payLockedUntil = 0;
@@ -247,7 +247,7 @@ final class AccountApi {
         if (!STORE.useCode(mobile, code)) {
             return wrongCode();
         }
-        return STORE.userByMobile(mobile) != null ? fail("E00000009", "该手机号已被绑定") : null;
+        return STORE.userByMobile(mobile) != null ? envelope("E00000009", "该手机号已被绑定") : null;
     }
 
     /** Binds the WeChat account of a raw WeChat userinfo JSON, unless another account holds it. */
@@ -255,11 +255,11 @@ final class AccountApi {
         JSONObject wx = JSON.parseObject(wxInfo);
         String unionid = wx == null ? "" : wx.getString("unionid");
         if (unionid == null || unionid.isEmpty()) {
-            return fail("E00000011", "微信信息不完整");
+            return envelope("E00000011", "微信信息不完整");
         }
         Store.User holder = STORE.userByField("unionid", unionid);
         if (holder != null && holder != user) {
-            return fail("E00000012", "该微信已绑定其他账号");
+            return envelope("E00000012", "该微信已绑定其他账号");
         }
         user.data.put("unionid", unionid);
         user.data.put("wechatName", wx.getString("nickname"));
@@ -268,7 +268,7 @@ final class AccountApi {
     }
 
     private static Map<String, Object> wrongCode() {
-        return fail("E00000003", "验证码错误或已失效");
+        return envelope("E00000003", "验证码错误或已失效");
     }
 
     private static String mask(String mobile) {

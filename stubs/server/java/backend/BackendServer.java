@@ -116,7 +116,7 @@ public final class BackendServer {
                 try {
                     answer = handler.handle(request);
                 } catch (AuthFailure e) {
-                    answer = fail(e.code, "E00000028".equals(e.code) ? "登录已过期，请重新登录" : "请先登录");
+                    answer = envelope(e.code, "E00000028".equals(e.code) ? "登录已过期，请重新登录" : "请先登录");
                 }
             }
         } catch (RuntimeException e) {
@@ -134,14 +134,14 @@ public final class BackendServer {
     }
 
     static Map<String, Object> ok(Object data) {
-        Map<String, Object> map = fail("Y", "成功");
+        Map<String, Object> map = envelope("Y", "成功");
         if (data != null) {
             map.put("data", data);
         }
         return map;
     }
 
-    static Map<String, Object> fail(String code, String msg) {
+    static Map<String, Object> envelope(String code, String msg) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("code", code);
         map.put("msg", msg);

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
 import static backend.BackendServer.route;
@@ -103,7 +103,7 @@ public final class CommunityApi {
 
     private static synchronized Object post(Store.User user, String type, String msg, String pictures, String postPic, String videourl) {
         if (msg.isEmpty() && pictures.isEmpty() && videourl.isEmpty()) {
-            return fail("E00000031", "发表内容不能为空");
+            return envelope("E00000031", "发表内容不能为空");
         }
         JSONObject post = new JSONObject(true);
         post.put("postId", nextId++);
@@ -261,7 +261,7 @@ public final class CommunityApi {
     }
 
     private static Object noPost() {
-        return fail("E00000032", "帖子不存在");
+        return envelope("E00000032", "帖子不存在");
     }
 
     private static synchronized Object postDesc(Store.User viewer, int postId, int pageSize) {
@@ -280,7 +280,7 @@ public final class CommunityApi {
             return noPost();
         }
         if (post.getIntValue("userId") != user.id()) {
-            return fail("E00000033", "只能删除自己的帖子");
+            return envelope("E00000033", "只能删除自己的帖子");
         }
         POSTS.remove(post);
         PRAISES.remove(postId);
@@ -316,7 +316,7 @@ public final class CommunityApi {
 
     private static synchronized Object follow(Store.User user, int userId, boolean follow) {
         if (STORE.userById(String.valueOf(userId)) == null || userId == user.id()) {
-            return fail("E00000034", "用户不存在");
+            return envelope("E00000034", "用户不存在");
         }
         if (follow) {
             set(FOLLOWS, user.id()).add(userId);
@@ -334,7 +334,7 @@ public final class CommunityApi {
         }
         JSONObject parent = commentId == 0 ? null : findComment(commentId);
         if (msg.isEmpty() || commentId != 0 && (parent == null || parent.getIntValue("postId") != postId)) {
-            return fail("E00000035", "评论失败");
+            return envelope("E00000035", "评论失败");
         }
         JSONObject comment = new JSONObject(true);
         comment.put("commentId", nextId++);
@@ -418,7 +418,7 @@ public final class CommunityApi {
     private static synchronized Object commentDesc(Store.User viewer, int commentId, int pageNum, int pageSize) {
         JSONObject comment = findComment(commentId);
         if (comment == null || comment.getIntValue("parentId") != 0) {
-            return fail("E00000036", "评论不存在");
+            return envelope("E00000036", "评论不存在");
         }
         JSONObject view = commentView(comment, viewer);
         view.put("replyList", page(replies(comment, viewer), pageNum, pageSize));
@@ -427,7 +427,7 @@ public final class CommunityApi {
 
     private static synchronized Object commentPraise(Store.User user, int commentId, boolean like) {
         if (findComment(commentId) == null) {
-            return fail("E00000036", "评论不存在");
+            return envelope("E00000036", "评论不存在");
         }
         if (like) {
             set(COMMENT_PRAISES, commentId).add(user.id());
@@ -439,7 +439,7 @@ public final class CommunityApi {
 
     private static synchronized Object userCenter(Store.User viewer, int userId, int pageNum, int pageSize) {
         if (STORE.userById(String.valueOf(userId)) == null) {
-            return fail("E00000034", "用户不存在");
+            return envelope("E00000034", "用户不存在");
         }
         JSONObject author = author(userId, viewer);
         List<JSONObject> all = posts(userId, -1);
@@ -502,12 +502,12 @@ public final class CommunityApi {
      */
     private static synchronized Object append(String fileMd5, int chunk, int chunks, int size, String name, byte[] bytes) {
         if (fileMd5.isEmpty() || bytes == null || chunks <= 0 || chunk >= chunks) {
-            return fail("E00000013", "请选择上传文件");
+            return envelope("E00000013", "请选择上传文件");
         }
         ByteArrayOutputStream file = CHUNKS.computeIfAbsent(fileMd5, k -> new ByteArrayOutputStream());
         int received = CHUNK_COUNT.getOrDefault(fileMd5, 0);
         if (chunk > received) {
-            return fail("E00000037", "分片顺序错误");
+            return envelope("E00000037", "分片顺序错误");
         }
         JSONObject data = new JSONObject(true);
         data.put("chunkNum", chunks);

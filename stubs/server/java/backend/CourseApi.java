@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -69,7 +69,7 @@ final class CourseApi {
                 return noGoods();
             }
             if (!bought(user, goods.getString("id"))) {
-                return fail("E00000024", "请先购买此课程");
+                return envelope("E00000024", "请先购买此课程");
             }
             JSONObject earlier = null;
             for (JSONObject other : section("goods")) {
@@ -81,7 +81,7 @@ final class CourseApi {
                 }
             }
             if (earlier != null && lastLearned(user, earlier.getIntValue("id")) == null) {
-                return fail("E00000016", "请先学习该课程的前面课程");
+                return envelope("E00000016", "请先学习该课程的前面课程");
             }
             JSONObject record = new JSONObject(true);
             record.put("userId", user.id());
@@ -150,7 +150,7 @@ final class CourseApi {
             Store.User user = r.user();
             int stars = Integer.parseInt(r.param("stars"));
             if (byId("healthTips", r.param("orderNo")) == null || stars < 1 || stars > 5) {
-                return fail("E00000002", "参数错误");
+                return envelope("E00000002", "参数错误");
             }
             JSONObject userobj = new JSONObject(true);
             userobj.put("realName", user.data.getString("realName"));
@@ -176,12 +176,12 @@ final class CourseApi {
         route("/partner/list", r -> ok(section("partners")));
         route("/partner/detail", r -> {
             JSONObject partner = byId("partners", r.param("partnerId"));
-            return partner == null ? fail("E00000002", "合伙人不存在") : ok(partner);
+            return partner == null ? envelope("E00000002", "合伙人不存在") : ok(partner);
         });
     }
 
     private static Map<String, Object> noGoods() {
-        return fail("E00000002", "商品不存在");
+        return envelope("E00000002", "商品不存在");
     }
 
     /** The user holds a paid order of this course (partnerships, order type 2, are no courses). */

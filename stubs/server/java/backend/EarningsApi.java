@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -188,7 +188,7 @@ public final class EarningsApi {
                 }
             }
             if (record == null) {
-                return fail("E00000030", "佣金记录不存在");
+                return envelope("E00000030", "佣金记录不存在");
             }
             JSONObject order = STORE.order(record.getString("orderNo"));
             JSONObject data = new JSONObject();
@@ -257,28 +257,28 @@ public final class EarningsApi {
         String[] kind = WITHDRAWALS.get(parse(r.param("capitalType")).intValue());
         BigDecimal amount = parse(r.param("money"));
         if (user.mobile().isEmpty()) {
-            return fail("E00000031", "请先绑定手机号");
+            return envelope("E00000031", "请先绑定手机号");
         }
         if (kind == null || !r.param("cashType").matches("[123]")) {
-            return fail("E00000032", "提现方式不正确");
+            return envelope("E00000032", "提现方式不正确");
         }
         if (amount.signum() <= 0) {
-            return fail("E00000033", "提现金额不能小于0元");
+            return envelope("E00000033", "提现金额不能小于0元");
         }
         if (amount.compareTo(MINIMUM) < 0 && !"balance2".equals(kind[0])) {
-            return fail("E00000033", "金额小于100元无法提现!");
+            return envelope("E00000033", "金额小于100元无法提现!");
         }
         if ("balance3".equals(kind[0]) && !"1".equals(user.data.getString("isBonus"))) {
-            return fail("E00000034", "您当前没有分红权限！");
+            return envelope("E00000034", "您当前没有分红权限！");
         }
         if (user.data.getIntValue("isPayment") != 1 || user.payLocked()) {
-            return fail("E00000022", user.payLocked() ? "支付密码已锁定，请24小时后再试" : "请先设置支付密码");
+            return envelope("E00000022", user.payLocked() ? "支付密码已锁定，请24小时后再试" : "请先设置支付密码");
         }
         if ("1".equals(r.param("cashType")) && user.data.getString("alipay").isEmpty()) {
-            return fail("E00000035", "请先绑定支付宝");
+            return envelope("E00000035", "请先绑定支付宝");
         }
         if (amount.compareTo(STORE.balance(user, kind[0])) > 0) {
-            return fail("E00000036", "可提现余额不足");
+            return envelope("E00000036", "可提现余额不足");
         }
         JSONObject fields = new JSONObject(true);
         fields.put("capitalType", parse(r.param("capitalType")).intValue());

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -20,13 +20,13 @@ final class FileApi {
             r.user();
             Map.Entry<String, byte[]> file = r.files.get("file");
             if (file == null || file.getValue().length == 0) {
-                return fail("E00000013", "请选择上传文件");
+                return envelope("E00000013", "请选择上传文件");
             }
             return ok(FILES + STORE.putFile(file.getKey(), file.getValue()));
         });
         route("/file/", r -> {
             byte[] bytes = STORE.file(r.path.substring("/file/".length()));
-            return bytes != null ? bytes : fail("E00000014", "文件不存在");
+            return bytes != null ? bytes : envelope("E00000014", "文件不存在");
         });
     }
 }

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -51,7 +51,7 @@ public final class GroupApi {
         route("/community/updateGroupName", r -> {
             r.user();
             if (r.param("groupId").isEmpty() || r.param("groupName").isEmpty()) {
-                return fail("E00000002", "参数错误");
+                return envelope("E00000002", "参数错误");
             }
             synchronized (NAMES) {
                 NAMES.put(r.param("groupId"), r.param("groupName"));

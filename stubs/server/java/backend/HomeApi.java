@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 import static backend.CourseApi.section;
@@ -114,10 +114,10 @@ final class HomeApi {
                 }
             }
             if (gift == null) {
-                return fail("E00000073", "礼券不存在");
+                return envelope("E00000073", "礼券不存在");
             }
             if (received(user, giftCode) != null) {
-                return fail("E00000074", "您已领取过该礼券");
+                return envelope("E00000074", "您已领取过该礼券");
             }
             JSONObject coupon = null;
             for (JSONObject held : STORE.coupons) {
@@ -199,7 +199,7 @@ final class HomeApi {
     private static Map<String, Object> rob(Store.User user) {
         long now = System.currentTimeMillis();
         if (now < time("startTime") || now >= time("endTime")) {
-            return fail("E00000070", "不在活动时间内");
+            return envelope("E00000070", "不在活动时间内");
         }
         JSONObject greet = new JSONObject();
         greet.put("blessings", pool().getString("blessings"));
@@ -208,7 +208,7 @@ final class HomeApi {
             BigDecimal left = pool().getBigDecimal("total");
             for (JSONObject grab : grabs) {
                 if (grab.getIntValue("userId") == user.id()) {
-                    Map<String, Object> answer = fail("E00000071", "您已领取过红包");
+                    Map<String, Object> answer = envelope("E00000071", "您已领取过红包");
                     answer.put("data", grab.getBigDecimal("money").toPlainString());
                     answer.put("data1", greet);
                     return answer;
@@ -217,7 +217,7 @@ final class HomeApi {
             }
             int count = pool().getIntValue("count") - grabs.size();
             if (count <= 0) {
-                return fail("E00000072", "红包已被抢完");
+                return envelope("E00000072", "红包已被抢完");
             }
             BigDecimal money = left;
             if (count > 1) {

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -38,7 +38,7 @@ final class OrderApi {
             Store.User user = r.user();
             JSONArray suborders = JSON.parseArray(r.param("suborderList"));
             if (suborders == null || suborders.isEmpty()) {
-                return fail("E00000002", "请选择商品");
+                return envelope("E00000002", "请选择商品");
             }
             List<JSONObject> items = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
@@ -46,7 +46,7 @@ final class OrderApi {
                 JSONObject suborder = suborders.getJSONObject(i);
                 JSONObject goods = CourseApi.byId("2".equals(r.param("orderType")) ? "partners" : "goods", suborder.getString("goodsId"));
                 if (goods == null) {
-                    return fail("E00000002", "商品不存在");
+                    return envelope("E00000002", "商品不存在");
                 }
                 JSONObject item = new JSONObject(true);
                 item.put("goodsId", goods.getIntValue("id"));
@@ -62,10 +62,10 @@ final class OrderApi {
             if (!r.param("couponCode").isEmpty()) {
                 coupon = coupon(user, r.param("couponCode"));
                 if (coupon == null || coupon.getIntValue("coupon_state") != 1 || expired(coupon)) {
-                    return fail("E00000002", "优惠券不可用");
+                    return envelope("E00000002", "优惠券不可用");
                 }
                 if (coupon.getIntValue("haveLimit") == 1 && total.compareTo(coupon.getBigDecimal("useLimit")) < 0) {
-                    return fail("E00000002", "订单金额满" + coupon.getString("useLimit") + "元才能使用该优惠券");
+                    return envelope("E00000002", "订单金额满" + coupon.getString("useLimit") + "元才能使用该优惠券");
                 }
                 total = total.subtract(coupon.getBigDecimal("denomination")).max(BigDecimal.ZERO);
             }
@@ -117,7 +117,7 @@ final class OrderApi {
             }
             synchronized (STORE) {
                 if (order.getIntValue("orderState") != 1) {
-                    return fail("E00000002", "订单不能取消");
+                    return envelope("E00000002", "订单不能取消");
                 }
                 order.put("orderState", 3);
             }
@@ -131,7 +131,7 @@ final class OrderApi {
             synchronized (STORE) {
                 // Only an order that was never paid goes; paid ones stay for commissions and students.
                 if (order.getIntValue("orderState") != 1 && order.getIntValue("orderState") != 3) {
-                    return fail("E00000002", "订单不能删除");
+                    return envelope("E00000002", "订单不能删除");
                 }
                 STORE.orders.remove(order);
             }
@@ -143,7 +143,7 @@ final class OrderApi {
                 return noOrder();
             }
             if (order.getIntValue("orderState") != 7) {
-                return fail("E00000002", "订单未完成，不能评价");
+                return envelope("E00000002", "订单未完成，不能评价");
             }
             synchronized (STORE) {
                 order.put("commentPic", r.param("commentPic"));
@@ -157,12 +157,12 @@ final class OrderApi {
             Store.User user = r.user();
             JSONObject order = payable(r);
             if (order == null) {
-                return fail("E00000002", "订单不存在或已支付");
+                return envelope("E00000002", "订单不存在或已支付");
             }
             BigDecimal amount = order.getBigDecimal("needPay");
             synchronized (STORE) {
                 if (STORE.balance(user, "balance2").compareTo(amount) < 0) {
-                    return fail("E00000023", "余额不足");
+                    return envelope("E00000023", "余额不足");
                 }
                 JSONObject fields = new JSONObject();
                 // 3: an order paid from the balance (payType 3)
@@ -177,7 +177,7 @@ final class OrderApi {
         route("/payment/sso/weixinAPP", r -> {
             JSONObject order = payable(r);
             if (order == null) {
-                return fail("E00000002", "订单不存在或已支付");
+                return envelope("E00000002", "订单不存在或已支付");
             }
             // The prepay order WeChat would give back, signed for the app's PayReq.
             JSONObject data = new JSONObject(true);
@@ -196,7 +196,7 @@ final class OrderApi {
         route("/payment/alipayApp", r -> {
             JSONObject order = payable(r);
             if (order == null) {
-                return fail("E00000002", "订单不存在或已支付");
+                return envelope("E00000002", "订单不存在或已支付");
             }
             // The signed order string the Alipay SDK takes (payV2).
             JSONObject biz = new JSONObject(true);
@@ -275,7 +275,7 @@ final class OrderApi {
     }
 
     private static Map<String, Object> noOrder() {
-        return fail("E00000002", "订单不存在");
+        return envelope("E00000002", "订单不存在");
     }
 
     private static JSONObject coupon(Store.User user, String code) {

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -40,7 +40,7 @@ final class ProfileApi {
         }
         route("/api/version/update/android", r -> {
             if (update.isEmpty() || compare(update.getString("version"), r.param("version")) <= 0) {
-                return fail("Y", "当前已是最新版本");
+                return envelope("Y", "当前已是最新版本");
             }
             return ok(update);
         });
@@ -49,7 +49,7 @@ final class ProfileApi {
             r.user();
             Store.User teacher = STORE.userById(r.path.substring("/user/getUser/".length()));
             if (teacher == null) {
-                return fail("E00000041", "暂无服务老师");
+                return envelope("E00000041", "暂无服务老师");
             }
             JSONObject data = new JSONObject(true);
             for (String key : PUBLIC_FIELDS) {
@@ -61,10 +61,10 @@ final class ProfileApi {
             Store.User user = r.user();
             Store.User teacher = STORE.userById(r.param("recommend_userid").trim());
             if (teacher == null) {
-                return fail("E00000042", "邀请码不存在，请核对后重新输入");
+                return envelope("E00000042", "邀请码不存在，请核对后重新输入");
             }
             user.data.put("recommendUserid", teacher.id());
-            return fail("Y", "服务老师已修改");
+            return envelope("Y", "服务老师已修改");
         });
     }
 
@@ -100,7 +100,7 @@ final class ProfileApi {
             synchronized (ADDRESSES) {
                 JSONObject address = address(user, r.param("id"));
                 if (address == null) {
-                    return fail("E00000043", "地址不存在");
+                    return envelope("E00000043", "地址不存在");
                 }
                 Map<String, Object> refused = fill(user, address, r);
                 return refused != null ? refused : ok(null);
@@ -111,7 +111,7 @@ final class ProfileApi {
             synchronized (ADDRESSES) {
                 JSONObject address = address(user, r.param("id"));
                 if (address == null) {
-                    return fail("E00000043", "地址不存在");
+                    return envelope("E00000043", "地址不存在");
                 }
                 ADDRESSES.remove(address);
             }
@@ -123,7 +123,7 @@ final class ProfileApi {
     private static Map<String, Object> fill(Store.User user, JSONObject address, BackendServer.Request r) {
         for (String key : new String[]{"name", "mobile", "area", "address"}) {
             if (r.param(key).trim().isEmpty()) {
-                return fail("E00000044", "请填写完整的收货信息");
+                return envelope("E00000044", "请填写完整的收货信息");
             }
         }
         for (String key : new String[]{"name", "mobile", "area", "address"}) {

@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.BackendServer.STORE;
-import static backend.BackendServer.fail;
+import static backend.BackendServer.envelope;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
 
@@ -85,7 +85,7 @@ final class StudentApi {
                 student = String.valueOf(one.id()).equals(id) ? one : student;
             }
             if (student == null) {
-                return fail("E00000030", "学员不存在");
+                return envelope("E00000030", "学员不存在");
             }
             JSONObject data = new JSONObject(true);
             data.put("firstLevelPromoters", students(student, 1).size());

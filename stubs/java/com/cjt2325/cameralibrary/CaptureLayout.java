@@ -4,6 +4,7 @@
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -108,7 +109,7 @@ public class CaptureLayout extends FrameLayout {
     private TextView label(Context context, String text, int gravity) {
         TextView view = new TextView(context);
         view.setText(text);
-        view.setTextColor(0xffffffff);
+        view.setTextColor(Color.WHITE);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));

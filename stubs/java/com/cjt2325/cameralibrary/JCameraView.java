@@ -3,6 +3,7 @@
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -20,7 +21,7 @@ public class JCameraView extends FrameLayout implements CaptureListener {
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         captureLayout = new CaptureLayout(context);
         captureLayout.setCaptureLisenter(this);
         addView(captureLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

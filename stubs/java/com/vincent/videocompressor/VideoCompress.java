@@ -36,7 +36,7 @@ public class VideoCompress {
 
     public static class VideoCompressTask extends AsyncTask<String, Float, Boolean> {
 
-        private static final String AVC = "video/avc";
+        private static final String AVC = MediaFormat.MIMETYPE_VIDEO_AVC;
         private static final int BIT_RATE = 600000;
         private static final long TIMEOUT_US = 10000;
 
@@ -123,8 +123,8 @@ public class VideoCompress {
                 encoder.configure(output, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 encoder.start();
                 muxer = new MediaMuxer(dst, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                if (input.containsKey("rotation-degrees")) {
-                    muxer.setOrientationHint(input.getInteger("rotation-degrees"));
+                if (input.containsKey(MediaFormat.KEY_ROTATION)) {
+                    muxer.setOrientationHint(input.getInteger(MediaFormat.KEY_ROTATION));
                 }
                 int audioTrackOut = audioTrack >= 0 ? muxer.addTrack(audio.getTrackFormat(audioTrack)) : -1;
 

@@ -3,6 +3,7 @@
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -34,7 +35,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public void setUp(String url, Map<String, String> headers) {
