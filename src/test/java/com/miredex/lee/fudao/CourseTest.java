@@ -44,8 +44,8 @@ public class CourseTest extends AppTestCase {
         assertTrue(visibleTexts(men).contains("男性课程"));
         assertTrue(visibleTexts(men).contains("￥99.00"));
         // The first lesson's row: name, price, market price.
-        java.util.List<String> row = visibleTexts(men);
-        assertEquals("市场价:￥199.00", row.get(row.indexOf("男性幸福课程 第一节") + 2));
+        java.util.List<String> texts = visibleTexts(men);
+        assertEquals("市场价:￥199.00", texts.get(texts.indexOf("男性幸福课程 第一节") + 2));
         CourseListActivity women = next(homeMenu(main, 7), CourseListActivity.class);
         await(() -> visibleTexts(women).contains("女性幸福课程 第二节"));
         assertFalse(visibleTexts(women).contains("男性幸福课程 第一节"));

@@ -68,13 +68,10 @@ public class HomeTest extends AppTestCase {
     public void j28HomeFeed() {
         MainActivity main = main();
         RecyclerView partners = main.findViewById(R.id.partner_list);
-        await(() -> visibleTexts(main).contains("距结束:") && visibleTexts(main).contains("男性课程")
-                && partners.getAdapter().getItemCount() == 4);
-        List<String> texts = visibleTexts(main);
-        for (String text : new String[]{"购买男性课程", "客服咨询", "男性幸福课程 第一节", "女性幸福课程 第一节", "第二节",
-                "女性第二节", "女性课程", "养生小课堂：睡个好觉", "养生小课堂：吃出健康"}) {
-            assertTrue(text, texts.contains(text));
-        }
+        // The feed's lists answer in any order, so the test waits until every one has shown.
+        List<String> feed = Arrays.asList("距结束:", "男性课程", "购买男性课程", "客服咨询", "男性幸福课程 第一节", "女性幸福课程 第一节",
+                "第二节", "女性第二节", "女性课程", "养生小课堂：睡个好觉", "养生小课堂：吃出健康");
+        await(() -> visibleTexts(main).containsAll(feed) && partners.getAdapter().getItemCount() == 4);
         assertEquals(3, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
 
         // A tap on a banner page hands its position to the home tab.
