@@ -51,6 +51,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,10 @@ public class HomeTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((WebActivity) shadowOf(page).getJavascriptInterface("fdjs")).openRedPacket();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.open_red_packet_iv));
+        // An outside page, such as a link in a post, gets no token.
+        WebView outside = page((WebActivity) start(new Intent(app(), WebActivity.class).putExtra(WebActivity.WEB_URL, "https://www.outside.org/post")));
+        shadowOf(outside).getWebChromeClient().onProgressChanged(outside, 100);
+        assertNull(shadowOf(outside).getLastEvaluatedJavascript());
 
         start(new Intent(app(), WebActivity.class).putExtra(WebActivity.WEB_TITLE, "资讯"));
         assertEquals(app().getString(R.string.http_link_not_exist), toast());

@@ -2,6 +2,7 @@ package com.miredex.lee.fudao.ui.activity;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -116,9 +117,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webview.addJavascriptInterface(this, "fdjs");
     }
 
-    // Writes the login token into the page's sessionStorage, retrying up to three times
+    // Writes the login token into the sessionStorage of the app's own pages (hosts under .example),
+    // retrying up to three times; an outside page gets no token
     private void webJS() {
-        if (retryTime >= 3) {
+        String host = Uri.parse(String.valueOf(webview.getUrl())).getHost();
+        if (retryTime >= 3 || host == null || !host.endsWith(".example")) {
             return;
         }
         retryTime++;
