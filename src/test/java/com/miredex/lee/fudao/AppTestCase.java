@@ -153,6 +153,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the main looper for half a second, so that answers already on their way come in. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Taps the view with this id that the user sees (a list or pager may hold hidden copies). */
     protected static void click(Activity activity, int id) {
         idle(100);

@@ -25,6 +25,8 @@ import com.miredex.lee.fudao.ui.activity.WxLoginActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -142,6 +144,11 @@ public class CourseTest extends AppTestCase {
         click(main, R.id.my_course_linear);
         MyCourseActivity mine = next(main, MyCourseActivity.class);
         await(() -> visibleTexts(mine).stream().filter("22 分钟"::equals).count() == 2);
+        // The user comes back to the main screen and leaves it before the course tab's answer comes: it is dropped.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        left.pause().resume().pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.miredex.lee.fudao.utils.UserInfoManager;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,14 @@ public class SignInTest extends AppTestCase {
         submit(login, page);
         assertSignedIn(mobile);
         assertNull(shadowOf(login).getNextStartedActivity());
+        // The user leaves the login screen before the server answers: the answer is dropped.
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        page = passwordPage(left.get());
+        type(page, R.id.tele_edit, mobile);
+        type(page, R.id.password_edit, "secret108");
+        page.findViewById(R.id.submit).performClick();
+        left.pause().stop().destroy();
+        settle();
     }
 
     @Test

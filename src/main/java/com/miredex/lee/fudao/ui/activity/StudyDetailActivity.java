@@ -274,7 +274,10 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
             public void onFailedCode(String errorCode, String errorStr) {
 
                 // Only these two codes open the dialog; any other failure code leaves the screen
-                // unchanged.
+                // unchanged. After onDestroy (webview null) no dialog is shown.
+                if (webview == null) {
+                    return;
+                }
                 if (errorCode.equals("E00000024")) {
 
                     type = 0;

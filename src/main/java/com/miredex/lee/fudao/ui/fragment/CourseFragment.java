@@ -214,8 +214,11 @@ public class CourseFragment extends BaseMainFragment implements OnRefreshListene
                 if (datas !=null){
                     myCourseRecyclerAdapter.setNewData(datas);
                 }
-                // data1 may be null; setLearnTime() falls back to placeholder values.
-                setLearnTime(entity.getData1());
+                // data1 may be null; setLearnTime() falls back to placeholder values. It needs the
+                // resources, so a reply after the fragment has been detached skips it.
+                if (isAdded()) {
+                    setLearnTime(entity.getData1());
+                }
                 // Every callback ends in finishLoad() so the pull-to-refresh indicator always
                 // stops.
                 finishLoad();

@@ -380,6 +380,9 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         OkHttpUtils.getInstance().sendPost(parms, "https://api.example-app.example/passport/sms/login", null, new XCallBack<LoginModel>() {
             @Override
             public void onSuccess(LoginModel loginModel) {
+                // A reply after the user has left (the fragment detached) has no context to save
+                // to or show in, so it is dropped.
+                if (!isAdded()) { return; }
                 // The user data and token are saved to preferences and to UserInfoManager before
                 // the IM login, because loginIM and toMainActivity read them from UserInfoManager.
                 UserDataModel userData = loginModel.getData();
@@ -392,27 +395,32 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
             }
             @Override
             public void onFailed(Throwable throwable) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(),throwable.getMessage(),Gravity.CENTER);
             }
             @Override
             public void onFailedBefore(Throwable throwable) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(),throwable.getMessage(),Gravity.CENTER);
             }
             @Override
             public void onFailedCode(String code, String message) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(),message,Gravity.CENTER);
             }
             @Override
             public void onAuthFailure(LoginModel loginModel) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(),loginModel.getMsg(),Gravity.CENTER);
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(),errorModel.getMessage()+errorModel.getError(),Gravity.CENTER);
             }
@@ -530,6 +538,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void onError(int i, String s) {
+        if (!isAdded()) { return; }
         dismissProgressDialog();
         switch (i) {
             case 6208:

@@ -331,6 +331,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         OkHttpUtils.getInstance().sendPost(paramMap, url, null, new XCallBack<LoginModel>() {
             @Override
             public void onSuccess(LoginModel t) {
+                // A reply after the user has left (the fragment detached) has no context to save
+                // to or show in, so it is dropped.
+                if (!isAdded()) { return; }
                 UserDataModel dataModel = t.getData();
                 String json = JSON.toJSONString(dataModel);
                 SharedPreferencesUtils.setUSERDATA(getContext(), json);
@@ -348,18 +351,21 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         
             @Override
             public void onFailedCode(String code, String msg) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(), msg, Gravity.CENTER);
             }
         
             @Override
             public void onAuthFailure(LoginModel errorModel) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(), errorModel.getMsg(), Gravity.CENTER);
             }
         
             @Override
             public void onError(ErrorModel error) {
+                if (!isAdded()) { return; }
                 dismissProgressDialog();
                 ToastUtils.showCustomView(getContext(), error.getMessage(), Gravity.CENTER);
             }
@@ -443,6 +449,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     
     @Override
     public void onError(int i, String s) {
+        if (!isAdded()) { return; }
         dismissProgressDialog();
         switch (i) {
             case 6208:
