@@ -103,8 +103,9 @@ public final class EarningsApi {
             data.put("ineffectiveCommission", money(sum(withState(commissions, 3))));
             return ok(data);
         });
+        // capitalParType 1: the received commissions (capitalState 5), 2: the pending ones (1).
         route("/sso/capital/capital", r -> {
-            List<JSONObject> commissions = records(r.user(), COMMISSION, null);
+            List<JSONObject> commissions = withState(records(r.user(), COMMISSION, null), "2".equals(r.param("capitalParType")) ? 1 : 5);
             JSONObject data = new JSONObject();
             data.put("parAmount", money(sum(commissions)));
             data.put("list", page(commissions, r).get("list"));

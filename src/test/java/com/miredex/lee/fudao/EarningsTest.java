@@ -178,6 +178,12 @@ public class EarningsTest extends AppTestCase {
         ((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).autoRefresh();
         await(() -> !((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).isRefreshing());
         assertTrue(visibleTexts(records).contains("共2条数据,合计佣金160.00元"));
+        // Both are received; the pending tab, refreshed, lists none of them.
+        clickText(records, "待收佣金");
+        ((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).autoRefresh();
+        await(() -> !((SmartRefreshLayout) records.findViewById(R.id.refresh_view)).isRefreshing());
+        assertFalse(visibleTexts(records).contains("+40.00"));
+        clickText(records, "已收佣金");
         click(records, R.id.order_linear);
         CommissionOrderDetailActivity detail = next(records, CommissionOrderDetailActivity.class);
         await(() -> visibleTexts(detail).contains("佣金：+40.00元"));

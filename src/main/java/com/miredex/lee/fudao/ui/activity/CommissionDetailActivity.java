@@ -67,8 +67,8 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
      */
     private int pageNum = 1;
     /**
-     * Only 1 and 2 are used. onTabSelect sets this, and onSuccess uses it to pick which cached
-     * list receives the returned page.
+     * Only 1 and 2 are used. onTabSelect sets this, the request asks for that tab's records, and
+     * onSuccess uses it to pick which cached list receives the returned page.
      */
     private int capitalParType = 1;//1:已收收益，2:待收收益
     private boolean isRefresh = false;//是否刷新
@@ -166,6 +166,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize);
+        params.put("capitalParType", capitalParType + "");
 
         OkHttpUtils.getInstance().sendGet(
                 params, "https://api.shop-app.example/sso/capital/capital",
