@@ -53,6 +53,9 @@ public class CaptureActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         hideSystemNavigationBar();
         record_type = getIntent().getIntExtra(RECORD_TYPE, 0);
+        // The photo and video directories are created here. imagePath and coverPath are written into them.
+        new File(BASE_PIC_PATH).mkdirs();
+        new File(BASE_VIDEO_PATH).mkdirs();
         // RECORD_TYPE values other than 0, 1 and 2 leave the tip and features unset.
         switch (record_type){
             case 0:
@@ -134,8 +137,8 @@ public class CaptureActivity extends BaseActivity {
                         }
                         finish();
                     }
-                }else{
-                    // Confirming a photo does not consult coverIsSave.
+                }else if(coverIsSave){
+                    // Confirming a photo, like a video, does nothing until saveBitmap has written it.
                     Intent intent = new Intent();
                     intent.putExtra("CAPTURE_IMAGE_PATH",imagePath);
                     setResult(RESULT_OK,intent);

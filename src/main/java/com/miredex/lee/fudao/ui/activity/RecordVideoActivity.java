@@ -562,7 +562,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
             case R.id.ok_img:
                 // Type 0 forwards to the preview screen, and FLAG_ACTIVITY_FORWARD_RESULT passes
                 // that screen's result to whoever started this activity. Any other type returns
-                // path directly.
+                // the path directly: the photo's while it is shown, else the video's.
                 if (record_type == 0) {
                     Intent intent = new Intent(this, VideoPreviewActivity.class);
                     intent.putExtra("path", path);
@@ -570,7 +570,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("path", path);
+                    intent.putExtra("path", previewImage.getVisibility() == View.VISIBLE ? imagePath : path);
                     setResult(Activity.RESULT_OK, intent);
                 }
                 finish();

@@ -118,8 +118,11 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 try {
                     Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                    FileOutputStream out = new FileOutputStream(coverImage);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                    // A video with no frame to extract gives no bitmap, and then no cover.
+                    if (bitmap != null) {
+                        FileOutputStream out = new FileOutputStream(coverImage);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

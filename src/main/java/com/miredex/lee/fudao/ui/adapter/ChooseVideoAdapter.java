@@ -20,6 +20,7 @@ import com.miredex.lee.fudao.utils.TimeUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,10 +31,15 @@ import okhttp3.internal.Util;
 public class ChooseVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
 
     /**
-     * With the third argument true, iteration runs from least to most recently used. Nothing here
-     * removes entries, so the map grows with every thumbnail loaded.
+     * With the third argument true, iteration runs from least to most recently used, and beyond 20
+     * thumbnails the least recently used one is dropped.
      */
-    private LinkedHashMap<Integer, Bitmap> cacheBitmap = new LinkedHashMap<>(20, 0.75f, true);
+    private LinkedHashMap<Integer, Bitmap> cacheBitmap = new LinkedHashMap<Integer, Bitmap>(20, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, Bitmap> eldest) {
+            return size() > 20;
+        }
+    };
     /**
      * No core threads, no upper limit and a 60s idle timeout. The SynchronousQueue hands each task
      * straight to a thread, so a bind starts a new thread whenever none is idle.

@@ -53,8 +53,11 @@ public class RecentlyConversationAdapter extends BaseQuickAdapter<TIMConversatio
             helper.setVisible(R.id.checkbox,false);
         }
         final RoundedImageView headImage = helper.getView(R.id.avatar);
-        Conversation conversation = new NomalConversation(item);
+        final Conversation conversation = new NomalConversation(item);
         helper.setText(R.id.name, conversation.getName());
+        // The row's conversation is tagged on the avatar, so a callback that returns after the
+        // holder was reused for another row leaves that row's avatar alone.
+        headImage.setTag(R.id.avatar, conversation.getIdentify());
         if (conversation.isGroup()) {
             // Avatars load asynchronously and are applied when the callback returns. Errors leave
             // the image unchanged.
@@ -68,7 +71,9 @@ public class RecentlyConversationAdapter extends BaseQuickAdapter<TIMConversatio
                         @Override
                         public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
                             String faceUrl = timGroupDetailInfos.get(0).getFaceUrl();
-                            GlideUtils.loadHeadImage(headImage.getContext(), faceUrl, headImage);
+                            if (conversation.getIdentify().equals(headImage.getTag(R.id.avatar))) {
+                                GlideUtils.loadHeadImage(headImage.getContext(), faceUrl, headImage);
+                            }
                         }
                     });
         } else {
@@ -82,7 +87,9 @@ public class RecentlyConversationAdapter extends BaseQuickAdapter<TIMConversatio
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                     TIMUserProfile timUserProfile = timUserProfiles.get(0);
                     String faceUrl = timUserProfile.getFaceUrl();
-                    GlideUtils.loadHeadImage(headImage.getContext(), faceUrl, headImage);
+                    if (conversation.getIdentify().equals(headImage.getTag(R.id.avatar))) {
+                        GlideUtils.loadHeadImage(headImage.getContext(), faceUrl, headImage);
+                    }
                 }
             });
         }

@@ -340,10 +340,15 @@ public class FudaoVideoPlayer extends FrameLayout implements TextureView.Surface
 			currentState = PLAYER_STATE.STATE_BUFFERING_PLAYING;
 			mController.setControllState(currentState);
 		}
-		if (currentState == PLAYER_STATE.STATE_COMPLETED || currentState == PLAYER_STATE.STATE_ERROR) {
+		if (currentState == PLAYER_STATE.STATE_COMPLETED) {
 			mediaPlayer.start();
 			currentState = PLAYER_STATE.STATE_PLAYING;
 			mController.setControllState(currentState);
+		}
+		if (currentState == PLAYER_STATE.STATE_ERROR) {
+			// A player in the error state can't start: it is reset and prepared again, and onPrepared starts it.
+			mediaPlayer.reset();
+			openMediaPlayer(mSurfaceTexture);
 		}
 	}
 
