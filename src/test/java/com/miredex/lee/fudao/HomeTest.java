@@ -124,7 +124,9 @@ public class HomeTest extends AppTestCase {
         String token = loginAs("13800003001").getAuthorization();
         MainActivity main = main();
         giftPopUp();
-        await(() -> visibleTexts(main).contains("距结束:"));
+        // The banners answer apart from the countdown.
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        await(() -> visibleTexts(main).contains("距结束:") && banners.getAdapter().getCount() == 3);
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).OnBannerClick(2);
         WebActivity web = next(main, WebActivity.class);
         WebView page = page(web);
